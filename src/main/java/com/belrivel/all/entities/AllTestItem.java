@@ -1,0 +1,39 @@
+package com.belrivel.all.entities;
+
+public class AllTestItem {
+	private int t_id;
+	private String t_from;
+	private String biaozhunxuanxiang_str;
+	private int pos;
+	private String usertest_xuanxiang_str;
+	public int getT_id() {
+		return t_id;
+	}
+	public void setT_id(int t_id) {
+		this.t_id = t_id;
+	}
+	public String getT_from() {
+		return t_from;
+	}
+	public void setT_from(String t_from) {
+		this.t_from = t_from;
+	}
+	public String getBiaozhunxuanxiang_str() {
+		return biaozhunxuanxiang_str;
+	}
+	public void setBiaozhunxuanxiang_str(String biaozhunxuanxiang_str) {
+		this.biaozhunxuanxiang_str = biaozhunxuanxiang_str;
+	}
+	public int getPos() {
+		return pos;
+	}
+	public void setPos(int pos) {
+		this.pos = pos;
+	}
+	public String getUsertest_xuanxiang_str() {
+		return usertest_xuanxiang_str;
+	}
+	public void setUsertest_xuanxiang_str(String usertest_xuanxiang_str) {
+		this.usertest_xuanxiang_str = usertest_xuanxiang_str;
+	}
+}

@@ -1,0 +1,134 @@
+package com.belrivel.all.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.belrivel.all.R;
+import com.belrivel.all.adapter.MyItemRecyclerViewAdapter;
+import com.belrivel.all.app.AppApplication;
+import com.belrivel.all.app.AppConfig;
+import com.belrivel.all.entities.AllTestItem;
+import com.belrivel.all.entities.RandomPagerItem;
+import com.belrivel.all.utils.Common;
+import com.belrivel.all.utils.ObjectWR;
+import com.belrivel.all.widget.HeadView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lists up to 100 unanswered questions from the saved answer file in a 4-column grid; there is no
+ * refresh action.
+ */
+public class TikuAllNotTest100TraceFragment extends Fragment {
+    public static TikuAllNotTest100TraceFragment mineFragment;
+
+
+    // 题目状态保存文件
+    private String file_save_name_xuanxiang_arr = AppApplication.Pre + AppConfig.tiku_all_save_xuanxiang_file;
+    /**
+     * The 100 in the title is separate from the limit used in the loop.
+     */
+    private  String tt = "未做题前100个";
+
+
+    /**
+     * Returns one shared instance, created on first call and kept in a static field.
+     */
+    public static TikuAllNotTest100TraceFragment getInstance() {
+        if (mineFragment == null) {
+            mineFragment = new TikuAllNotTest100TraceFragment();
+        }
+        return mineFragment;
+    }
+
+
+
+    private HeadView headView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_tikuall_not_test_trace, null);
+        initView(view);
+        return view;
+    }
+
+    private void initView(View view) {
+
+        // 标题
+        String src = getString(R.string.app_name);
+        String appNAmeVer = Common.getCurrentAppname(getActivity());
+        String title = src + "." + appNAmeVer + "." + tt;
+
+        headView = (HeadView) view.findViewById(R.id.titlebar);
+        headView.setTitle(title);
+
+        intRecyclerView(view);
+    }
+
+    private void intRecyclerView(View view) {
+        RecyclerView recyclerView = view.findViewById(R.id.myRecyclerView1);
+        // 4列网格布局
+        GridLayoutManager gridLayoutManager1 = new GridLayoutManager(view.getContext(), 4);
+        recyclerView.setLayoutManager(gridLayoutManager1);
+
+        List<AllTestItem> allTestItemList = new ArrayList<>();
+
+        HashMap<Integer, ArrayList<Integer>> hashMap
+                = (HashMap<Integer, ArrayList<Integer>>) ObjectWR.read(view.getContext(), file_save_name_xuanxiang_arr);
+        // A missing file is treated as an empty map, so an empty grid is still shown and an
+        // adapter is always set.
+        if(hashMap==null){
+            hashMap = new HashMap<>();
+        }
+        int itemcount2 = 0;
+
+        ArrayList<RandomPagerItem> randomPagerItems = AppApplication.RandomPagerItems_ALL;
+
+        // Iteration follows HashMap order, not question order.
+        for (Map.Entry<Integer, ArrayList<Integer>> entry : hashMap.entrySet()) {
+            Integer pos = entry.getKey();
+            ArrayList<Integer> val = entry.getValue();
+            // 只取未作答的题目
+            if(val!=null){
+                if(!val.isEmpty()){
+                    continue;
+                }
+            }
+
+            AllTestItem allTestItem = new AllTestItem();
+            // The saved key must be a valid index into RandomPagerItems_ALL, or get() throws.
+            RandomPagerItem randomPagerItem = randomPagerItems.get(pos);
+
+            allTestItem.setPos(pos);
+
+            String fileFrom = randomPagerItem.getT_from();
+            int itemIndex = randomPagerItem.getT_id();
+            allTestItem.setT_from(fileFrom);
+            allTestItem.setT_id(itemIndex);
+            allTestItem.setBiaozhunxuanxiang_str(randomPagerItem.getBiaozhunxuanxiang_str());
+            allTestItem.setUsertest_xuanxiang_str(Common.toString2(val));
+
+            itemcount2 += 1;
+            // Counted before the check, so the 101st unanswered entry stops the loop unadded; at
+            // most 100 items.
+            if(itemcount2>100){
+                break;
+            }
+
+            allTestItemList.add(allTestItem);
+        }
+
+        // The list is built once when the view is created; it is rebuilt only when a new view is
+        // created.
+        recyclerView.setAdapter(new MyItemRecyclerViewAdapter(allTestItemList, getContext()));
+
+    }
+}
