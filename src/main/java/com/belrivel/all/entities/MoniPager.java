@@ -1,0 +1,19 @@
+package com.belrivel.all.entities;
+
+import com.lidroid.xutils.db.annotation.Table;
+
+@Table(name="tb_moni_pager")
+public class MoniPager extends EntityBase{
+
+	private String title;
+	private String pager;
+	private int display;
+	
+	public String getTitle() {
+		return title;
+	}
+	public String getPager() {
+		return pager;
+	}
+	
+}

@@ -1,0 +1,15 @@
+package com.belrivel.all.entities;
+
+import com.lidroid.xutils.db.annotation.Table;
+
+@Table(name="tb_topic")
+public class Topic extends EntityBase{
+
+	private String name;
+	private int display;
+	
+	public String getName() {
+		return name;
+	}
+	
+}
