@@ -276,7 +276,7 @@ public class CopyRandomMoniPagerActivity extends Base2Activity {
 				String MessageStr = "";
 				/* 设置得分 */
 				ArrayList<RandomPagerItem> RandomPagerItems = AppApplication.RandomPagerItems;
-				HashMap<Integer, ArrayList> RandomPagerXuanxiangArr = AppApplication.RandomPagerXuangxiangArr;
+				HashMap<Integer, ArrayList<Integer>> RandomPagerXuanxiangArr = AppApplication.RandomPagerXuangxiangArr;
 				// a is the item count and must be non-zero, because the score divides by it.
 				// Integer division truncates: 7 right out of 9 gives 700/9 = 77.
 				int a = RandomPagerItems.size();

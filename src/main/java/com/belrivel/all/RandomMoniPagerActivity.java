@@ -329,7 +329,7 @@ public class RandomMoniPagerActivity extends Base2Activity
 							return;
 						}
                         ArrayList<RandomPagerItem> items = AppApplication.RandomPagerItems;
-                        HashMap<Integer,ArrayList<String>> xuangxuangArrs=AppApplication.RandomPagerXuangxiangArr;
+                        HashMap<Integer,ArrayList<Integer>> xuangxuangArrs=AppApplication.RandomPagerXuangxiangArr;
                         // Item i is matched with the answers stored under key i in the answer map.
                         int reta=(items.size());
 						String analysis_str = "";

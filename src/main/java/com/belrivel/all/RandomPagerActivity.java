@@ -292,7 +292,7 @@ public class RandomPagerActivity extends Base2Activity {
 				
 				ArrayList<RandomPagerItem> listItem = AppApplication.RandomPagerItems;
 				// Chosen answers are keyed by the same 0-based index as listItem.
-				HashMap<Integer,ArrayList<String>> xuangxiang = AppApplication.RandomPagerXuangxiangArr;
+				HashMap<Integer,ArrayList<Integer>> xuangxiang = AppApplication.RandomPagerXuangxiangArr;
 				int total_length_int = listItem.size();
 				int sec_int = 0;
 				for (int i=0;i < listItem.size();i++) {

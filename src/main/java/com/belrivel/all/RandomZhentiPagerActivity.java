@@ -272,7 +272,7 @@ public class RandomZhentiPagerActivity extends Base2Activity {
 				//判断选择项和标准对比，计算得分
 				int score = 0;
 				ArrayList<RandomPagerItem> items =AppApplication.RandomPagerItems;
-				HashMap<Integer, ArrayList<String>> xuanxiangarr = AppApplication.RandomPagerXuangxiangArr;
+				HashMap<Integer, ArrayList<Integer>> xuanxiangarr = AppApplication.RandomPagerXuangxiangArr;
 				int num_total = items.size();
 				for(int i=0;i<items.size();i++) {
 					// Answers are looked up by question index in the shared map, so its keys must

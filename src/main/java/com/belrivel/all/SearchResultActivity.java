@@ -283,7 +283,7 @@ public class SearchResultActivity extends Base2Activity {
 				final int total=SearchResultActivity.this.datas.size();
 
 				int effetive=total;
-				HashMap<Integer,ArrayList<String>> data1 =  AppApplication.SearchXuangxiangArr;
+				HashMap<Integer,ArrayList<Integer>> data1 =  AppApplication.SearchXuangxiangArr;
 				int n_0=0;
 				int all_right=0;
 				// Answer keys are looked up as 0 to size-1 and matched to datas by list position.

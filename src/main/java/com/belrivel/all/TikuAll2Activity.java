@@ -175,13 +175,13 @@ public class TikuAll2Activity extends Base2Activity {
         final String pre= AppApplication.Pre;
         final ArrayList<RandomPagerItem> RandomPagerItems= AppApplication.RandomPagerItems_ALL;
 
-        HashMap<Integer, ArrayList<String>> file_select_save2 = (HashMap< Integer, ArrayList<String>>)ObjectWR.read(context,file_save_name_xuanxiang_arr);
+        HashMap<Integer, ArrayList<Integer>> file_select_save2 = (HashMap< Integer, ArrayList<Integer>>)ObjectWR.read(context,file_save_name_xuanxiang_arr);
         if(file_select_save2==null)file_select_save2=new HashMap<>();
-        Set<Map.Entry<Integer, ArrayList<String>>> entrys = file_select_save2.entrySet();
+        Set<Map.Entry<Integer, ArrayList<Integer>>> entrys = file_select_save2.entrySet();
         int test_count=0,right_count=0,error_count=0;
-        for (Map.Entry<Integer, ArrayList<String>> entry: entrys){
+        for (Map.Entry<Integer, ArrayList<Integer>> entry: entrys){
             Integer position=entry.getKey();
-            ArrayList<String> value=entry.getValue();
+            ArrayList<Integer> value=entry.getValue();
 
             // A null or empty selection means the question was opened but not answered, so it
             // counts toward neither the total nor right or wrong.
@@ -235,13 +235,13 @@ public class TikuAll2Activity extends Base2Activity {
         final String pre= AppApplication.Pre;
         final ArrayList<RandomPagerItem> RandomPagerItems= AppApplication.RandomPagerItems_ALL;
 
-        HashMap<Integer, ArrayList<String>> file_select_save2 = (HashMap< Integer, ArrayList<String>>)ObjectWR.read(context,file_save_name_xuanxiang_arr);
+        HashMap<Integer, ArrayList<Integer>> file_select_save2 = (HashMap< Integer, ArrayList<Integer>>)ObjectWR.read(context,file_save_name_xuanxiang_arr);
         // If no answers have been saved yet there is nothing to file.
         if(file_select_save2==null)return;
-        Set<Map.Entry<Integer, ArrayList<String>>> entrys = file_select_save2.entrySet();
-        for (Map.Entry<Integer, ArrayList<String>> entry: entrys){
+        Set<Map.Entry<Integer, ArrayList<Integer>>> entrys = file_select_save2.entrySet();
+        for (Map.Entry<Integer, ArrayList<Integer>> entry: entrys){
             Integer position=entry.getKey();
-            ArrayList<String> value=entry.getValue();
+            ArrayList<Integer> value=entry.getValue();
             if(value==null||value.isEmpty())continue;
             RandomPagerItem item=RandomPagerItems.get(position);
 

@@ -122,11 +122,11 @@ public class TikuAllActivity extends Base2Activity{
 		int score = 0;
 		// Keys are positions in RandomPagerItems_ALL and values are the chosen options; a missing
 		// file means nothing answered and the score stays 0.
-		HashMap<Integer, ArrayList<String>> user_xuanxiang = (HashMap<Integer, ArrayList<String>>)ObjectWR.read(context, all_xuanxiang_file);
+		HashMap<Integer, ArrayList<Integer>> user_xuanxiang = (HashMap<Integer, ArrayList<Integer>>)ObjectWR.read(context, all_xuanxiang_file);
 		if(user_xuanxiang == null) user_xuanxiang = new HashMap<>();
-		for(Map.Entry<Integer, ArrayList<String>> entry1:user_xuanxiang.entrySet()){
+		for(Map.Entry<Integer, ArrayList<Integer>> entry1:user_xuanxiang.entrySet()){
 			Integer k = entry1.getKey();
-			ArrayList<String> v = entry1.getValue();
+			ArrayList<Integer> v = entry1.getValue();
 			if(v != null && !v.isEmpty()){
 				alls++;
 				RandomPagerItem r = items.get(k);
@@ -154,7 +154,7 @@ public class TikuAllActivity extends Base2Activity{
 		String pre = AppApplication.Pre;
 		String all_xuanxiang_file = file_save_name_xuanxiang_arr;
 		ArrayList<RandomPagerItem> items = AppApplication.RandomPagerItems_ALL;
-		ArrayList<String> v;
+		ArrayList<Integer> v;
 		HashMap<Integer,ArrayList> user_xuanxiang = (HashMap<Integer,ArrayList>)ObjectWR.read(context, all_xuanxiang_file);
 		// No saved answers file means there is nothing to record.
 		if(user_xuanxiang == null) return;

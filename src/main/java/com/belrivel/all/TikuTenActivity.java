@@ -290,7 +290,7 @@ public class TikuTenActivity extends Base2Activity {
                     // items10. The key for item i must be i, or the score pairs the wrong choice
                     // with a question.
                     ArrayList<RandomPagerItem> items10 = AppApplication.RandomPagerItems10;
-                    HashMap<Integer,ArrayList<String>> xx = AppApplication.RandomPagerXuangxiangArr10;
+                    HashMap<Integer,ArrayList<Integer>> xx = AppApplication.RandomPagerXuangxiangArr10;
                     //得分
                     int n_all = items10.size();
                     int n_right = 0;

@@ -334,7 +334,7 @@ public class ZhentiPagerDetail2Activity extends Base2Activity {
 				});
 
 		int pager_id = getIntent().getExtras().getInt("pager_id");
-		final ArrayList<ZhentiPagerItems> zhentiPagerItemsList = zhentiPagerItemsDb.getList(this, pager_id);
+		final List<ZhentiPagerItems> zhentiPagerItemsList = zhentiPagerItemsDb.getList(this, pager_id);
 		final List<PagerItems> list = new ArrayList<PagerItems>();
 		for (ZhentiPagerItems model : zhentiPagerItemsList) {
 			PagerItems pagerItems = new PagerItems();

@@ -9,7 +9,7 @@ import android.provider.Settings;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.belrivel.all.WebviewActivity;
+import com.belrivel.all.Webview2Activity;
 import com.belrivel.all.app.AppApplication;
 import com.belrivel.all.app.AppConfig;
 import com.belrivel.all.app.Conf;
@@ -62,7 +62,7 @@ import org.apache.http.util.EntityUtils;
 /**
  * Static helpers shared across the app: HTTP requests, registration and lock checks keyed on a
  * per-device code, answer-string conversions, database file setup and copying, and opening comment
- * pages in WebviewActivity.
+ * pages in Webview2Activity.
  */
 public class Common {
     private static LocalRegInfoDb localRegInfoDb = new LocalRegInfoDb();
@@ -1005,7 +1005,7 @@ public class Common {
         String url2 = url1 + "/appcode/" + curAppcode.toLowerCase();
         String url3 = url2 + "/weiyima/" + Common.getWeiyiCode(context);
 
-        Intent intent = new Intent(context, WebviewActivity.class);
+        Intent intent = new Intent(context, Webview2Activity.class);
         intent.putExtra("url", url3);
 
         context.startActivity(intent);
@@ -1022,7 +1022,7 @@ public class Common {
             String url2 = url1 + "/appcode/" + curAppcode.toLowerCase();
             String url3 = url2 + "/weiyima/" + Common.getWeiyiCode(context);
 
-            Intent intent = new Intent(context, WebviewActivity.class);
+            Intent intent = new Intent(context, Webview2Activity.class);
             intent.putExtra("url", url3);
 
             context.startActivity(intent);
@@ -1042,7 +1042,7 @@ public class Common {
         String url2 = url1 + "/appcode/" + curAppcode.toLowerCase();
         String url3 = url2 + "/weiyima/" + Common.getWeiyiCode(context);
 
-        Intent intent = new Intent(context, WebviewActivity.class);
+        Intent intent = new Intent(context, Webview2Activity.class);
         intent.putExtra("url", url3);
 
         context.startActivity(intent);
@@ -1064,7 +1064,7 @@ public class Common {
         String url3_3 = url2_2 + "/weiyima/" + Common.getWeiyiCode(context);
         String url3 = url3_3 + "/position/" + String.valueOf(curPosition);
 
-        Intent intent = new Intent(context, WebviewActivity.class);
+        Intent intent = new Intent(context, Webview2Activity.class);
         intent.putExtra("url", url3);
 
         context.startActivity(intent);
@@ -1084,7 +1084,7 @@ public class Common {
         String url3_3 = url2_2 + "/weiyima/" + Common.getWeiyiCode(context);
         String url3 = url3_3 + "/position/" + String.valueOf(curPosition);
 
-        Intent intent = new Intent(context, WebviewActivity.class);
+        Intent intent = new Intent(context, Webview2Activity.class);
         intent.putExtra("url", url3);
 
         context.startActivity(intent);
