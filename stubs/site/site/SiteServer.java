@@ -25,6 +25,8 @@ public class SiteServer {
 	private final HttpServer server;
 	/** device code and appcode of each usage report, in the order they came */
 	public final List<String> usinginfo = new ArrayList<>();
+	/** device code and appcode of each auto-registration ask, in the order they came */
+	public final List<String> autoreg = new ArrayList<>();
 
 	public SiteServer(int port, File data) throws IOException {
 		this.data = data;
@@ -60,6 +62,9 @@ public class SiteServer {
 				break;
 			case "/api.php/Index/user_check_auto_reg":
 				// the licence server: it never registers anybody
+				synchronized (autoreg) {
+					autoreg.add(q.get("weiyicode") + " " + q.get("appcode"));
+				}
 				send(ex, 200, "false".getBytes(StandardCharsets.UTF_8));
 				break;
 			default:

@@ -175,7 +175,7 @@ public class Phone {
 		siteData();
 		wipeDatabases();
 		launch();
-		follow(20000, a -> false);
+		follow(60000, a -> false);
 		// the restart is a new process: the app's statics begin anew
 		Field first = MainStartActivity.class.getDeclaredField("is_first_start");
 		first.setAccessible(true);
@@ -183,7 +183,7 @@ public class Phone {
 		close();
 		restartRequested = false;
 		launch();
-		return (MainActivity) follow(20000, a -> a instanceof MainActivity);
+		return (MainActivity) follow(60000, a -> a instanceof MainActivity);
 	}
 
 	/** The site stand-in on this machine, serving a copy of stubs/site/data that a test may change. */

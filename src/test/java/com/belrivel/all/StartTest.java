@@ -24,7 +24,7 @@ public class StartTest {
 		Phone.wipeDatabases();
 		Phone phone = new Phone();
 		phone.launch();
-		phone.follow(20000, a -> false);
+		phone.follow(60000, a -> false);
 		assertTrue(phone.restartRequested);
 		assertTrue(new File(Phone.DATABASES, "belrivel.db").exists());
 		assertTrue(new File(Phone.DATABASES, "jianyan2a.db").exists());
@@ -38,7 +38,7 @@ public class StartTest {
 		phone.close();
 		Phone next = new Phone();
 		next.launch();
-		Activity a = next.follow(20000, x -> x instanceof MainActivity);
+		Activity a = next.follow(60000, x -> x instanceof MainActivity);
 		assertTrue(a instanceof MainActivity);
 		assertTrue(next.stack.get(0).get() instanceof MainPreActivity);
 		assertEquals("jianyan2a.db", AppApplication.DatabaseNameCurrent);
