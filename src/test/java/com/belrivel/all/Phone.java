@@ -172,6 +172,11 @@ public class Phone {
 	 * the app; the new process opens the default bank on MainActivity.
 	 */
 	public MainActivity home() throws Exception {
+		return (MainActivity) home(a -> a instanceof MainActivity);
+	}
+
+	/** {@link #home()} that ends on the first screen for which {@code until} holds. */
+	public Activity home(Predicate<Activity> until) throws Exception {
 		siteData();
 		wipeDatabases();
 		launch();
@@ -183,7 +188,7 @@ public class Phone {
 		close();
 		restartRequested = false;
 		launch();
-		return (MainActivity) follow(60000, a -> a instanceof MainActivity);
+		return follow(60000, until);
 	}
 
 	/** The site stand-in on this machine, serving a copy of stubs/site/data that a test may change. */
