@@ -47,8 +47,12 @@ public class RandomMoniPagerActivity extends Base2Activity
     private Button btn_pre;
     private List<RandomPagerTimu> list=new ArrayList<RandomPagerTimu>();
 
-    private static CustomScrollDialog dialog_jiexi;
-    private static Boolean jiexi_start=false;
+    private CustomScrollDialog dialog_jiexi;
+    private Boolean jiexi_start=false;
+    /**
+     * The paper this screen cached last; the random past and random screens share the cache.
+     */
+    private static List<RandomPagerTimu> paper;
     private int tiku_n=0;
     /**
      * Number of moni questions to draw; if the moni bank cannot supply them, the same number is
@@ -186,7 +190,8 @@ public class RandomMoniPagerActivity extends Base2Activity
             tiku_n=tiku_n+moni_n;
         }
         // tiku_n is 0 when moni questions were taken, and moni_n when they were not.
-        List<Integer> tiku_id_list=Common.RandomList(tikuDb.getIDList(context),tiku_n);
+        List<Integer> tiku_id_list=tikuDb.getIDList(context);
+        tiku_id_list=Common.RandomList(tiku_id_list,Math.min(tiku_n,tiku_id_list.size()));
         for (int i=0;i<tiku_id_list.size();i++)
         {
             RandomPagerTimu rpt=new RandomPagerTimu();
@@ -241,21 +246,27 @@ public class RandomMoniPagerActivity extends Base2Activity
         }
         
         
-        // A non-empty paper cached in AppApplication replaces the one just drawn. This keeps the
-        // same questions when the activity is recreated, until redo clears the cache.
+        // A non-empty paper this screen cached in AppApplication replaces the one just drawn. This
+        // keeps the same questions when the activity is recreated, until redo clears the cache.
+        // Another screen's paper and its answers are dropped.
         List<RandomPagerTimu> list_temp=AppApplication.RandomPagerTimu_List;
 		if (list_temp == null)
 		{
 			list_temp = new ArrayList<RandomPagerTimu>();
 		}
         
-        if (list_temp.size()>0)
+        if (list_temp.size()>0 && list_temp==paper)
         {
             list=list_temp;
+        }
+        else
+        {
+            AppApplication.RandomPagerXuangxiangArr = null;
         }
         final RandomPagerActivityListViewAdapter adapter = new RandomPagerActivityListViewAdapter(list,context);
         // Cache the paper in use so a recreated activity shows the same questions.
         AppApplication.RandomPagerTimu_List=list;
+        paper=list;
         listView1.setAdapter(adapter);
         listView1.setOnItemClickListener(new AdapterView.OnItemClickListener()
 				{
@@ -423,9 +434,7 @@ public class RandomMoniPagerActivity extends Base2Activity
 							builder.create().show();
 							return;
 						}
-						// jiexi_start is static and only ever set to true here. After the first
-						// build, every click reshows the same dialog, whatever paper is loaded by
-						// then.
+						// After the first build, every click of this screen reshows its dialog.
 						if (!jiexi_start)
                         {
                             ArrayList<RandomPagerItem> items = AppApplication.RandomPagerItems;

@@ -49,8 +49,10 @@ public class RandomZhentiPagerActivity extends Base2Activity {
 	private final String tiku_from_tag = AppConfig.TikuTag;
 	private final String moni_from_tag = AppConfig.MoniTag;
 	private final String zhenti_from_tag = AppConfig.ZhentiTag;
-	private static CustomScrollDialog dialog_jiexi;
-	private static Boolean jiexi_start = false;
+	private CustomScrollDialog dialog_jiexi;
+	private Boolean jiexi_start = false;
+	/** The paper this screen cached last; the random mock and random screens share the cache. */
+	private static List<RandomPagerTimu> paper;
 	private HisSharedPre hisSharedPre;
 	private static int HIS = 0;
 
@@ -154,7 +156,7 @@ public class RandomZhentiPagerActivity extends Base2Activity {
 		//开始读取本地-不足的情况下填充题库
 		List<Integer> tiku_ids = tikuDb.getIDList(context);
 		// At this point tiku_n is either 0 or 100, depending on the zhenti branch above.
-		tiku_ids = Common.RandomList(tiku_ids,tiku_n);
+		tiku_ids = Common.RandomList(tiku_ids,Math.min(tiku_n,tiku_ids.size()));
 		for(int i=0;i<tiku_ids.size();i++) {
 			RandomPagerTimu item = new RandomPagerTimu();
 			item.setT_id(tiku_ids.get(i));
@@ -197,14 +199,19 @@ public class RandomZhentiPagerActivity extends Base2Activity {
 		if(list_temp==null) {
 			list_temp = new ArrayList<RandomPagerTimu>();
 		}
-		// A non-empty paper kept in memory wins over the one just drawn, so reopening shows the
-		// same questions until btn_redo clears it.
-		if(list_temp.size()>0) {
+		// A non-empty paper of this screen kept in memory wins over the one just drawn, so reopening
+		// shows the same questions until btn_redo clears it. Another screen's paper and its answers
+		// are dropped.
+		if(list_temp.size()>0 && list_temp==paper) {
 			this.list = list_temp;
+		}
+		else {
+			AppApplication.RandomPagerXuangxiangArr = null;
 		}
 		RandomPagerActivityListViewAdapter areaAdapter  = new RandomPagerActivityListViewAdapter(list,context);
 		//保存RandomPagerTimu List内存
 		AppApplication.RandomPagerTimu_List = list;
+		paper = list;
 		listView1.setAdapter(areaAdapter);
 		listView1.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
