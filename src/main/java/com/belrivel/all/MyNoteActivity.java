@@ -456,6 +456,7 @@ public class MyNoteActivity  extends Base2Activity {
 						// 第一次就到头了阿
 						outer.listview1.setAdapter(outer.adapter);
 						outer.textview_loaddown.setVisibility(View.VISIBLE);
+						if (outer.dataList.size() > 0) outer.txt_empty_info.setVisibility(View.GONE);
 						outer.waitDialog.dismiss();
 						break;
 					case WHAT_ADD_OK:
