@@ -61,9 +61,10 @@ public class RandomPagerActivity extends Base2Activity {
 	private final String tiku_from_tag;
 	private final String moni_from_tag;
 	private final String zhenti_from_tag;
-	private static CustomScrollDialog dialog_jiexi;
-	private static Boolean jiexi_start = false;
+	private CustomScrollDialog dialog_jiexi;
+	private Boolean jiexi_start = false;
 	private static int HIS = 0;
+	private static List<RandomPagerTimu> paper;
 	public RandomPagerActivity() {
 		this.tikuDb = new TikuDb();
 		this.moniPagerItemsDb = new MoniPagerItemsDb();
@@ -166,7 +167,7 @@ public class RandomPagerActivity extends Base2Activity {
 		
 		ids = tikuDb.getIDList(context);
 		
-		ids = Common.RandomList(ids,tiku_n);
+		ids = Common.RandomList(ids,Math.min(tiku_n, ids.size()));
 
 		for (int i=0;i < ids.size();i++) {
 			RandomPagerTimu _randomPagerTimu = new RandomPagerTimu();
@@ -213,8 +214,9 @@ public class RandomPagerActivity extends Base2Activity {
 			}
 		}
 		
-		// A stored paper wins over the one just drawn, and the fresh draw above is discarded. An
-		// empty stored list is treated like null.
+		// A stored paper of this screen wins over the one just drawn, and the fresh draw above is
+		// discarded. An empty stored list is treated like null; another screen's paper and its
+		// answers are dropped.
 		List<RandomPagerTimu> list_0 = AppApplication.RandomPagerTimu_List;
 		if (list_0 == null) {
 			list_0 = new ArrayList<RandomPagerTimu>();
@@ -222,13 +224,15 @@ public class RandomPagerActivity extends Base2Activity {
 		
 		
 		
-		if (list_0.size() > 0) {
+		if (list_0.size() > 0 && list_0 == paper) {
 			list = list_0;
+		} else {
+			AppApplication.RandomPagerXuangxiangArr = null;
 		}
 	
 		RandomPagerActivityListViewAdapter adapter = new RandomPagerActivityListViewAdapter(list,context);
 		// The shown list is stored back, so the next open reuses it until redo clears it.
-		AppApplication.RandomPagerTimu_List = list;
+		AppApplication.RandomPagerTimu_List = paper = list;
 		listView1.setAdapter(adapter);
 		listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -12,6 +12,12 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.belrivel.all.adapter.TikuAllTraceActivityAdapter;
+import com.belrivel.all.app.AppApplication;
+import com.belrivel.all.app.AppConfig;
+import com.belrivel.all.db.MoniPagerItemsDb;
+import com.belrivel.all.db.TikuDb;
+import com.belrivel.all.db.ZhentiPagerItemsDb;
+import com.belrivel.all.entities.RandomPagerItem;
 import com.belrivel.all.fragment.TikuAllError100Fragment;
 import com.belrivel.all.fragment.TikuAllError10Fragment;
 import com.belrivel.all.fragment.TikuAllNoTest100Fragment;
@@ -58,6 +64,22 @@ public class TikuAllBySectionActivity extends FragmentActivity implements
 		mainPager = (MyViewPager) findViewById(R.id.myviewpager);
 		radioGroup = (RadioGroup) findViewById(R.id.bottom_bar);
 
+		// The pages index RandomPagerItems_ALL, which only the all-questions list fills: in a new
+		// process it is built here in the same order (zhenti, moni, tiku) with the standard answers.
+		if (AppApplication.RandomPagerItems_ALL.isEmpty()) {
+			ZhentiPagerItemsDb zhentiDb = new ZhentiPagerItemsDb();
+			MoniPagerItemsDb moniDb = new MoniPagerItemsDb();
+			TikuDb tikuDb = new TikuDb();
+			for (int id : zhentiDb.getIDList(this)) {
+				addItem(id, AppConfig.ZhentiTag, zhentiDb.getModel(this, id).getBiaozhunxuanxiang());
+			}
+			for (int id : moniDb.getIDList(this)) {
+				addItem(id, AppConfig.MoniTag, moniDb.getModel(this, id).getBiaozhunxuanxiang());
+			}
+			for (int id : tikuDb.getIDList(this)) {
+				addItem(id, AppConfig.TikuTag, tikuDb.getTiku(this, id).getBiaozhunxuanxiang());
+			}
+		}
 		// The pager adapter must exist before the first tab click below selects a page.
 		initViews();
 		// The listener is registered before the click, so the click highlights tab 0 and shows
@@ -66,6 +88,14 @@ public class TikuAllBySectionActivity extends FragmentActivity implements
 		((RadioButton) radioGroup.getChildAt(0)).performClick();
 
         Bundle extras = getIntent().getExtras();
+	}
+
+	private void addItem(int t_id, String t_from, String biaozhunxuanxiang_str) {
+		RandomPagerItem item = new RandomPagerItem();
+		item.setT_id(t_id);
+		item.setT_from(t_from);
+		item.setBiaozhunxuanxiang_str(biaozhunxuanxiang_str);
+		AppApplication.RandomPagerItems_ALL.add(item);
 	}
 
 	private void initViews() {

@@ -58,11 +58,11 @@ public class TikuTenActivity extends Base2Activity {
     private final String zhenti_from_tag = AppConfig.ZhentiTag;
 
     /**
-     * These are static, so they outlive this activity instance. The analysis dialog is built on
-     * the first press and the same object is shown again on later presses, including after redo.
+     * The analysis dialog is built on the first press and the same object is shown again on later
+     * presses of this screen.
      */
-    private static CustomScrollDialog dialog_jiexi;
-    private static Boolean jiexi_start = false;
+    private CustomScrollDialog dialog_jiexi;
+    private Boolean jiexi_start = false;
 
     private HisSharedPre hisSharedPre;
     private static int HIS = 0;

@@ -15,6 +15,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.belrivel.all.R;
+import com.belrivel.all.TikuTenActivity;
 import com.belrivel.all.app.AppApplication;
 import com.belrivel.all.app.AppConfig;
 import com.belrivel.all.db.MoniPagerItemsDb;
@@ -270,7 +271,7 @@ public class RandomPagerActivityListViewAdapter extends BaseAdapter {
             // map is cmap itself (assigned at the end of getView), so later inflations keep the
             // selections and only blank the two info maps. If the shared map has no key i, that
             // position gets null in cmap.
-            HashMap<Integer, ArrayList<Integer>> Xuanxiang_map = AppApplication.RandomPagerXuangxiangArr;
+            HashMap<Integer, ArrayList<Integer>> Xuanxiang_map = context instanceof TikuTenActivity ? AppApplication.RandomPagerXuangxiangArr10 : AppApplication.RandomPagerXuangxiangArr;
             if (Xuanxiang_map == null) {
                 Xuanxiang_map = new HashMap<Integer, ArrayList<Integer>>();
             }
@@ -301,8 +302,13 @@ public class RandomPagerActivityListViewAdapter extends BaseAdapter {
 
         // Publish this adapter's per-question data and its live selection map after every bind.
         // From then on AppApplication holds the same cmap object that the listeners edit.
+        if (context instanceof TikuTenActivity) {
+            AppApplication.RandomPagerItems10 = randomPagerItems;
+            AppApplication.RandomPagerXuangxiangArr10 = cmap;
+        } else {
         AppApplication.RandomPagerItems = randomPagerItems;
         AppApplication.RandomPagerXuangxiangArr = cmap;
+        }
 
         return convertView;
     }

@@ -87,7 +87,7 @@ public class TikuAllNoTest100Fragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // 我的成绩
-                int score=adapter.readScore();
+                int score=adapter == null ? 0 : adapter.readScore();
                 Bundle bundle1=new Bundle();
                 bundle1.putInt("score",score);
                 ActivitySwitch.openActivity(MyScoreActivity.class,bundle1,v.getContext());//通过bundle传送原始数据

@@ -81,7 +81,7 @@ public class TikuAllNoTest10Fragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // Reads the score from whatever adapter the most recent successful load installed.
-                int my_score = adapter.readScore();
+                int my_score = adapter == null ? 0 : adapter.readScore();
                 Bundle bundle=new Bundle();
                 bundle.putInt("score",my_score);
                 ActivitySwitch.openActivity(MyScoreActivity.class,bundle,view.getContext());
