@@ -190,8 +190,7 @@ public class RandomMoniPagerActivity extends Base2Activity
             tiku_n=tiku_n+moni_n;
         }
         // tiku_n is 0 when moni questions were taken, and moni_n when they were not.
-        List<Integer> tiku_id_list=tikuDb.getIDList(context);
-        tiku_id_list=Common.RandomList(tiku_id_list,Math.min(tiku_n,tiku_id_list.size()));
+        List<Integer> tiku_id_list=Common.RandomList(tikuDb.getIDList(context),tiku_n);
         for (int i=0;i<tiku_id_list.size();i++)
         {
             RandomPagerTimu rpt=new RandomPagerTimu();

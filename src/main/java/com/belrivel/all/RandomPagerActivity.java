@@ -167,7 +167,7 @@ public class RandomPagerActivity extends Base2Activity {
 		
 		ids = tikuDb.getIDList(context);
 		
-		ids = Common.RandomList(ids,Math.min(tiku_n, ids.size()));
+		ids = Common.RandomList(ids,tiku_n);
 
 		for (int i=0;i < ids.size();i++) {
 			RandomPagerTimu _randomPagerTimu = new RandomPagerTimu();

@@ -156,7 +156,7 @@ public class RandomZhentiPagerActivity extends Base2Activity {
 		//开始读取本地-不足的情况下填充题库
 		List<Integer> tiku_ids = tikuDb.getIDList(context);
 		// At this point tiku_n is either 0 or 100, depending on the zhenti branch above.
-		tiku_ids = Common.RandomList(tiku_ids,Math.min(tiku_n,tiku_ids.size()));
+		tiku_ids = Common.RandomList(tiku_ids,tiku_n);
 		for(int i=0;i<tiku_ids.size();i++) {
 			RandomPagerTimu item = new RandomPagerTimu();
 			item.setT_id(tiku_ids.get(i));

@@ -120,7 +120,7 @@ public class PaperJobs2Test extends PaperJobsBase {
 	public void p9RandomPastPaperAndTheOpenLimit() {
 		Activity random = tile(R.id.random_zhenti_layout, RandomZhentiPagerActivity.class);
 		ListView list = (ListView) random.findViewById(R.id.listview1);
-		assertEquals(12, list.getCount());
+		assertEquals(100, list.getCount());
 		choose(list, 0, 2);
 		assertTrue(chosen(row(list, 0), 2));
 		assertRefused(random.findViewById(R.id.iv_right_view));

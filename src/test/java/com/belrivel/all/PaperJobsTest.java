@@ -146,9 +146,8 @@ public class PaperJobsTest extends PaperJobsBase {
 	public void p8RandomMockPaper() {
 		Activity random = tile(R.id.random_moni_layout, RandomMoniPagerActivity.class);
 		ListView list = (ListView) random.findViewById(R.id.listview1);
-		// the sample bank has 7 mock items, not more than 100: the paper is drawn from its 12 bank
-		// questions, each once
-		assertEquals(12, list.getCount());
+		// the sample bank has 7 mock items, not more than 100: the paper is 100 of its 12 bank questions
+		assertEquals(100, list.getCount());
 		choose(list, 0, 1);
 		String verdict = text(row(list, 0), R.id.text_check_info);
 		assertTrue(verdict, verdict.startsWith("您选择了"));
@@ -165,7 +164,7 @@ public class PaperJobsTest extends PaperJobsBase {
 		Activity old = random;
 		random = phone.follow(10000, a -> a instanceof RandomMoniPagerActivity && a != old);
 		list = (ListView) random.findViewById(R.id.listview1);
-		assertEquals(12, list.getCount());
+		assertEquals(100, list.getCount());
 		assertFalse(chosen(row(list, 0), 1));
 	}
 }

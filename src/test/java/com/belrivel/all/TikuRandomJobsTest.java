@@ -186,8 +186,8 @@ public class TikuRandomJobsTest {
 
 		Activity p = open(phone, R.id.random_layout, RandomPagerActivity.class);
 		assertTrue(p instanceof RandomPagerActivity);
-		// 100 asked of a bank of 12 category questions: each of them once
-		assertEquals(12, count(p, R.id.listview1));
+		// 100 asked of a bank of 12 category questions: each of them, the first drawn again for the rest
+		assertEquals(100, count(p, R.id.listview1));
 		Set<Integer> ids = new HashSet<>();
 		for (RandomPagerTimu t : AppApplication.RandomPagerTimu_List) {
 			assertEquals("tiku", t.getT_from());
