@@ -1,6 +1,5 @@
 package com.belrivel.all.widget;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -20,7 +19,7 @@ import java.util.List;
  * 写笔记对话框：选择笔记分类，编辑笔记内容。
  * 点“确定”后不自动关闭（内容为空时调用者会留着对话框），由调用者 dismiss()。
  */
-public class EditTextTopicDialog extends AlertDialog {
+public class EditTextTopicDialog extends CustomDialog {
     private EditText editText;
     private DialogInterface.OnClickListener positiveButtonClickListener;
 
@@ -47,15 +46,8 @@ public class EditTextTopicDialog extends AlertDialog {
         });
     }
 
-    public static class Builder {
-        private Context context;
+    public static class Builder extends CustomDialog.Builder {
         private IEditTextTopicDialogEventListener listener;
-        private String title;
-        private String message;
-        private String positiveButtonText;
-        private String negativeButtonText;
-        private DialogInterface.OnClickListener positiveButtonClickListener;
-        private DialogInterface.OnClickListener negativeButtonClickListener;
 
         /**
          * 选择了笔记分类时回调：分类名和分类 id。
@@ -65,35 +57,12 @@ public class EditTextTopicDialog extends AlertDialog {
         }
 
         public Builder(Context context, IEditTextTopicDialogEventListener listener) {
-            this.context = context;
+            super(context);
             this.listener = listener;
         }
 
-        public Builder setTitle(String title) {
-            this.title = title;
-            return this;
-        }
-
-        public Builder setMessage(String message) {
-            this.message = message;
-            return this;
-        }
-
-        public Builder setPositiveButton(String positiveButtonText, DialogInterface.OnClickListener listener) {
-            this.positiveButtonText = positiveButtonText;
-            this.positiveButtonClickListener = listener;
-            return this;
-        }
-
-        public Builder setNegativeButton(String negativeButtonText, DialogInterface.OnClickListener listener) {
-            this.negativeButtonText = negativeButtonText;
-            this.negativeButtonClickListener = listener;
-            return this;
-        }
-
         public EditTextTopicDialog create() {
-            EditTextTopicDialog dialog = new EditTextTopicDialog(context);
-            dialog.setTitle(title);
+            EditTextTopicDialog dialog = build(new EditTextTopicDialog(context), null);
             LinearLayout layout = new LinearLayout(context);
             layout.setOrientation(LinearLayout.VERTICAL);
 
@@ -126,8 +95,6 @@ public class EditTextTopicDialog extends AlertDialog {
             dialog.setView(layout);
 
             dialog.positiveButtonClickListener = positiveButtonClickListener;
-            dialog.setButton(BUTTON_POSITIVE, positiveButtonText, positiveButtonClickListener);
-            dialog.setButton(BUTTON_NEGATIVE, negativeButtonText, negativeButtonClickListener);
             return dialog;
         }
     }
