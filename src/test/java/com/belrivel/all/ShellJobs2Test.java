@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.belrivel.all.ShellJobsTest.started;
+import static com.belrivel.all.ShellJobsTest.tab;
+import static com.belrivel.all.ShellJobsTest.v;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -47,24 +50,6 @@ public class ShellJobs2Test {
 		phone.close();
 	}
 
-	static View v(Fragment f, int id) {
-		return f.getView().findViewById(id);
-	}
-
-	void tab(int i) {
-		Activity a = phone.top();
-		((RadioGroup) a.findViewById(R.id.bottom_bar)).getChildAt(i).performClick();
-		// the pager scrolls to the page frame by frame (the host draws no frames: computeScroll is what a frame runs)
-		for (int k = 0; k < 20; k++) {
-			a.findViewById(R.id.myviewpager).computeScroll();
-			phone.run(50);
-		}
-	}
-
-	static Intent started() {
-		return shadowOf(Phone.app()).getNextStartedActivity();
-	}
-
 	@Test
 	public void s16ABankWhoseGeneRowDoesNotMatchLocksTheApp() throws Exception {
 		MainActivity m = phone.home();
@@ -73,8 +58,8 @@ public class ShellJobs2Test {
 		db.execSQL("UPDATE tb_gen SET gen_md5 = ?", new Object[]{"0123456789abcdef0123456789abcdef"});
 		db.close();
 		// the exam page is built anew when the user comes back to it
-		tab(2);
-		tab(0);
+		tab(phone, 2);
+		tab(phone, 0);
 		Activity a = phone.follow(5000, x -> x instanceof LockinfoActivity);
 		assertTrue(a instanceof LockinfoActivity);
 		assertTrue(ShadowToast.showedToast("该产品已被锁定，原因：系统基因错误"));
@@ -84,7 +69,7 @@ public class ShellJobs2Test {
 	@Test
 	public void s18ShareTheApp() throws Exception {
 		phone.home();
-		tab(3);
+		tab(phone, 3);
 		AppshareFragment f = AppshareFragment.getInstance();
 		v(f, R.id.line_weixin).performClick();
 		Intent i = started();
@@ -136,7 +121,7 @@ public class ShellJobs2Test {
 	@Test
 	public void s20TheMakersPagesOpenInTheBrowser() throws Exception {
 		phone.home();
-		tab(2);
+		tab(phone, 2);
 		SysinfoFragment f = SysinfoFragment.getInstance();
 		int[] rows = {R.id.line_site, R.id.line_apps, R.id.line_koubei, R.id.line_weixinmp};
 		String[] urls = {AppConfig.mySite, AppConfig.myAppsDownloads, AppConfig.myAppsKoubeiwaterfall, AppConfig.my_url_weixinmp};
@@ -211,7 +196,7 @@ public class ShellJobs2Test {
 	@Test
 	public void s23CheckAndRequestPermissions() throws Exception {
 		phone.home();
-		tab(2);
+		tab(phone, 2);
 		// under this host PackageManager.checkPermission grants the app's own manifest permissions,
 		// so the page shows the granted state; the request itself is what the row sends otherwise
 		SysinfoFragment f = SysinfoFragment.getInstance();

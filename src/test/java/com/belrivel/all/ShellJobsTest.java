@@ -61,7 +61,7 @@ public class ShellJobsTest {
 	}
 
 	/** Taps the bottom bar button {@code i} of MainActivity. */
-	void tab(int i) {
+	static void tab(Phone phone, int i) {
 		Activity a = phone.top();
 		((RadioGroup) a.findViewById(R.id.bottom_bar)).getChildAt(i).performClick();
 		// the pager scrolls to the page frame by frame (the host draws no frames: computeScroll is what a frame runs)
@@ -156,7 +156,7 @@ public class ShellJobsTest {
 	public void s07UninstallTheCurrentBank() throws Exception {
 		phone.home();
 		assertTrue(new File(Phone.DATABASES, "jianyan2a.db").exists());
-		tab(2);
+		tab(phone, 2);
 		v(SysinfoFragment.getInstance(), R.id.btn_remove_data).performClick();
 		assertEquals("产品卸载完成", ShadowToast.getTextOfLatestToast());
 		assertFalse(new File(Phone.DATABASES, "jianyan2a.db").exists());
@@ -180,7 +180,7 @@ public class ShellJobsTest {
 		s.findViewById(R.id.iv_headview_goback).performClick();
 		assertTrue(phone.follow(5000, x -> x instanceof MainActivity) instanceof MainActivity);
 		assertTrue(local.exists());
-		tab(2);
+		tab(phone, 2);
 		v(SysinfoFragment.getInstance(), R.id.btn_bak_localdata).performClick();
 		until(3000, () -> bak.exists() && bak.length() == local.length());
 		byte[] saved = Files.readAllBytes(local.toPath());
@@ -188,8 +188,8 @@ public class ShellJobsTest {
 
 		// the local data is lost; the page shown anew restores it
 		assertTrue(local.delete());
-		tab(0);
-		tab(2);
+		tab(phone, 0);
+		tab(phone, 2);
 		v(SysinfoFragment.getInstance(), R.id.btn_last_localdata).performClick();
 		until(3000, () -> local.exists() && local.length() == saved.length);
 		assertArrayEquals(saved, Files.readAllBytes(local.toPath()));
@@ -198,7 +198,7 @@ public class ShellJobsTest {
 	@Test
 	public void s10RegisterByPayingUnpaidStaysUnregistered() throws Exception {
 		MainActivity m = phone.home();
-		tab(1);
+		tab(phone, 1);
 		v(DFragment.getInstance(), R.id.img_weixin_pay).performClick();
 		Activity a = phone.follow(5000, x -> x instanceof WxpayGongActivity);
 		assertTrue(a instanceof WxpayGongActivity);
@@ -225,7 +225,7 @@ public class ShellJobsTest {
 	@Test
 	public void s11AWrongOrEmptyRegistrationCodeIsRefused() throws Exception {
 		MainActivity m = phone.home();
-		tab(1);
+		tab(phone, 1);
 		((TabPageIndicator) v(ZhuceFragment.getInstance(), R.id.tabPageIndicator1)).setCurrentItem(2);
 		phone.run(500);
 		EditText code = (EditText) v(AFragment.getInstance(), R.id.editText1);
@@ -241,7 +241,7 @@ public class ShellJobsTest {
 	@Test
 	public void s12TheDeviceCodeIsShownAndCopied() throws Exception {
 		MainActivity m = phone.home();
-		tab(1);
+		tab(phone, 1);
 		String code = Common.getWeiyiCode(m);
 		assertTrue(code.startsWith("JIANYAN2A"));
 		assertEquals(code, ((TextView) v(DFragment.getInstance(), R.id.textView_weiyima)).getText().toString());
@@ -253,7 +253,7 @@ public class ShellJobsTest {
 	@Test
 	public void s13ContactSupport() throws Exception {
 		MainActivity m = phone.home();
-		tab(1);
+		tab(phone, 1);
 		((TabPageIndicator) v(ZhuceFragment.getInstance(), R.id.tabPageIndicator1)).setCurrentItem(1);
 		phone.run(500);
 		String code = Common.getWeiyiCode(m);
@@ -290,8 +290,8 @@ public class ShellJobsTest {
 			phone.home();
 			// the maker locks this device; the exam page asks again when it is shown anew
 			Files.write(locked.toPath(), (new String(before, "UTF-8") + code + "\n").getBytes("UTF-8"));
-			tab(2);
-			tab(0);
+			tab(phone, 2);
+			tab(phone, 0);
 			Activity a = phone.follow(10000, x -> x instanceof LockinfoActivity);
 			assertTrue(a instanceof LockinfoActivity);
 			assertTrue(Common.AppisLock(a));
