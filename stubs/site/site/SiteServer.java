@@ -39,10 +39,6 @@ public class SiteServer {
 		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 	}
 
-	public void stop() {
-		server.stop(0);
-	}
-
 	private void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		Map<String, String> q = query(ex.getRequestURI().getRawQuery());

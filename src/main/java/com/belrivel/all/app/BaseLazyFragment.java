@@ -12,9 +12,6 @@ import com.belrivel.all.MainActivity;
 public abstract class BaseLazyFragment extends Fragment {
     protected boolean isVisible;
 
-    public BaseLazyFragment() {
-    }
-
     /**
      * 各页所在的主界面（MainActivity、MainPreActivity）登记到AppManager，退出时一并关闭
      */

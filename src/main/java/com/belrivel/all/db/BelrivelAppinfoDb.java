@@ -16,9 +16,6 @@ public class BelrivelAppinfoDb {
 
 	private DbUtils dbUtils;
 
-	public BelrivelAppinfoDb() {
-	}
-
 	/**
 	 * First row with this appcode, or null when none matches or the query fails.
 	 */

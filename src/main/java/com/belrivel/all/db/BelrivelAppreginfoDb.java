@@ -17,9 +17,6 @@ public class BelrivelAppreginfoDb {
 
 	private DbUtils dbUtils;
 
-	public BelrivelAppreginfoDb() {
-	}
-
 	/**
 	 * All rows, or null when the table is missing or the query fails.
 	 */

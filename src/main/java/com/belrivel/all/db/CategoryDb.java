@@ -14,9 +14,6 @@ public class CategoryDb {
 
 	private DbUtils dbUtils;
 
-	public CategoryDb() {
-	}
-
 	/**
 	 * Categories of every level in sort order; the tree is built from pid. Empty, never null, on
 	 * failure, since the caller iterates it directly.

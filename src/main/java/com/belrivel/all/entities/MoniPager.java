@@ -7,7 +7,6 @@ public class MoniPager extends EntityBase{
 
 	private String title;
 	private String pager;
-	private int display;
 	
 	public String getTitle() {
 		return title;

@@ -6,7 +6,6 @@ import com.lidroid.xutils.db.annotation.Table;
 public class Topic extends EntityBase{
 
 	private String name;
-	private int display;
 	
 	public String getName() {
 		return name;

@@ -7,7 +7,6 @@ public class ZhentiPager extends EntityBase{
 
 	private String title;
 	private String pager;
-	private int display;
 	
 	public String getTitle() {
 		return title;
