@@ -1,28 +1,7 @@
 package com.belrivel.all.entities;
 
-public class RandomPagerItem {
-
-	private int t_id;
-	private String t_from;
-	private String biaozhunxuanxiang_str;
-	
-	public int getT_id() {
-		return t_id;
-	}
-	public void setT_id(int t_id) {
-		this.t_id = t_id;
-	}
-	public String getT_from() {
-		return t_from;
-	}
-	public void setT_from(String t_from) {
-		this.t_from = t_from;
-	}
-	public String getBiaozhunxuanxiang_str() {
-		return biaozhunxuanxiang_str;
-	}
-	public void setBiaozhunxuanxiang_str(String biaozhunxuanxiang_str) {
-		this.biaozhunxuanxiang_str = biaozhunxuanxiang_str;
-	}
-	
+/**
+ * 随机试卷中的一题：题目id、来源和标准答案，与全部题目的AllTestItem相同。
+ */
+public class RandomPagerItem extends AllTestItem {
 }
