@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -220,7 +221,7 @@ public class Phone {
 		return follow(ms, a -> false);
 	}
 
-	/** The texts that the screen shows. */
+	/** The texts that the screen shows (on it, not on a pager's other pages). */
 	public static List<String> texts(View v) {
 		List<String> out = new ArrayList<>();
 		if (v.getVisibility() != View.VISIBLE) {
@@ -231,7 +232,11 @@ public class Phone {
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+				View c = ((ViewGroup) v).getChildAt(i);
+				// a pager shows one page
+				if (!(v instanceof ViewPager) || c.getLeft() == v.getScrollX()) {
+					out.addAll(texts(c));
+				}
 			}
 		}
 		return out;
