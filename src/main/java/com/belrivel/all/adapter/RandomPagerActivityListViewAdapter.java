@@ -55,7 +55,8 @@ public class RandomPagerActivityListViewAdapter extends BaseAdapter {
 
     /**
      * Maps each position to its selected option numbers, each in 1..15; a single-choice row holds
-     * at most one. This is the map published as AppApplication.RandomPagerXuangxiangArr.
+     * at most one. This is the map published as AppApplication.RandomPagerXuangxiangArr
+     * (RandomPagerXuangxiangArr10 under TikuTenActivity).
      */
     private final HashMap<Integer, ArrayList<Integer>> cmap;// 用来表示每个item的状态
     /**
@@ -75,7 +76,8 @@ public class RandomPagerActivityListViewAdapter extends BaseAdapter {
 
     /**
      * One entry per question, in the same order as datas, carrying its id, source and standard
-     * answer. It is published as AppApplication.RandomPagerItems.
+     * answer. It is published as AppApplication.RandomPagerItems (RandomPagerItems10 under
+     * TikuTenActivity).
      */
     private final ArrayList<RandomPagerItem> randomPagerItems = new ArrayList<RandomPagerItem>();
 
