@@ -49,8 +49,8 @@ public class PaperJobs2Test extends PaperJobsBase {
 		AlertDialog score = dialog();
 		assertTrue(message(score), message(score).startsWith("你本次得分为：66 分"));
 		press(score, DialogInterface.BUTTON_POSITIVE);
-		phone.run(1000);
 		LocalZhentipagerErrorDb db = new LocalZhentipagerErrorDb();
+		phone.waitFor(20000, () -> db.getModel(paper, 5) != null && db.getModel(paper, 6) != null && db.getModel(paper, 7) != null);
 		List<LocalZhentipagerError> errors = db.getListJustError(paper);
 		assertEquals(1, errors.size());
 		assertEquals(6, errors.get(0).getZhentipageritem_id());
@@ -67,8 +67,10 @@ public class PaperJobs2Test extends PaperJobsBase {
 	@Test
 	public void p6PastWrongAnswerBook() {
 		// question 1 (B) answered A, question 3 (A) answered A
+		LocalZhentipagerErrorDb db = new LocalZhentipagerErrorDb();
 		takeAndRecord(R.id.zhenti_layout, ZhentiActivity.class, R.id.textview_pager,
-				ZhentiPagerDetail2Activity.class, new int[][]{{1}, {}, {1}});
+				ZhentiPagerDetail2Activity.class, new int[][]{{1}, {}, {1}},
+				() -> db.getModel(Phone.app(), 1) != null && db.getModel(Phone.app(), 3) != null);
 		Activity book = tile(R.id.zhentierror_layout, ZhentiErrorActivity.class);
 		ListView list = (ListView) book.findViewById(R.id.listView);
 		assertEquals(1, list.getCount());
@@ -80,9 +82,7 @@ public class PaperJobs2Test extends PaperJobsBase {
 		AlertDialog score = dialog();
 		assertTrue(message(score), message(score).startsWith("你本次得分为：0 分"));
 		press(score, DialogInterface.BUTTON_POSITIVE);
-		phone.run(1000);
-		LocalZhentipagerErrorDb db = new LocalZhentipagerErrorDb();
-		assertEquals(2, db.getModel(book, 1).getError_count());
+		phone.waitFor(20000, () -> db.getModel(book, 1).getError_count() == 2);
 
 		row(list, 0).findViewById(R.id.btn_del).performClick();
 		phone.run(300);

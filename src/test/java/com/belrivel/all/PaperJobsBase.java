@@ -17,6 +17,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.function.BooleanSupplier;
+
 /**
  * The steps of the paper jobs (PaperJobsTest, PaperJobs2Test) as a user takes them: ExamFragment's
  * tiles, the lists' rows, the options and buttons of a row, the dialogs' buttons.
@@ -99,10 +101,7 @@ public abstract class PaperJobsBase {
 	/** Opens paper {@code pos} (0-based) of the mock or past list by tapping its text. */
 	Activity openPaper(Activity listScreen, int pos, int textId, Class<?> screen) {
 		ListView list = (ListView) listScreen.findViewById(R.id.listview1);
-		long end = System.currentTimeMillis() + 5000;
-		while (list.getAdapter() == null && System.currentTimeMillis() < end) {
-			phone.run(100);
-		}
+		phone.waitFor(20000, () -> list.getAdapter() != null);
 		row(list, pos).findViewById(textId).performClick();
 		return phone.follow(10000, a -> screen.isInstance(a));
 	}
@@ -111,8 +110,8 @@ public abstract class PaperJobsBase {
 		return (ListView) paper.findViewById(R.id.listview_pager_items);
 	}
 
-	/** Takes mock or past paper 1 of the list: answers, hands in and records ("生成错题"). */
-	Activity takeAndRecord(int tileId, Class<?> listScreen, int textId, Class<?> paperScreen, int[][] answers) {
+	/** Takes mock or past paper 1 of the list: answers, hands in and records ("生成错题", a thread of the app) until {@code recorded}. */
+	Activity takeAndRecord(int tileId, Class<?> listScreen, int textId, Class<?> paperScreen, int[][] answers, BooleanSupplier recorded) {
 		Activity paper = openPaper(tile(tileId, listScreen), 0, textId, paperScreen);
 		ListView items = items(paper);
 		for (int i = 0; i < answers.length; i++) {
@@ -120,7 +119,7 @@ public abstract class PaperJobsBase {
 		}
 		paper.findViewById(R.id.btn_submit).performClick();
 		press(dialog(), DialogInterface.BUTTON_POSITIVE);
-		phone.run(1000);
+		phone.waitFor(20000, recorded);
 		return paper;
 	}
 

@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.belrivel.all.app.AppApplication;
 import com.belrivel.all.db.LocalMonipagerErrorDb;
 import com.belrivel.all.db.LocalMonipagerTagDb;
 import com.belrivel.all.entities.LocalMonipagerError;
@@ -66,9 +67,10 @@ public class PaperJobsTest extends PaperJobsBase {
 	@Test
 	public void p2RecordMockResultsThenRedo() {
 		// question 1 right (D), 2 wrong (A for B), 3 right (B,C,D)
-		Activity paper = takeAndRecord(R.id.moni_layout, MoniActivity.class, R.id.textview_moni_pager,
-				MoniPagerDetail2Activity.class, new int[][]{{4}, {1}, {2, 3, 4}});
 		LocalMonipagerErrorDb db = new LocalMonipagerErrorDb();
+		Activity paper = takeAndRecord(R.id.moni_layout, MoniActivity.class, R.id.textview_moni_pager,
+				MoniPagerDetail2Activity.class, new int[][]{{4}, {1}, {2, 3, 4}},
+				() -> db.getModel(Phone.app(), 1) != null && db.getModel(Phone.app(), 2) != null && db.getModel(Phone.app(), 3) != null);
 		List<LocalMonipagerError> errors = db.getListJustError(paper);
 		assertEquals(1, errors.size());
 		assertEquals(2, errors.get(0).getMonipageritem_id());
@@ -91,8 +93,10 @@ public class PaperJobsTest extends PaperJobsBase {
 	@Test
 	public void p3MockWrongAnswerBook() {
 		// questions 2 and 4 (both B) answered A
+		LocalMonipagerErrorDb db = new LocalMonipagerErrorDb();
 		takeAndRecord(R.id.moni_layout, MoniActivity.class, R.id.textview_moni_pager,
-				MoniPagerDetail2Activity.class, new int[][]{{4}, {1}, {}, {1}});
+				MoniPagerDetail2Activity.class, new int[][]{{4}, {1}, {}, {1}},
+				() -> db.getModel(Phone.app(), 1) != null && db.getModel(Phone.app(), 2) != null && db.getModel(Phone.app(), 4) != null);
 		Activity book = tile(R.id.monierror_layout, MoniErrorActivity.class);
 		ListView list = (ListView) book.findViewById(R.id.listView);
 		assertEquals(2, list.getCount());
@@ -103,10 +107,8 @@ public class PaperJobsTest extends PaperJobsBase {
 		AlertDialog score = dialog();
 		assertTrue(message(score), message(score).startsWith("你本次得分为：100 分"));
 		press(score, DialogInterface.BUTTON_POSITIVE);
-		phone.run(1000);
-		LocalMonipagerErrorDb db = new LocalMonipagerErrorDb();
 		int first = ((LocalMonipagerError) list.getAdapter().getItem(0)).getMonipageritem_id();
-		assertEquals(1, db.getModel(book, first).getRight_count());
+		phone.waitFor(20000, () -> db.getModel(book, first).getRight_count() == 1);
 
 		// delete the first row: its record goes, the other stays
 		row(list, 0).findViewById(R.id.btn_del).performClick();
@@ -149,8 +151,10 @@ public class PaperJobsTest extends PaperJobsBase {
 		// the sample bank has 7 mock items, not more than 100: the paper is 100 of its 12 bank questions
 		assertEquals(100, list.getCount());
 		choose(list, 0, 1);
+		// the verdict follows the drawn question's own answer
+		boolean right = "1".equals(AppApplication.RandomPagerItems.get(0).getBiaozhunxuanxiang_str().replace(",", ""));
 		String verdict = text(row(list, 0), R.id.text_check_info);
-		assertTrue(verdict, verdict.startsWith("您选择了"));
+		assertTrue(verdict, verdict.startsWith(right ? "您选择了正确的答案：A" : "您选择了错误的答案：A"));
 		assertRefused(random.findViewById(R.id.iv_right_view));
 		assertRefused(random.findViewById(R.id.iv_right_view2));
 

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -11,6 +13,7 @@ import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.belrivel.all.app.AgentConfig;
@@ -31,6 +34,7 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
 
@@ -219,6 +223,44 @@ public class Phone {
 	/** Runs the app for {@code ms} of real time. */
 	public Activity run(long ms) {
 		return follow(ms, a -> false);
+	}
+
+	/** Runs the app until {@code cond} holds (the app's threads at work), failing after {@code ms} of real time. */
+	public void waitFor(long ms, BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + ms;
+		while (!cond.getAsBoolean() && System.currentTimeMillis() < end) {
+			run(100);
+		}
+		if (!cond.getAsBoolean()) {
+			throw new AssertionError("not within " + ms + " ms");
+		}
+	}
+
+	/** Runs the main looper's due work (a frame's worth). */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+	}
+
+	/** Taps the bottom bar button {@code i} of MainActivity. */
+	public void tab(int i) {
+		Activity a = top();
+		((RadioGroup) a.findViewById(R.id.bottom_bar)).getChildAt(i).performClick();
+		// the pager scrolls to the page frame by frame (the host draws no frames: computeScroll is what a frame runs)
+		for (int k = 0; k < 20; k++) {
+			a.findViewById(R.id.myviewpager).computeScroll();
+			idle();
+		}
+	}
+
+	/** The next activity the app started (taken, so follow() does not see it). */
+	public static Intent started() {
+		return shadowOf(app()).getNextStartedActivity();
+	}
+
+	/** The text on the clipboard. */
+	public static String clip() {
+		ClipboardManager cm = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
+		return cm.getPrimaryClip().getItemAt(0).getText().toString();
 	}
 
 	/** The texts that the screen shows (on it, not on a pager's other pages). */

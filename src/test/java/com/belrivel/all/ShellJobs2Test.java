@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.belrivel.all.ShellJobsTest.started;
-import static com.belrivel.all.ShellJobsTest.tab;
 import static com.belrivel.all.ShellJobsTest.v;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +12,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.belrivel.all.app.AppConfig;
@@ -58,9 +54,9 @@ public class ShellJobs2Test {
 		db.execSQL("UPDATE tb_gen SET gen_md5 = ?", new Object[]{"0123456789abcdef0123456789abcdef"});
 		db.close();
 		// the exam page is built anew when the user comes back to it
-		tab(phone, 2);
-		tab(phone, 0);
-		Activity a = phone.follow(5000, x -> x instanceof LockinfoActivity);
+		phone.tab(2);
+		phone.tab(0);
+		Activity a = phone.follow(20000, x -> x instanceof LockinfoActivity);
 		assertTrue(a instanceof LockinfoActivity);
 		assertTrue(ShadowToast.showedToast("该产品已被锁定，原因：系统基因错误"));
 		assertEquals(View.INVISIBLE, v(ExamFragment.getInstance(), R.id.out_line_view).getVisibility());
@@ -69,15 +65,15 @@ public class ShellJobs2Test {
 	@Test
 	public void s18ShareTheApp() throws Exception {
 		phone.home();
-		tab(phone, 3);
+		phone.tab(3);
 		AppshareFragment f = AppshareFragment.getInstance();
 		v(f, R.id.line_weixin).performClick();
-		Intent i = started();
+		Intent i = Phone.started();
 		assertEquals(Intent.ACTION_SEND, i.getAction());
 		assertEquals("com.tencent.mm", i.getPackage());
 		assertTrue(i.getStringExtra(Intent.EXTRA_TEXT).contains(AppConfig.myAppsDownloads));
 		v(f, R.id.line_qq).performClick();
-		i = started();
+		i = Phone.started();
 		assertEquals("com.tencent.mobileqq", i.getPackage());
 		assertTrue(i.getStringExtra(Intent.EXTRA_TEXT).contains(AppConfig.myAppsDownloads));
 		v(f, R.id.line_share).performClick();
@@ -94,7 +90,7 @@ public class ShellJobs2Test {
 		v(ExamFragment.getInstance(), R.id.btn_tongguan_beiti).performClick();
 		assertEquals("该功能消耗大量服务器资源，目前只对激活用户开放", ShadowToast.getTextOfLatestToast());
 		v(ExamFragment.getInstance(), R.id.btn_dongtai).performClick();
-		Activity a = phone.follow(5000, x -> x instanceof Webview2Activity);
+		Activity a = phone.follow(20000, x -> x instanceof Webview2Activity);
 		assertTrue(a instanceof Webview2Activity);
 		String url = AppConfig.urlDongtaiComment + "/appcode/jianyan2a/weiyima/" + code;
 		assertEquals(url, a.getIntent().getStringExtra("url"));
@@ -121,13 +117,13 @@ public class ShellJobs2Test {
 	@Test
 	public void s20TheMakersPagesOpenInTheBrowser() throws Exception {
 		phone.home();
-		tab(phone, 2);
+		phone.tab(2);
 		SysinfoFragment f = SysinfoFragment.getInstance();
 		int[] rows = {R.id.line_site, R.id.line_apps, R.id.line_koubei, R.id.line_weixinmp};
 		String[] urls = {AppConfig.mySite, AppConfig.myAppsDownloads, AppConfig.myAppsKoubeiwaterfall, AppConfig.my_url_weixinmp};
 		for (int k = 0; k < rows.length; k++) {
 			v(f, rows[k]).performClick();
-			Intent i = started();
+			Intent i = Phone.started();
 			assertEquals(Intent.ACTION_VIEW, i.getAction());
 			assertEquals(urls[k], i.getDataString());
 			assertNull(i.getComponent());
@@ -137,11 +133,7 @@ public class ShellJobs2Test {
 	@Test
 	public void s21TheScoreScreen() throws Exception {
 		MainActivity m = phone.home();
-		// the scored paper modes are for registered users: the gate refuses
-		v(ExamFragment.getInstance(), R.id.btn_rand_all).performClick();
-		assertEquals("这个功能需要您激活模块才能用，请您先激活产品", ShadowToast.getTextOfLatestToast());
-		assertNull(started());
-		// the score screen as the paper modes open it
+		// the score screen as the paper modes open it (they are behind the gate: TikuAllJobsTest)
 		Activity a = phone.start(new Intent(m, MyScoreActivity.class).putExtras(score(85)));
 		Field f = ScoreCircleView.class.getDeclaredField("score");
 		f.setAccessible(true);
@@ -196,7 +188,7 @@ public class ShellJobs2Test {
 	@Test
 	public void s23CheckAndRequestPermissions() throws Exception {
 		phone.home();
-		tab(phone, 2);
+		phone.tab(2);
 		// under this host PackageManager.checkPermission grants the app's own manifest permissions,
 		// so the page shows the granted state; the request itself is what the row sends otherwise
 		SysinfoFragment f = SysinfoFragment.getInstance();

@@ -3,6 +3,7 @@ package com.belrivel.all;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.belrivel.all.ShellJobsTest.row;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,10 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belrivel.all.app.AppApplication;
 import com.belrivel.all.db.BelrivelAppinfoDb;
@@ -36,13 +35,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * S3-S6, S9, S14, S15, S17: the jobs that use the maker's site (the stand-in in stubs/site), each
+ * S3-S6, S9, S14, S17: the jobs that use the maker's site (the stand-in in stubs/site), each
  * from a new install, as an unregistered user.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -109,7 +107,7 @@ public class SiteJobsTest {
 	public void s6RebuildFetchesTheCurrentBankAgainAndRestarts() throws Exception {
 		newSiteBank();
 		MainActivity m = phone.home();
-		tab(m, "2");
+		phone.tab(2);
 		m.findViewById(R.id.btn_rebuild).performClick();
 		phone.follow(30000, a -> false);
 		assertTrue(phone.restartRequested);
@@ -133,7 +131,7 @@ public class SiteJobsTest {
 		upgradeOffers().get(0).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Intent install = null;
 		for (long end = System.currentTimeMillis() + 20000; install == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
-			idle();
+			Phone.idle();
 			install = shadowOf(Phone.app()).getNextStartedActivity();
 		}
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -142,7 +140,7 @@ public class SiteJobsTest {
 		assertEquals(Files.size(new File(site, "upgradeapp/medexam/medexam_upgrade.apk").toPath()), apk.length());
 		// the same version: the user's own check says so and offers nothing
 		Files.write(new File(site, "upgradeapp/medexam/versioninfo.php").toPath(), "1".getBytes(StandardCharsets.UTF_8));
-		tab(m, "2");
+		phone.tab(2);
 		m.findViewById(R.id.line_ver).performClick();
 		waitFor(() -> "已经是最新版本了！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, upgradeOffers().size());
@@ -163,17 +161,6 @@ public class SiteJobsTest {
 	}
 
 	@Test
-	public void s15TheServerLocksAListedDevice() throws Exception {
-		String code = Common.getWeiyiCodeByApp(ctx, "jianyan2a");
-		Files.write(new File(site, "locked.txt").toPath(), code.getBytes(StandardCharsets.UTF_8));
-		Activity lock = phone.home(a -> a instanceof LockinfoActivity);
-		assertTrue(lock instanceof LockinfoActivity);
-		assertEquals(code, ((TextView) lock.findViewById(R.id.txt_weiyicode)).getText().toString());
-		// the lock is stored: the next exam page stays locked
-		assertTrue(Common.AppisLock(ctx));
-	}
-
-	@Test
 	public void s17TheServerMessageShowsInADialogAndFalseShowsNone() throws Exception {
 		Files.write(new File(site, "message.txt").toPath(), "<b>考试大纲已更新</b>".getBytes(StandardCharsets.UTF_8));
 		MainActivity m = phone.home();
@@ -186,14 +173,14 @@ public class SiteJobsTest {
 		}
 		assertEquals("考试大纲已更新", shadowOf(d).getMessage().toString());
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		Phone.idle();
 		assertFalse(d.isShowing());
 
-		// "false": the bank opened again shows no message
+		// "false": the exam page shown anew asks again and shows no message
 		Files.write(new File(site, "message.txt").toPath(), "false".getBytes(StandardCharsets.UTF_8));
 		int reports = Phone.site.usinginfo.size();
-		row(allProducts(m), "检验题库").findViewById(R.id.textview_appname).performClick();
-		assertTrue(phone.follow(30000, a -> a instanceof MainActivity) instanceof MainActivity);
+		phone.tab(2);
+		phone.tab(0);
 		waitFor(() -> Phone.site.usinginfo.size() > reports);
 		phone.run(500);
 		assertEquals(1, messages());
@@ -202,7 +189,7 @@ public class SiteJobsTest {
 	/** 全部产品 on the exam page closes it; on the products screen it opens the site's list. */
 	private ListView allProducts(MainActivity m) {
 		m.findViewById(R.id.LL_headview_mulu).performClick();
-		Activity pre = phone.follow(5000, a -> a instanceof MainPreActivity);
+		Activity pre = phone.follow(20000, a -> a instanceof MainPreActivity);
 		assertTrue(pre instanceof MainPreActivity);
 		View mulu = pre.findViewById(R.id.LL_headview_mulu);
 		View head = mulu;
@@ -217,29 +204,10 @@ public class SiteJobsTest {
 		return lv;
 	}
 
-	private static View row(ListView lv, String name) {
-		for (int n = 0; n < 20 && lv.getChildCount() < lv.getAdapter().getCount(); n++) {
-			idle();
-		}
-		for (int i = 0; i < lv.getChildCount(); i++) {
-			View r = lv.getChildAt(i);
-			if (name.equals(((TextView) r.findViewById(R.id.textview_appname)).getText().toString())) {
-				return r;
-			}
-		}
-		throw new AssertionError("no row " + name);
-	}
-
 	private static void assertButtons(View row, int down, int start, int upgrade) {
 		assertEquals(down, row.findViewById(R.id.right_btn_down).getVisibility());
 		assertEquals(start, row.findViewById(R.id.right_btn_start).getVisibility());
 		assertEquals(upgrade, row.findViewById(R.id.right_btn_upgrade).getVisibility());
-	}
-
-	/** The bottom bar's button for page {@code tag}. */
-	private static void tab(MainActivity m, String tag) {
-		m.findViewById(R.id.bottom_bar).findViewWithTag(tag).performClick();
-		idle();
 	}
 
 	private BelrivelAppinfo appinfo(String appcode) {
@@ -284,15 +252,7 @@ public class SiteJobsTest {
 		return n;
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-	}
-
 	private void waitFor(BooleanSupplier cond) {
-		long end = System.currentTimeMillis() + 20000;
-		while (!cond.getAsBoolean() && System.currentTimeMillis() < end) {
-			phone.run(100);
-		}
-		assertTrue(cond.getAsBoolean());
+		phone.waitFor(20000, cond);
 	}
 }

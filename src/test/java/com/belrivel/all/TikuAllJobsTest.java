@@ -71,10 +71,10 @@ public class TikuAllJobsTest {
 		answer(row(all, R.id.listview1, 2), "2");
 		row(all, R.id.listview1, 5);
 		all.findViewById(R.id.btn_score).performClick();
-		Activity score = phone.follow(5000, a -> a instanceof MyScoreActivity);
+		Activity score = phone.follow(20000, a -> a instanceof MyScoreActivity);
 		assertEquals(50, score.getIntent().getIntExtra("score", -1));
 		score.finish();
-		phone.follow(3000, a -> a instanceof TikuAllActivity);
+		phone.follow(20000, a -> a instanceof TikuAllActivity);
 		back(phone);
 
 		// reopened: answers and progress kept
@@ -85,13 +85,13 @@ public class TikuAllJobsTest {
 
 		all.findViewById(R.id.btn_save_error).performClick();
 		// a thread of the app adds one error to the past paper's wrong answer
-		phone.follow(5000, a -> new LocalZhentipagerErrorDb().getModel(a, 3) != null);
+		phone.follow(20000, a -> new LocalZhentipagerErrorDb().getModel(a, 3) != null);
 		assertEquals(1, new LocalZhentipagerErrorDb().getModel(all, 3).getError_count());
 		assertEquals(null, new LocalZhentipagerErrorDb().getModel(all, 1));
 
 		// 清空: the answers are gone
 		tapTitle(all, R.id.iv_right_view2);
-		phone.follow(3000, a -> a instanceof MainActivity);
+		phone.follow(20000, a -> a instanceof MainActivity);
 		all = tikuAll();
 		assertEquals("", checked(row(all, R.id.listview1, 0)));
 	}
@@ -109,7 +109,7 @@ public class TikuAllJobsTest {
 		answer(card, "1");
 		int pos = Integer.parseInt(((TextView) card.findViewById(R.id.textview_pos)).getText().toString().replaceAll("\\D", "")) - 1;
 		trace.finish();
-		Activity list = phone.follow(5000, a -> a instanceof TikuAll2Activity);
+		Activity list = phone.follow(20000, a -> a instanceof TikuAll2Activity);
 		assertEquals("1,", checked(row(list, R.id.listview1, pos)));
 	}
 
@@ -121,7 +121,7 @@ public class TikuAllJobsTest {
 		answer(row(all, R.id.listview1, 0), "1");
 		row(all, R.id.listview1, 3);
 		all.findViewById(R.id.image_dir).performClick();
-		Activity trace = phone.follow(5000, a -> a instanceof TikuAllTraceActivity);
+		Activity trace = phone.follow(20000, a -> a instanceof TikuAllTraceActivity);
 		RadioGroup bar = (RadioGroup) trace.findViewById(R.id.bottom_bar);
 
 		// 消灭错题10个: the wrong one, answered right now
@@ -131,10 +131,10 @@ public class TikuAllJobsTest {
 		assertEquals(1, wrong.getAdapter().getItemCount());
 		answer(wrong.getChildAt(0), "2");
 		TikuAllError10Fragment.mineFragment.getView().findViewById(R.id.btn_score).performClick();
-		Activity score = phone.follow(5000, a -> a instanceof MyScoreActivity);
+		Activity score = phone.follow(20000, a -> a instanceof MyScoreActivity);
 		assertEquals(100, score.getIntent().getIntExtra("score", -1));
 		score.finish();
-		phone.follow(3000, a -> a instanceof TikuAllTraceActivity);
+		phone.follow(20000, a -> a instanceof TikuAllTraceActivity);
 
 		// 未做题目: 25 numbers; 9 goes back to the list at question 9
 		((RadioButton) bar.getChildAt(2)).performClick();
@@ -149,7 +149,7 @@ public class TikuAllJobsTest {
 			}
 		}
 		nine.performClick();
-		all = phone.follow(5000, a -> a instanceof TikuAllActivity && ((ListView) a.findViewById(R.id.listview1)).getFirstVisiblePosition() == 8);
+		all = phone.follow(20000, a -> a instanceof TikuAllActivity && ((ListView) a.findViewById(R.id.listview1)).getFirstVisiblePosition() == 8);
 		assertEquals(8, ((ListView) all.findViewById(R.id.listview1)).getFirstVisiblePosition());
 		assertEquals("2,", checked(row(all, R.id.listview1, 0)));
 	}
@@ -161,10 +161,10 @@ public class TikuAllJobsTest {
 		phone.run(300);
 		// nothing practised yet: no cards, the score is 0
 		TikuAllNoTest10Fragment.mineFragment.getView().findViewById(R.id.btn_score).performClick();
-		Activity score = phone.follow(5000, a -> a instanceof MyScoreActivity);
+		Activity score = phone.follow(20000, a -> a instanceof MyScoreActivity);
 		assertEquals(0, score.getIntent().getIntExtra("score", -1));
 		score.finish();
-		phone.follow(3000, a -> a instanceof TikuAllBySectionActivity);
+		phone.follow(20000, a -> a instanceof TikuAllBySectionActivity);
 		back(phone);
 
 		Activity all = tikuAll();

@@ -1,5 +1,6 @@
 package com.belrivel.all;
 
+import static com.belrivel.all.Phone.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -114,7 +115,7 @@ public class TikuJobs2Test extends TikuScreens {
 	public void t7MyNotesAddEditDelete() {
 		Activity a = open(R.id.note_layout, MyNoteActivity.class);
 		ListView lv = (ListView) a.findViewById(R.id.listview1);
-		phone.follow(5000, x -> lv.getAdapter() != null);
+		phone.follow(20000, x -> lv.getAdapter() != null);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.txt_empty_info).getVisibility());
 		LocalMynoteDb db = new LocalMynoteDb();
 
@@ -152,7 +153,7 @@ public class TikuJobs2Test extends TikuScreens {
 	public void t8ChapterTreeOpensButLeavesAreRefusedUnregistered() {
 		Activity a = open(R.id.tree_layout, TreeTikuActivity.class);
 		ListView tree = (ListView) a.findViewById(R.id.listView1);
-		phone.follow(5000, x -> tree.getAdapter() != null);
+		phone.follow(20000, x -> tree.getAdapter() != null);
 		assertEquals(2, tree.getAdapter().getCount());
 		assertEquals("1.血液学检验 (4)", ((TextView) row(tree, 0)).getText().toString());
 		assertEquals("2.生物化学检验 (2)", ((TextView) row(tree, 1)).getText().toString());

@@ -1,5 +1,6 @@
 package com.belrivel.all;
 
+import static com.belrivel.all.Phone.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -101,7 +102,7 @@ public class TikuJobsTest extends TikuScreens {
 		View redo = phone.top().findViewById(R.id.btn_redo);
 		assertEquals(View.VISIBLE, ((View) redo.getParent()).getVisibility());
 		redo.performClick();
-		phone.follow(5000, a -> a instanceof TikuActivity);
+		phone.follow(20000, a -> a instanceof TikuActivity);
 		ListView fresh = openTopic(phone.top(), 0);
 		assertFalse(((CompoundButton) row(fresh, 0).findViewById(R.id.radio1)).isChecked());
 		assertEquals("", text(row(fresh, 0), R.id.text_check_info));
@@ -154,10 +155,10 @@ public class TikuJobsTest extends TikuScreens {
 		button(DialogInterface.BUTTON_POSITIVE);
 
 		click(row(lv, 0), R.id.btn_copy);
-		assertTrue(clip().startsWith("医考题库\n\r分类题库\n\r成人外周血白细胞计数的参考区间是"));
-		assertEquals(clip(), ShadowToast.getTextOfLatestToast());
+		assertTrue(Phone.clip().startsWith("医考题库\n\r分类题库\n\r成人外周血白细胞计数的参考区间是"));
+		assertEquals(Phone.clip(), ShadowToast.getTextOfLatestToast());
 		click(row(lv, 0), R.id.btn_copy_a);
-		assertEquals("B:成人白细胞计数参考区间为(3.5～9.5)×10^9/L。\n\r", clip());
+		assertEquals("B:成人白细胞计数参考区间为(3.5～9.5)×10^9/L。\n\r", Phone.clip());
 
 		LocalTikuTagDb tags = new LocalTikuTagDb();
 		click(row(lv, 0), R.id.btn_tag);

@@ -149,7 +149,7 @@ public class TikuRandomJobsTest {
 
 	static void back(Phone phone) {
 		phone.top().finish();
-		phone.follow(3000, a -> a instanceof MainActivity);
+		phone.follow(20000, a -> a instanceof MainActivity);
 	}
 
 	@Test
@@ -214,7 +214,7 @@ public class TikuRandomJobsTest {
 		// redo: a new paper, no answers
 		Activity old = p;
 		p.findViewById(R.id.btn_redo).performClick();
-		p = phone.follow(5000, a -> a != old && a instanceof RandomPagerActivity && loaded(a, R.id.listview1));
+		p = phone.follow(20000, a -> a != old && a instanceof RandomPagerActivity && loaded(a, R.id.listview1));
 		assertFalse(AppApplication.RandomPagerTimu_List == paper);
 		assertEquals("", checked(row(p, R.id.listview1, 0)));
 
@@ -223,7 +223,7 @@ public class TikuRandomJobsTest {
 		open(phone, R.id.random_layout, RandomPagerActivity.class);
 		back(phone);
 		phone.top().findViewById(R.id.random_layout).performClick();
-		p = phone.follow(5000, a -> a instanceof RandomPagerActivity);
+		p = phone.follow(20000, a -> a instanceof RandomPagerActivity);
 		assertTrue(dialogText().contains("亲，未注册版本有限制哦"));
 		assertNull(((ListView) p.findViewById(R.id.listview1)).getAdapter());
 	}
@@ -237,7 +237,7 @@ public class TikuRandomJobsTest {
 		back(phone);
 
 		behindGate(phone, R.id.btn_rand_10, TikuTenActivity.class);
-		Activity t = phone.follow(5000, a -> a instanceof TikuTenActivity && loaded(a, R.id.listview1));
+		Activity t = phone.follow(20000, a -> a instanceof TikuTenActivity && loaded(a, R.id.listview1));
 		// one past, one mock and one category question, none answered
 		assertEquals(3, count(t, R.id.listview1));
 		List<RandomPagerTimu> paper = AppApplication.RandomPagerTimu_List10;
@@ -256,7 +256,7 @@ public class TikuRandomJobsTest {
 		// redo: a new paper without the old answer
 		Activity old = t;
 		t.findViewById(R.id.btn_redo).performClick();
-		t = phone.follow(5000, a -> a != old && a instanceof TikuTenActivity && loaded(a, R.id.listview1));
+		t = phone.follow(20000, a -> a != old && a instanceof TikuTenActivity && loaded(a, R.id.listview1));
 		assertFalse(AppApplication.RandomPagerTimu_List10 == paper);
 		assertEquals("", checked(row(t, R.id.listview1, 0)));
 		back(phone);

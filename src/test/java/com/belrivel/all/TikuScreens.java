@@ -2,13 +2,12 @@ package com.belrivel.all;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.belrivel.all.Phone.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ClipboardManager;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import org.junit.Before;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 /**
  * The screens of T1-T8: the question bank's practice, scoring, review and note screens, from ExamFragment's tiles,
@@ -48,7 +46,7 @@ public abstract class TikuScreens {
 	// ---- helpers ----
 
 	Activity open(int tile, Class<? extends Activity> screen) {
-		phone.follow(5000, a -> a instanceof MainActivity);
+		phone.follow(20000, a -> a instanceof MainActivity);
 		phone.top().findViewById(tile).performClick();
 		return phone.follow(10000, screen::isInstance);
 	}
@@ -63,7 +61,7 @@ public abstract class TikuScreens {
 
 	ListView reopenTopic(int n) {
 		phone.top().finish();
-		Activity tiku = phone.follow(5000, a -> a instanceof TikuActivity);
+		Activity tiku = phone.follow(20000, a -> a instanceof TikuActivity);
 		return openTopic(tiku, n);
 	}
 
@@ -103,11 +101,6 @@ public abstract class TikuScreens {
 		idle();
 	}
 
-	String clip() {
-		ClipboardManager cm = (ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);
-		return cm.getPrimaryClip().getItemAt(0).getText().toString();
-	}
-
 	static LocalUserTest record(int t_id, int right, int error) {
 		LocalUserTest r = new LocalUserTest();
 		r.setT_id(t_id);
@@ -122,15 +115,7 @@ public abstract class TikuScreens {
 		return r == null ? null : r.getRight_count() + "/" + r.getError_count();
 	}
 
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-	}
-
 	void waitFor(java.util.function.BooleanSupplier cond) {
-		long end = System.currentTimeMillis() + 15000;
-		while (!cond.getAsBoolean() && System.currentTimeMillis() < end) {
-			phone.run(100);
-		}
-		assertTrue(cond.getAsBoolean());
+		phone.waitFor(20000, cond);
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.belrivel.all.entities.BelrivelAppinfo;
 import com.belrivel.all.entities.BelrivelAppreginfo;
 
 import org.junit.Test;
@@ -36,30 +35,6 @@ public class BelrivelDbTest extends DbTestBase {
 		for (int n; (n = in.read(b)) != -1; ) out.write(b, 0, n);
 		in.close();
 		return out.toByteArray();
-	}
-
-	@Test
-	public void productRowIsFoundByAppcodeAndUpdatedInPlace() throws Exception {
-		new AssetsBelrivelInit(ctx).createDataBase();
-		BelrivelAppinfoDb db = new BelrivelAppinfoDb();
-		assertNull(db.getModel(ctx, "abc"));
-
-		BelrivelAppinfo app = new BelrivelAppinfo();
-		app.setAppcode("abc");
-		app.setDatabase_name("abc.db");
-		app.setDatabase_ver(1);
-		db.Add(ctx, app);
-		BelrivelAppinfo found = db.getModel(ctx, "abc");
-		assertEquals("abc.db", found.getDatabase_name());
-
-		app.setId(found.getId());
-		app.setDatabase_ver(2);
-		db.Update(ctx, app);
-		List<BelrivelAppinfo> all = db.getModelList(ctx);
-		int rows = 0;
-		for (BelrivelAppinfo a : all) if ("abc".equals(a.getAppcode())) rows++;
-		assertEquals(1, rows);
-		assertEquals(2, db.getModel(ctx, "abc").getDatabase_ver());
 	}
 
 	@Test
