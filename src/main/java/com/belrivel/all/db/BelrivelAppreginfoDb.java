@@ -42,23 +42,21 @@ public class BelrivelAppreginfoDb {
 	 * Removes the registration rows of this appcode that carry this code.
 	 */
 	public void delReginfos(Context context, String appcode, String encodedstring) {
-		dbUtils = DBBase.configXutilsBelrivel(context);
-		try {
-			dbUtils.delete(BelrivelAppreginfo.class, WhereBuilder.b("appcode", "=", appcode)
-					.and("encodedstring", "=", encodedstring));
-		} catch (DbException e) {
-			e.printStackTrace();
-		}
+		delete(context, appcode, "encodedstring", encodedstring);
 	}
 
 	/**
 	 * Removes the lock rows of this appcode that carry this locked string.
 	 */
 	public void delReginfosLockedstring(Context context, String appcode, String lockedstring) {
+		delete(context, appcode, "lockedstring", lockedstring);
+	}
+
+	private void delete(Context context, String appcode, String column, String value) {
 		dbUtils = DBBase.configXutilsBelrivel(context);
 		try {
 			dbUtils.delete(BelrivelAppreginfo.class, WhereBuilder.b("appcode", "=", appcode)
-					.and("lockedstring", "=", lockedstring));
+					.and(column, "=", value));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
