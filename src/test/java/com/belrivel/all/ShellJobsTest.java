@@ -137,18 +137,8 @@ public class ShellJobsTest {
 		// the phone has its storage card, and the user allows what MainActivity asks at start
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf(Phone.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-		// the one-time look for old data has run
-		phone.waitFor(20000, () -> Boolean.TRUE.equals(ObjectWR.read(Phone.app(), "jianyan2a_check_loaded_local")));
-		File local = new File(Phone.DATABASES, "jianyan2a_local.db");
+		File local = searched();
 		File bak = new File(Environment.getExternalStorageDirectory(), "medzhiku/databases/jianyan2a_local.db");
-		// a search: the unregistered search count is the user's local data
-		((EditText) v(ExamFragment.getInstance(), R.id.edit_key)).setText("血");
-		v(ExamFragment.getInstance(), R.id.image_search).performClick();
-		Activity s = phone.follow(20000, x -> x instanceof SearchResultActivity);
-		assertTrue(s instanceof SearchResultActivity);
-		s.findViewById(R.id.iv_headview_goback).performClick();
-		assertTrue(phone.follow(20000, x -> x instanceof MainActivity) instanceof MainActivity);
-		assertTrue(local.exists());
 		phone.tab(2);
 		v(SysinfoFragment.getInstance(), R.id.btn_bak_localdata).performClick();
 		phone.waitFor(20000, () -> bak.exists() && bak.length() == local.length());
@@ -162,6 +152,40 @@ public class ShellJobsTest {
 		v(SysinfoFragment.getInstance(), R.id.btn_last_localdata).performClick();
 		phone.waitFor(20000, () -> local.exists() && local.length() == saved.length);
 		assertArrayEquals(saved, Files.readAllBytes(local.toPath()));
+	}
+
+	/** With no storage card the backup folder is the databases folder: both buttons leave the local data as it is. */
+	@Test
+	public void s08WithNoStorageCardTheLocalDataStaysAsItIs() throws Exception {
+		phone.home();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		File local = searched();
+		byte[] saved = Files.readAllBytes(local.toPath());
+		assertTrue(saved.length > 0);
+		phone.tab(2);
+		v(SysinfoFragment.getInstance(), R.id.btn_bak_localdata).performClick();
+		phone.run(1000);
+		assertArrayEquals(saved, Files.readAllBytes(local.toPath()));
+		phone.tab(0);
+		phone.tab(2);
+		v(SysinfoFragment.getInstance(), R.id.btn_last_localdata).performClick();
+		phone.run(1000);
+		assertArrayEquals(saved, Files.readAllBytes(local.toPath()));
+	}
+
+	/** A search from the exam tab: the unregistered search count is the user's local data, whose file it returns. */
+	File searched() {
+		// the one-time look for old data has run
+		phone.waitFor(20000, () -> Boolean.TRUE.equals(ObjectWR.read(Phone.app(), "jianyan2a_check_loaded_local")));
+		((EditText) v(ExamFragment.getInstance(), R.id.edit_key)).setText("血");
+		v(ExamFragment.getInstance(), R.id.image_search).performClick();
+		Activity s = phone.follow(20000, x -> x instanceof SearchResultActivity);
+		assertTrue(s instanceof SearchResultActivity);
+		s.findViewById(R.id.iv_headview_goback).performClick();
+		assertTrue(phone.follow(20000, x -> x instanceof MainActivity) instanceof MainActivity);
+		File local = new File(Phone.DATABASES, "jianyan2a_local.db");
+		assertTrue(local.exists());
+		return local;
 	}
 
 	@Test

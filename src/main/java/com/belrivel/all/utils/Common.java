@@ -1380,12 +1380,12 @@ public class Common {
      * @param newPath String 复制后路径
      */
     public static void copyFile(String oldPath, String newPath) {
-        // A missing source does nothing, an existing target is overwritten, and errors are only
-        // printed.
+        // A missing source, or a target that is the source itself, does nothing; an existing
+        // target is overwritten, and errors are only printed.
         try {
             int byteread = 0;
             File oldfile = new File(oldPath);
-            if (oldfile.exists()) { //文件存在时
+            if (oldfile.exists() && !oldfile.getCanonicalFile().equals(new File(newPath).getCanonicalFile())) { //文件存在时
                 InputStream inStream = new FileInputStream(oldPath); //读入原文件
                 FileOutputStream fs = new FileOutputStream(newPath);
                 byte[] buffer = new byte[1024];
