@@ -83,6 +83,8 @@ public class TikuAllJobsTest {
 		assertEquals("2,", checked(row(all, R.id.listview1, 2)));
 		assertEquals(2 * 100 / 26, ((ProgressBar) all.findViewById(R.id.progressBar)).getProgress());
 
+		// the list is laid out anew before the tap: each row bound rewrites the answers file that the app's thread reads
+		Phone.idle();
 		all.findViewById(R.id.btn_save_error).performClick();
 		// a thread of the app adds one error to the past paper's wrong answer
 		phone.follow(20000, a -> new LocalZhentipagerErrorDb().getModel(a, 3) != null);
