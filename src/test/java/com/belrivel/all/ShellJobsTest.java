@@ -266,6 +266,11 @@ public class ShellJobsTest {
 		assertEquals(Intent.ACTION_SENDTO, i.getAction());
 		assertEquals("smsto:" + ((TextView) v(c, R.id.txt_tel)).getText(), i.getDataString());
 		assertTrue(i.getStringExtra("sms_body").contains("唯一码：" + code));
+
+		// a phone with no mail app: the mail button opens nothing, as the chat buttons do
+		shadowOf(Phone.app()).checkActivities(true);
+		v(c, R.id.btn_email).performClick();
+		assertEquals(null, Phone.started());
 	}
 
 	@Test

@@ -162,7 +162,10 @@ public class CFragment extends Fragment {
 				body += MyString.getStr13() + weiyima + "\n\r";
 				body += MyString.getStr14() + "\n\r";
 				intent.putExtra(Intent.EXTRA_TEXT, body);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (Exception e) {
+				}
 			}
 		});
 		btn_tel.setOnClickListener(new OnClickListener() {
