@@ -128,11 +128,11 @@ public class SysinfoFragment extends BaseLazyFragment{
             if (outer != null) {
                 if(msg.what ==msg_delete_db_ok){
 
-                    // relaunch the app, then end the current process
+                    // relaunch the app, then end the current process once the backup is written
                     try {
                         // getLaunchIntentForPackage can return null. The resulting exception is
-                        // swallowed here, so the process is still killed below with no relaunch
-                        // queued.
+                        // swallowed here, so the process is still killed after the backup with no
+                        // relaunch queued.
                         Intent i = outer.getActivity().getBaseContext().getPackageManager()
                                 .getLaunchIntentForPackage( outer.getActivity().getBaseContext().getPackageName() );
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -142,12 +142,12 @@ public class SysinfoFragment extends BaseLazyFragment{
                         @Override
                         public void run() {
                             Common.bakLocalData();
+                            // Ends this process once the backup is written and the relaunch intent
+                            // is handed to the system, so the new start opens with the freshly
+                            // downloaded database.
+                            android.os.Process.killProcess(android.os.Process.myPid());
                         }
                     }).start();
-
-                    // Ends this process after the relaunch intent is handed to the system, so the
-                    // new start opens with the freshly downloaded database.
-                    android.os.Process.killProcess(android.os.Process.myPid());
                 }
 
                 super.handleMessage(msg);
@@ -299,9 +299,12 @@ public class SysinfoFragment extends BaseLazyFragment{
         btn_bak_localdata.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The permission request is asynchronous. The copy below does not wait for the
-                // user's answer.
+                // The permission request is asynchronous. Until storage is granted the tap ends
+                // here, with both buttons still on for a tap after the user's answer.
                 ActivityCompat.requestPermissions(getActivity(), new String[]{WRITE_EXTERNAL_STORAGE,READ_PHONE_STATE},1);
+                if(!Common.check_permission(view.getContext(), WRITE_EXTERNAL_STORAGE)){
+                    return;
+                }
                 btn_bak_localdata.setEnabled(false);
                 btn_last_localdata.setEnabled(false);
                 final String product_db_local_path_bak =DBConfig2.get_OLD_DB_PATH()+ AppApplication.Pre+ "_local.db";

@@ -144,7 +144,7 @@ public class TopSysinfoFragment extends BaseLazyFragment {
                     // 重启app
                     try {
                         // Any failure here, such as no attached activity or a null launch intent,
-                        // is swallowed and the process is still killed below.
+                        // is swallowed and the process is still killed after the backup.
                         Context context = outer.getActivity().getBaseContext();
                         Intent i = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -157,12 +157,10 @@ public class TopSysinfoFragment extends BaseLazyFragment {
                         @Override
                         public void run() {
                             Common.bakLocalData();
+                            // 备份写完后结束当前进程
+                            android.os.Process.killProcess(android.os.Process.myPid());
                         }
                     }).start();
-
-
-                    // 结束当前进程
-                    android.os.Process.killProcess(android.os.Process.myPid());
                 }
 
                 super.handleMessage(msg);
