@@ -58,7 +58,6 @@ import java.util.List;
 public class ExamFragment extends BaseLazyFragment {
 
     public static ExamFragment examFragment = null;
-    private WaitDialog waitCustomDialog = null;
     private View inflate = null;
     private final BelrivelAppreginfoDb belrivelAppreginfoDb =new BelrivelAppreginfoDb();
     private final LocalRegInfoDb localRegInfoDb = new LocalRegInfoDb();
@@ -137,14 +136,13 @@ public class ExamFragment extends BaseLazyFragment {
         ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog field is replaced on each click, so dismiss acts on the dialog of the
-                // latest click.
-                waitCustomDialog = Common.getWaitCustomDialog(getActivity());
+                // Each click keeps its own dialog, so its thread dismisses the dialog it showed.
+                final WaitDialog waitDialog = Common.getWaitCustomDialog(getActivity());
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         ActivitySwitch.openActivity(pClass,null,getActivity());
-                        waitCustomDialog.dismiss();
+                        waitDialog.dismiss();
                     }
                 }).start();
 
@@ -272,7 +270,7 @@ public class ExamFragment extends BaseLazyFragment {
                     Toast.makeText(v.getContext(),"关键词不能为空", Toast.LENGTH_LONG).show();
                     return;
                 }
-                waitCustomDialog = Common.getWaitCustomDialog(getActivity());
+                final WaitDialog waitDialog = Common.getWaitCustomDialog(getActivity());
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -280,7 +278,7 @@ public class ExamFragment extends BaseLazyFragment {
                         // The search page receives the key under the extra name "txtkey".
                         extras.putString("txtkey", txt_key);
                         ActivitySwitch.openActivity(SearchResultActivity.class, extras, getActivity());
-                        waitCustomDialog.dismiss();
+                        waitDialog.dismiss();
                     }
                 }).start();
 
