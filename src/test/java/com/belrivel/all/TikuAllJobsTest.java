@@ -23,7 +23,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.belrivel.all.db.LocalZhentipagerErrorDb;
+import com.belrivel.all.fragment.TikuAllError100Fragment;
 import com.belrivel.all.fragment.TikuAllError10Fragment;
+import com.belrivel.all.fragment.TikuAllNoTest100Fragment;
 import com.belrivel.all.fragment.TikuAllNoTest10Fragment;
 import com.belrivel.all.fragment.TikuAllNotTestTraceFragment;
 
@@ -159,14 +161,20 @@ public class TikuAllJobsTest {
 	@Test
 	public void t15BySectionInANewProcessShowsTheSavedUntestedAndWrong() throws Exception {
 		phone.home();
-		behindGate(phone, R.id.btn_all_section, TikuAllBySectionActivity.class);
+		Activity first = behindGate(phone, R.id.btn_all_section, TikuAllBySectionActivity.class);
 		phone.run(300);
-		// nothing practised yet: no cards, the score is 0
-		TikuAllNoTest10Fragment.mineFragment.getView().findViewById(R.id.btn_score).performClick();
-		Activity score = phone.follow(20000, a -> a instanceof MyScoreActivity);
-		assertEquals(0, score.getIntent().getIntExtra("score", -1));
-		score.finish();
-		phone.follow(20000, a -> a instanceof TikuAllBySectionActivity);
+		// nothing practised yet: no cards, each page's score is 0
+		Fragment[] pages = {TikuAllNoTest10Fragment.mineFragment, TikuAllNoTest100Fragment.mineFragment,
+				TikuAllError100Fragment.mineFragment, TikuAllError10Fragment.mineFragment};
+		for (int i = 0; i < pages.length; i++) {
+			((RadioButton) ((RadioGroup) first.findViewById(R.id.bottom_bar)).getChildAt(i)).performClick();
+			phone.run(300);
+			pages[i].getView().findViewById(R.id.btn_score).performClick();
+			Activity score = phone.follow(20000, a -> a instanceof MyScoreActivity);
+			assertEquals(0, score.getIntent().getIntExtra("score", -1));
+			score.finish();
+			phone.follow(20000, a -> a instanceof TikuAllBySectionActivity);
+		}
 		back(phone);
 
 		Activity all = tikuAll();
