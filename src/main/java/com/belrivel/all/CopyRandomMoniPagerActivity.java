@@ -104,9 +104,14 @@ public class CopyRandomMoniPagerActivity extends Base2Activity {
 			@Override
 			public void onClick(View v) {
 				// The box holds the 1-based number of the top row, so subtract 1 to get the list
-				// index. parseInt throws on empty or non-numeric text.
+				// index. Empty or non-numeric text is ignored.
 				String str_go = text_position.getText().toString().trim();
-				int text_go = Integer.parseInt(str_go);
+				int text_go;
+				try {
+					text_go = Integer.parseInt(str_go);
+				} catch (NumberFormatException e) {
+					return;
+				}
 				listView1.setSelection(text_go - 1);
 			}
 		});
@@ -118,7 +123,12 @@ public class CopyRandomMoniPagerActivity extends Base2Activity {
 				// The shown number used as a 0-based index is the next row. If the box shows 5,
 				// this selects index 5, which is question 6.
 				String str_go = text_position.getText().toString().trim();
-				int text_go = Integer.parseInt(str_go);
+				int text_go;
+				try {
+					text_go = Integer.parseInt(str_go);
+				} catch (NumberFormatException e) {
+					return;
+				}
 				listView1.setSelection(text_go);
 			}
 		});
@@ -130,7 +140,12 @@ public class CopyRandomMoniPagerActivity extends Base2Activity {
 				// Minus 2 steps back one question. If the box shows 5, this selects index 3, which
 				// is question 4.
 				String str_go = text_position.getText().toString().trim();
-				int text_go = Integer.parseInt(str_go)-2;
+				int text_go;
+				try {
+					text_go = Integer.parseInt(str_go)-2;
+				} catch (NumberFormatException e) {
+					return;
+				}
 				listView1.setSelection(text_go);
 			}
 		});

@@ -148,7 +148,12 @@ public class MoniMarkActivity extends Base2Activity {
                 // text_position shows the 1-based number of the top row. Passing it unchanged as a
                 // 0-based index moves the list one row down, so showing 5 selects index 5, the
                 // sixth row.
-                int position = Integer.parseInt(text_position.getText().toString().trim());
+                int position;
+                try {
+                    position = Integer.parseInt(text_position.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 listView.setSelection(position);
             }
         });
@@ -156,7 +161,12 @@ public class MoniMarkActivity extends Base2Activity {
         btn_pre.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int position = Integer.parseInt(text_position.getText().toString().trim());
+                int position;
+                try {
+                    position = Integer.parseInt(text_position.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // Taking 2 from the 1-based number gives the row above, so showing 5 selects index
                 // 3, the fourth row.
                 listView.setSelection(position -2);

@@ -329,7 +329,12 @@ public class MoniPagerDetail2Activity extends Base2Activity {
             @Override
             public void onClick(View arg0) {
 
-                int num = Integer.parseInt(text_position.getText().toString().trim());
+                int num;
+                try {
+                    num = Integer.parseInt(text_position.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // The box holds the 1-based current question, which is also the 0-based index of
                 // the next one. For example, showing 5 (index 4) selects index 5, which is
                 // question 6.
@@ -344,7 +349,12 @@ public class MoniPagerDetail2Activity extends Base2Activity {
             @Override
             public void onClick(View arg0) {
 
-                int num = Integer.parseInt(text_position.getText().toString().trim());
+                int num;
+                try {
+                    num = Integer.parseInt(text_position.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // Showing 5 selects index 3, which is question 4.
                 listView.setSelection(num-2);
 

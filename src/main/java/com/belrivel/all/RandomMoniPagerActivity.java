@@ -116,9 +116,17 @@ public class RandomMoniPagerActivity extends Base2Activity
 					public void onClick(View view)
 					{
 					    // The box holds the 1-based number of the first visible row, so
-					    // subtracting 1 reselects that same row. Integer.parseInt throws
-					    // NumberFormatException if the box is empty or not a number.
-					    int position=Integer.parseInt(text_position.getText().toString().trim());
+					    // subtracting 1 reselects that same row. An empty box or one that is not a
+					    // number is ignored.
+					    int position;
+					    try
+					    {
+					        position=Integer.parseInt(text_position.getText().toString().trim());
+					    }
+					    catch (NumberFormatException e)
+					    {
+					        return;
+					    }
                 listView1.setSelection(position-1);
 					}
 				}
@@ -133,7 +141,15 @@ public class RandomMoniPagerActivity extends Base2Activity
 					{
 					    // The 1-based number used as a 0-based index selects the following row;
 					    // for example, a box showing 5 selects the 6th row.
-					    int position=Integer.parseInt(text_position.getText().toString().trim());
+					    int position;
+					    try
+					    {
+					        position=Integer.parseInt(text_position.getText().toString().trim());
+					    }
+					    catch (NumberFormatException e)
+					    {
+					        return;
+					    }
                 listView1.setSelection(position);
 					}
 				}
@@ -147,7 +163,15 @@ public class RandomMoniPagerActivity extends Base2Activity
 					{
 					    // Minus 2 selects the row before the shown one; for example, a box showing
 					    // 5 selects the 4th row.
-					    int position=Integer.parseInt(text_position.getText().toString().trim());
+					    int position;
+					    try
+					    {
+					        position=Integer.parseInt(text_position.getText().toString().trim());
+					    }
+					    catch (NumberFormatException e)
+					    {
+					        return;
+					    }
                 listView1.setSelection(position-2);
 					}
 				}

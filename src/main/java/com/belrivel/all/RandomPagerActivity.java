@@ -109,7 +109,12 @@ public class RandomPagerActivity extends Base2Activity {
 		btn_go.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				int pos =  Integer.parseInt(text_position.getText().toString().trim());
+				int pos;
+				try {
+					pos = Integer.parseInt(text_position.getText().toString().trim());
+				} catch (NumberFormatException e) {
+					return;
+				}
 				listView1.setSelection(pos-1);
 			}
 		});
@@ -121,7 +126,12 @@ public class RandomPagerActivity extends Base2Activity {
 			public void onClick(View v) {
 				// The 1-based number is also the 0-based index of the following item. For example,
 				// a field showing 5 means index 4 is on top, so index 5 is selected.
-				int pos =  Integer.parseInt(text_position.getText().toString().trim());
+				int pos;
+				try {
+					pos = Integer.parseInt(text_position.getText().toString().trim());
+				} catch (NumberFormatException e) {
+					return;
+				}
 				listView1.setSelection(pos);
 			}
 		});
@@ -130,7 +140,12 @@ public class RandomPagerActivity extends Base2Activity {
 		btn_pre.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				int pos =  Integer.parseInt(text_position.getText().toString().trim());
+				int pos;
+				try {
+					pos = Integer.parseInt(text_position.getText().toString().trim());
+				} catch (NumberFormatException e) {
+					return;
+				}
 				// Index of the item before the top one. A field showing 5 selects index 3.
 				listView1.setSelection(pos - 2);
 			}

@@ -92,7 +92,12 @@ public class RandomZhentiPagerActivity extends Base2Activity {
 		        @Override
 		        public void onClick(View v) {
 		    String text_str = text_position.getText().toString().trim();
-		    int position = Integer.parseInt(text_str);
+		    int position;
+		    try {
+				position = Integer.parseInt(text_str);
+		    } catch (NumberFormatException e) {
+				return;
+		    }
 				// The field holds a 1-based number, so subtracting 1 selects that question.
 				listView1.setSelection(position - 1);
 		    }
@@ -103,7 +108,12 @@ public class RandomZhentiPagerActivity extends Base2Activity {
 		        @Override
 		        public void onClick(View v) {
 		   			String text_str = text_position.getText().toString().trim();
-					int position = Integer.parseInt(text_str);
+					int position;
+					try {
+						position = Integer.parseInt(text_str);
+					} catch (NumberFormatException e) {
+						return;
+					}
 		    		// The field shows the current question's 1-based number, which is also the
 		    		// 0-based index of the next question.
 		    		listView1.setSelection(position);
@@ -115,7 +125,12 @@ public class RandomZhentiPagerActivity extends Base2Activity {
 		        @Override
 		        public void onClick(View v) {
 		    		String text_str = text_position.getText().toString().trim();
-					int position = Integer.parseInt(text_str);
+					int position;
+					try {
+						position = Integer.parseInt(text_str);
+					} catch (NumberFormatException e) {
+						return;
+					}
 		    		// Subtracting 2 from the 1-based number moves to the previous question.
 		    		listView1.setSelection(position - 2);
 		    }

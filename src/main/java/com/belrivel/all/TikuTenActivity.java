@@ -104,7 +104,12 @@ public class TikuTenActivity extends Base2Activity {
             public void onClick(View v) {
                 // text_position holds the 1-based index of the top visible row, as written by
                 // onScroll, while setSelection takes a 0-based index. So "go" subtracts 1.
-                int xx = Integer.parseInt(text_position.getText().toString().trim());
+                int xx;
+                try {
+                    xx = Integer.parseInt(text_position.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 listView1.setSelection(xx - 1);
             }
         });
@@ -114,7 +119,12 @@ public class TikuTenActivity extends Base2Activity {
             public void onClick(View v) {
                 // If the box shows 3, row index 2 is at the top, and setSelection(3) moves to item
                 // 4.
-                int xx = Integer.parseInt(text_position.getText().toString().trim());
+                int xx;
+                try {
+                    xx = Integer.parseInt(text_position.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 listView1.setSelection(xx);
             }
         });
@@ -123,7 +133,12 @@ public class TikuTenActivity extends Base2Activity {
             @Override
             public void onClick(View v) {
                 // If the box shows 3, setSelection(1) moves to item 2.
-                int xx = Integer.parseInt(text_position.getText().toString().trim());
+                int xx;
+                try {
+                    xx = Integer.parseInt(text_position.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 listView1.setSelection(xx - 2);
             }
         });

@@ -140,7 +140,12 @@ public class ZhentiActivity extends Base2Activity {
         btn_go.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int index = Integer.parseInt(text_position.getText().toString().trim());
+                int index;
+                try {
+                    index = Integer.parseInt(text_position.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 listview1.setSelection(index-1);
             }
         });
@@ -148,7 +153,12 @@ public class ZhentiActivity extends Base2Activity {
         btn_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int index = Integer.parseInt(text_position.getText().toString().trim());
+                int index;
+                try {
+                    index = Integer.parseInt(text_position.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 listview1.setSelection(index );
             }
         });
@@ -156,7 +166,12 @@ public class ZhentiActivity extends Base2Activity {
         btn_pre.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int index = Integer.parseInt(text_position.getText().toString().trim());
+                int index;
+                try {
+                    index = Integer.parseInt(text_position.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 listview1.setSelection(index -2);
             }
         });

@@ -183,7 +183,12 @@ public class ZhentiMarkActivity extends Base2Activity {
 			public void onClick(View view) {
 				// The box shows a 1-based number, so using it as a 0-based index moves one item
 				// forward. Showing 3 selects index 3, the fourth item.
-				int position = Integer.parseInt(text_position.getText().toString().trim());
+				int position;
+				try {
+					position = Integer.parseInt(text_position.getText().toString().trim());
+				} catch (NumberFormatException e) {
+					return;
+				}
 				listView.setSelection(position);
 
 			}
@@ -194,7 +199,12 @@ public class ZhentiMarkActivity extends Base2Activity {
 			@Override
 			public void onClick(View view) {
 				// Showing 3 gives index 1, the second item, one item back.
-				int position = Integer.parseInt(text_position.getText().toString().trim())-2;
+				int position;
+				try {
+					position = Integer.parseInt(text_position.getText().toString().trim())-2;
+				} catch (NumberFormatException e) {
+					return;
+				}
 				listView.setSelection(position);
 
 			}

@@ -117,6 +117,16 @@ public class PaperJobs2Test extends PaperJobsBase {
 	}
 
 	@Test
+	public void p5p7p9AnEmptyPositionBoxIsIgnored() {
+		Activity zhenti = tile(R.id.zhenti_layout, ZhentiActivity.class);
+		dialog().dismiss();
+		phone.waitFor(20000, () -> ((ListView) zhenti.findViewById(R.id.listview1)).getAdapter() != null);
+		emptyBox(zhenti, R.id.listview1);
+		emptyBox(tile(R.id.zhentimark_layout, ZhentiMarkActivity.class), R.id.listView);
+		emptyBox(tile(R.id.random_zhenti_layout, RandomZhentiPagerActivity.class), R.id.listview1);
+	}
+
+	@Test
 	public void p9RandomPastPaperAndTheOpenLimit() {
 		Activity random = tile(R.id.random_zhenti_layout, RandomZhentiPagerActivity.class);
 		ListView list = (ListView) random.findViewById(R.id.listview1);

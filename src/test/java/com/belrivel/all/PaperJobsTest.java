@@ -145,6 +145,17 @@ public class PaperJobsTest extends PaperJobsBase {
 	}
 
 	@Test
+	public void p1p4p8AnEmptyPositionBoxIsIgnored() {
+		Activity moni = tile(R.id.moni_layout, MoniActivity.class);
+		dialog().dismiss();
+		emptyBox(openPaper(moni, 0, R.id.textview_moni_pager, MoniPagerDetail2Activity.class), R.id.listview_pager_items);
+		back();
+		emptyBox(moni, R.id.listview1);
+		emptyBox(tile(R.id.monimark_layout, MoniMarkActivity.class), R.id.listView);
+		emptyBox(tile(R.id.random_moni_layout, RandomMoniPagerActivity.class), R.id.listview1);
+	}
+
+	@Test
 	public void p8RandomMockPaper() {
 		Activity random = tile(R.id.random_moni_layout, RandomMoniPagerActivity.class);
 		ListView list = (ListView) random.findViewById(R.id.listview1);

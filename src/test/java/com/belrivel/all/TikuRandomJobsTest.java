@@ -152,6 +152,27 @@ public class TikuRandomJobsTest {
 		phone.follow(20000, a -> a instanceof MainActivity);
 	}
 
+	/** Clears the position box and taps go, next and previous: each is ignored, the list stays. */
+	static void emptyBox(Activity a) {
+		ListView lv = (ListView) a.findViewById(R.id.listview1);
+		int first = lv.getFirstVisiblePosition();
+		for (int id : new int[]{R.id.btn_go, R.id.btn_next, R.id.btn_pre}) {
+			((EditText) a.findViewById(R.id.text_position)).setText("");
+			a.findViewById(id).performClick();
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			assertEquals(first, lv.getFirstVisiblePosition());
+		}
+	}
+
+	@Test
+	public void t10t11AnEmptyPositionBoxIsIgnored() throws Exception {
+		phone.home();
+		emptyBox(open(phone, R.id.random_layout, RandomPagerActivity.class));
+		back(phone);
+		behindGate(phone, R.id.btn_rand_10, TikuTenActivity.class);
+		emptyBox(phone.follow(20000, a -> a instanceof TikuTenActivity && loaded(a, R.id.listview1)));
+	}
+
 	@Test
 	public void t9SearchRefusesAnEmptyKeyThenFindsAndScores() throws Exception {
 		MainActivity m = phone.home();
