@@ -323,6 +323,8 @@ public class MoniActivity extends Base2Activity {
 
 			@Override
 			public void onClick(View v) {
+				// Hidden until the handler has added this page, so a second tap cannot load it twice.
+				textview_loadmore.setVisibility(View.GONE);
 				new Thread(new Runnable() { // 后台加载下一页数据
 							@Override
 							public void run() {
@@ -333,11 +335,11 @@ public class MoniActivity extends Base2Activity {
 									e.printStackTrace();
 								}
 
-								// The count already loaded is the offset of the next page. After
-								// addAll it becomes the new loaded count and is compared with
+								// The count already loaded is the offset of the next page. Plus the
+								// fetched rows it becomes the new loaded count and is compared with
 								// total_size to detect the last page. For example, 20 loaded, 15
 								// fetched, total 35: begin goes 20 → 35, so WHAT_LOAD_DOWN is
-								// sent.
+								// sent. The handler adds the rows on the UI thread.
 								int begin = dataList.size();
 
 								moniPagerDb = new MoniPagerDb();
@@ -346,15 +348,14 @@ public class MoniActivity extends Base2Activity {
 										begin);
 
 								if (list != null) {
-									dataList.addAll(list);
 									begin += list.size();
 								}
 
 								if (begin == total_size) {
 									// 最后一页了
-									handler.sendEmptyMessage(WHAT_LOAD_DOWN);
+									handler.obtainMessage(WHAT_LOAD_DOWN, list).sendToTarget();
 								} else {
-									handler.sendEmptyMessage(WHAT_LOAD_OK);
+									handler.obtainMessage(WHAT_LOAD_OK, list).sendToTarget();
 								}
 
 							}
@@ -364,10 +365,10 @@ public class MoniActivity extends Base2Activity {
 	}
 
 	/**
-	 * Static, so the posting threads reach it without an activity reference. MyHandler holds the
-	 * activity only weakly, and a message that arrives after the activity is gone is dropped.
+	 * Each instance's own, so its threads' messages reach only it. MyHandler holds the activity
+	 * only weakly, and a message that arrives after the activity is gone is dropped.
 	 */
-	private static MyHandler handler;
+	private MyHandler handler;
 
 	private static class MyHandler extends Handler {
 		private final WeakReference<MoniActivity> mOuter;
@@ -381,6 +382,9 @@ public class MoniActivity extends Base2Activity {
 			MoniActivity outer = mOuter.get();
 			if (outer == null) {
 				return;
+			}
+			if (msg.obj != null) { // 加载的下一页
+				outer.dataList.addAll((List<MoniPager>) msg.obj);
 			}
 			// 取消所有
 			outer.loadingProgressbar.setVisibility(View.GONE);
@@ -399,6 +403,7 @@ public class MoniActivity extends Base2Activity {
 				outer.textview_loadmore.setVisibility(View.VISIBLE); // 显示加载更多项
 				break;
 			case WHAT_LOAD_DOWN:
+				outer.adapter.notifyDataSetChanged();
 				outer.textview_loaddown.setVisibility(View.VISIBLE);
 				break;
 			case WHAT_GET_OK:

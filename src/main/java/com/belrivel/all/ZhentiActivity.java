@@ -36,7 +36,7 @@ import java.util.List;
 public class ZhentiActivity extends Base2Activity {
     private HeadView headView;
 
-    private static MyHandler handler;
+    private MyHandler handler;
     public final static int WHAT_LOADING = 290;
     public final static int WHAT_LOAD_OK = 291;
     public final static int WHAT_LOAD_DOWN = 292;
@@ -305,6 +305,8 @@ public class ZhentiActivity extends Base2Activity {
         textview_loadmore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // 加载完成前隐藏，防止重复加载同一页
+                textview_loadmore.setVisibility(View.GONE);
                 // --1 线程 更改数据
                 Thread getThread = new Thread(new Runnable() {
                     @Override
@@ -319,15 +321,14 @@ public class ZhentiActivity extends Base2Activity {
                         int offset = dataList.size(); // 将已经加载的项作为偏移量
                         List<ZhentiPager> list = zhentiPagerDb.getPageList(activity, AppApplication.PAGESIZE, offset);
                         if (list != null) {
-                            dataList.addAll(list);
                             offset += list.size();
                         }
-                        // 传递消息
+                        // 传递消息，由主线程加入数据
                         if (offset == total_size) {
-                            handler.sendEmptyMessage(WHAT_LOAD_DOWN);
+                            handler.obtainMessage(WHAT_LOAD_DOWN, list).sendToTarget();
 
                         } else {
-                            handler.sendEmptyMessage(WHAT_LOAD_OK);
+                            handler.obtainMessage(WHAT_LOAD_OK, list).sendToTarget();
                         }
                     }
                 });
@@ -348,6 +349,9 @@ public class ZhentiActivity extends Base2Activity {
         public void handleMessage(Message msg) {
             ZhentiActivity activity = mOuter.get();
             if (activity != null) {
+                if (msg.obj != null) { // 加载的下一页
+                    activity.dataList.addAll((List<ZhentiPager>) msg.obj);
+                }
                 activity.loadingProgressbar.setVisibility(View.GONE);
                 activity.textview_loadmore.setVisibility(View.GONE);
                 activity.textview_loaddown.setVisibility(View.GONE);
@@ -360,6 +364,7 @@ public class ZhentiActivity extends Base2Activity {
                         activity.textview_loadmore.setVisibility(View.VISIBLE);
                         break;
                     case WHAT_LOAD_DOWN:
+                        activity.adapter.notifyDataSetChanged();
                         activity.textview_loaddown.setVisibility(View.VISIBLE);
                         break;
                     case WHAT_GET_OK:
