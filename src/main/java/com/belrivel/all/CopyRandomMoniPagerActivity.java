@@ -57,13 +57,12 @@ public class CopyRandomMoniPagerActivity extends Base2Activity {
 	private Button btn_pre;
 	private Button btn_submit;
 	
-	private static CustomScrollDialog dialog_jiexi;
+	private CustomScrollDialog dialog_jiexi;
 	/**
-	 * Because these are static, they outlive this activity for the life of the process. Once the
-	 * flag is true, the analysis button only re-shows the stored dialog and never rebuilds its
-	 * text.
+	 * This screen's own, so a new paper builds its own dialog. Once the flag is true, the analysis
+	 * button only re-shows the stored dialog and never rebuilds its text.
 	 */
-	private static Boolean jiexi_start = false;
+	private Boolean jiexi_start = false;
 
 	private int tiku_n = 0;
 	/**
