@@ -220,7 +220,8 @@ public class MoniMarkActivity extends Base2Activity {
                 }else {
                     line_alldel.setVisibility(View.VISIBLE);
                 }
-                return false;
+                // Consumed, so no item click follows the long press.
+                return true;
             }
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -312,11 +313,18 @@ public class MoniMarkActivity extends Base2Activity {
                     public void onClick(DialogInterface dialogInterface, int b) {
                         dialogInterface.dismiss();
                         // The counts are written on a worker thread after the dialog is dismissed,
-                        // so database work does not block the UI thread.
+                        // so database work does not block the UI thread. The thread gets a copy of
+                        // the answers taken here, and one save runs at a time.
+                        final HashMap<Integer, ArrayList<Integer>> xuanxiang = new HashMap<Integer, ArrayList<Integer>>();
+                        for (Integer key : pagerXuangxiangArr.keySet()) {
+                            xuanxiang.put(key, new ArrayList<Integer>(pagerXuangxiangArr.get(key)));
+                        }
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                saveMonierror(list,pagerXuangxiangArr);
+                                synchronized (LocalMonipagerErrorDb.class) {
+                                    saveMonierror(list, xuanxiang);
+                                }
                             }
                         }).start();
 

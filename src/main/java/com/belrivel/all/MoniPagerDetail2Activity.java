@@ -511,12 +511,19 @@ public class MoniPagerDetail2Activity extends Base2Activity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        // The error records are written off the UI thread after the dialog closes.
+                        // The error records are written off the UI thread after the dialog closes,
+                        // from a copy of the answers taken here, one save at a time.
+                        final HashMap<Integer, ArrayList<Integer>> xuanxiang = new HashMap<Integer, ArrayList<Integer>>();
+                        for (Integer key : pagerXuangxiangArr2.keySet()) {
+                            xuanxiang.put(key, new ArrayList<Integer>(pagerXuangxiangArr2.get(key)));
+                        }
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 //错题保存
-                                saveMonierror(pagerXuangxiangArr2);
+                                synchronized (LocalMonipagerErrorDb.class) {
+                                    saveMonierror(xuanxiang);
+                                }
                             }
                         }).start();
                     }

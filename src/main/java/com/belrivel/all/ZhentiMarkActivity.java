@@ -288,9 +288,8 @@ public class ZhentiMarkActivity extends Base2Activity {
 					line_alldel.setVisibility(View.VISIBLE);
 				}
 
-				// Returning false leaves the long press unconsumed, so the item click can still
-				// run after it.
-				return false;
+				// Returning true consumes the long press, so no item click follows it.
+				return true;
 			}
 		});
 
@@ -433,13 +432,20 @@ public class ZhentiMarkActivity extends Base2Activity {
 
 								dialog.dismiss();
 
-								// Saving runs off the UI thread after the dialog is dismissed.
+								// Saving runs off the UI thread after the dialog is dismissed, on a
+								// copy of the answers taken here, one save at a time.
+								final HashMap<Integer, ArrayList<Integer>> xuanxiang = new HashMap<Integer, ArrayList<Integer>>();
+								for (Integer key : pagerXuangxiangArr.keySet()) {
+									xuanxiang.put(key, new ArrayList<Integer>(pagerXuangxiangArr.get(key)));
+								}
 								new Thread(new Runnable() {
 
 									@Override
 									public void run() {
 
-										saveZhentierror(localZhentipagerTags, pagerXuangxiangArr);
+										synchronized (LocalZhentipagerErrorDb.class) {
+											saveZhentierror(localZhentipagerTags, xuanxiang);
+										}
 
 										}
 								}).start();
