@@ -1272,13 +1272,16 @@ public class Common {
         String db_local_2 = DBConfig2.getDB_PATH()  + AppApplication.Pre +  "_local.db";
         File db_old_local_file = new File(db_local_bak);
         File db_local_2_file = new File(db_local_2);
+        // Taken before the main database is restored, so the -shm, -wal and -journal files
+        // below come back with it.
+        boolean db_local_2_missing = !db_local_2_file.exists();
 
         // 恢复备份：备份存在时复制，非强制时仅在主库不存在时恢复
         if (db_old_local_file.exists()) {
             if (force) {
                 copyFile(db_local_bak,db_local_2);
             } else {
-                if (!db_local_2_file.exists()) {
+                if (db_local_2_missing) {
                     copyFile(db_local_bak,db_local_2);
                 }
             }
@@ -1292,7 +1295,7 @@ public class Common {
             if (force) {
                 copyFile(db_local_bak_shm,db_local_2_shm);
             } else {
-                if (!db_local_2_file.exists()) {
+                if (db_local_2_missing) {
                     copyFile(db_local_bak_shm,db_local_2_shm);
                 }
             }
@@ -1307,7 +1310,7 @@ public class Common {
             if (force) {
                 copyFile(db_local_bak_wal,db_local_2_wal);
             } else {
-                if (!db_local_2_file.exists()) {
+                if (db_local_2_missing) {
                     copyFile(db_local_bak_wal,db_local_2_wal);
                 }
             }
@@ -1321,7 +1324,7 @@ public class Common {
             if (force) {
                 copyFile(db_local_bak_journal,db_local_2_journal);
             } else {
-                if (!db_local_2_file.exists()) {
+                if (db_local_2_missing) {
                     copyFile(db_local_bak_journal,db_local_2_journal);
                 }
             }
