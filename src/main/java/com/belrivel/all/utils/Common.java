@@ -1390,12 +1390,19 @@ public class Common {
             File oldfile = new File(oldPath);
             if (oldfile.exists() && !oldfile.getCanonicalFile().equals(new File(newPath).getCanonicalFile())) { //文件存在时
                 InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1024];
-                while ( (byteread = inStream.read(buffer)) != -1) {
-                    fs.write(buffer, 0, byteread);
+                FileOutputStream fs = null;
+                try {
+                    fs = new FileOutputStream(newPath);
+                    byte[] buffer = new byte[1024];
+                    while ( (byteread = inStream.read(buffer)) != -1) {
+                        fs.write(buffer, 0, byteread);
+                    }
+                } finally {
+                    inStream.close();
+                    if (fs != null) {
+                        fs.close();
+                    }
                 }
-                inStream.close();
             }
         }
         catch (Exception e) {
