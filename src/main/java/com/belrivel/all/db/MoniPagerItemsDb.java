@@ -44,6 +44,7 @@ public class MoniPagerItemsDb {
 				int id = cursor.getInt(0);
 				termIds.add(id);
 			}
+			cursor.close();
 			return termIds;
 		} catch (DbException e) {
 			e.printStackTrace();

@@ -138,7 +138,7 @@ public class TikuDb {
 	public int getMaxId(Context context) {
 		int result = 0;
 		dbUtils = DBBase.configXutils(context);
-		Cursor c;
+		Cursor c = null;
 		try {
 			c = dbUtils.execQuery("select Max(id) as max_id"
 					+ " from tb_tiku");
@@ -150,6 +150,10 @@ public class TikuDb {
 				return result;
 			}
 		} catch (DbException e) {
+		} finally {
+			if (c != null) {
+				c.close();
+			}
 		}
 		return 0;
 
@@ -167,6 +171,7 @@ public class TikuDb {
 				int id = cursor.getInt(0);
 				termIds.add(id);
 			}
+			cursor.close();
 			return termIds;
 		} catch (DbException e) {
 			e.printStackTrace();

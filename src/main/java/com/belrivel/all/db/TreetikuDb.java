@@ -163,6 +163,9 @@ public class TreetikuDb {
 			// Matches tixing_tag against the t_from argument.
 			Treetiku t = dbUtils.findFirst(Selector.from(Treetiku.class)
 					.where("tixing_tag", "=", t_from).and("t_id", "=", t_id));
+			if (t == null) {
+				return null;
+			}
 
 			cate_id = t.getCate_id();
 

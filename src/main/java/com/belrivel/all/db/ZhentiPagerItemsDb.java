@@ -44,6 +44,7 @@ public class ZhentiPagerItemsDb {
 				int id = cursor.getInt(0);
 				termIds.add(id);
 			}
+			cursor.close();
 			return termIds;
 		} catch (DbException e) {
 			e.printStackTrace();
@@ -65,6 +66,7 @@ public class ZhentiPagerItemsDb {
 				int id = cursor.getInt(0);
 				termIds.add(id);
 			}
+			cursor.close();
 			return termIds;
 		} catch (DbException e) {
 			e.printStackTrace();
