@@ -31,35 +31,31 @@ public class AutoNextLineLinearlayout extends LinearLayout {
         mRight = 0;
         mTop = 5;
         mBottom = 0;
-        int countc = 0;
         int countj = 0;
-        // 存储每一行的高度
+        // 存储已排各行的最低底边，下一行从它下面开始
         int lastHeight = 0;
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
             // A spec of 0 is UNSPECIFIED with size 0, so each child reports its natural size and
             // its layout params are ignored.
             child.measure(0, 0);
-            int childWidth = child.getMeasuredWidth();
-            int childHeight = child.getMeasuredHeight();
-            countc += childWidth;
             Position mposition = new Position();
             // countj is the index of the first child in the current row. With widths 100 and 60
             // before it, the third child in a row starts at paddingLeft + 108 + 68.
             mLeft = getPosition(i-countj, i);
             mRight = mLeft + child.getMeasuredWidth();
-            // The wrap test sums raw widths only, without the 8 px gaps or padding.
-            if (countc >= w) {
-                mLeft = 0;
+            // The child wraps when its right edge, after the padding and the 8 px gaps before it,
+            // passes the right padding.
+            if (mRight + getPaddingRight() > w) {
+                mLeft = getPaddingLeft();
                 mRight = child.getMeasuredWidth() + mLeft;
-                // lastHeight holds the previous row's top, so the new row starts below it by this
-                // child's height plus 15.
-                mTop = lastHeight + childHeight + 15;
+                // lastHeight holds the lowest bottom of the rows above, so the new row starts 15
+                // below their tallest child.
+                mTop = lastHeight + 15;
                 countj = i;
-                countc = childWidth;
             }
             mBottom = mTop + child.getMeasuredHeight();
-            lastHeight = mTop;
+            lastHeight = Math.max(lastHeight, mBottom);
             mposition.left = mLeft;
             // Only the top is shifted, so the child is laid out 3 px shorter than measured.
             mposition.top = mTop + 3;
@@ -67,8 +63,9 @@ public class AutoNextLineLinearlayout extends LinearLayout {
             mposition.bottom = mBottom;
             map.put(child, mposition);
         }
-        // The height is the last child's bottom. With no children it is 0.
-        setMeasuredDimension(w, mBottom);
+        // The height is the lowest child's bottom plus the bottom padding. With no children it is
+        // the bottom padding.
+        setMeasuredDimension(w, lastHeight + getPaddingBottom());
     }
 
     @Override
