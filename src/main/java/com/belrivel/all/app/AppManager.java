@@ -15,8 +15,8 @@ public class AppManager {
      * There are two separate stacks. MainActivity instances kept through addMainActivity are not
      * in activityStack unless addActivity was also called.
      */
-    private static Stack<Activity> activityStack;// 将所有的activity放在stack中管理
-    private static Stack<MainActivity> mainActivityStack;// mainActivity相关
+    private static Stack<Activity> activityStack = new Stack<Activity>();// 将所有的activity放在stack中管理
+    private static Stack<MainActivity> mainActivityStack = new Stack<MainActivity>();// mainActivity相关
     private static AppManager instance;
 
     private AppManager() {
@@ -34,8 +34,6 @@ public class AppManager {
 
     // 专用addActivity，添加到mainActivityStack堆栈
     public void addMainActivity(MainActivity activity) {
-        // The stack is created only on the first add. Lookups and finish calls expect an add to
-        // have happened first.
         if (mainActivityStack == null) {
             mainActivityStack = new Stack<MainActivity>();
         }

@@ -68,8 +68,11 @@ public class SearchItem {
 	@Override
     public boolean equals(Object o) {
 
+		if (!(o instanceof SearchItem)) {
+			return false;
+		}
 		SearchItem p = (SearchItem)o;  
-        return (this.t_id == p.t_id && this.t_from_tag.equals(p.t_from_tag)); 
+        return (this.t_id == p.t_id && java.util.Objects.equals(this.t_from_tag, p.t_from_tag)); 
     }  
 	@Override
    public int hashCode() { 

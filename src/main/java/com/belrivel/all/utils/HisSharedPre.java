@@ -22,7 +22,11 @@ public class HisSharedPre {
 	public int ShowIndex(String pre, String tagListStr) {
 		SharedPreferences sp = context.getSharedPreferences(pre,
 				Context.MODE_PRIVATE);
-		int timu_index = sp.getInt("timu_index", 0);
+		int timu_index = 0;
+		// The index counts only for the tag list it was saved with.
+		if (tagListStr.equals(sp.getString("tag", null))) {
+			timu_index = sp.getInt("timu_index", 0);
+		}
 		return timu_index;
 	}
 

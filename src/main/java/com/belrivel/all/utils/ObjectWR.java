@@ -21,9 +21,12 @@ public class ObjectWR {
 			byte[] bytes = baos.toByteArray();
 			File file = new File(context.getFilesDir(), path);
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(bytes);
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(bytes);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 
 		}
@@ -42,6 +45,13 @@ public class ObjectWR {
 			ois.close();
 		} catch (Exception e) {
 
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return object;
 	}
