@@ -1,5 +1,6 @@
 package com.belrivel.all.utils;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -40,21 +41,28 @@ public class Utils {
 	}
 
 	/**
-	 * Opens url in the browser.
+	 * Opens url in the browser; a phone with no browser opens nothing.
 	 */
 	public static void openUrl(Context context, String url) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(intent);
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+		}
 	}
 
 	/**
-	 * Opens the SMS composer to phone with body filled in; the user sends it.
+	 * Opens the SMS composer to phone with body filled in; the user sends it. A phone with no SMS
+	 * app opens nothing.
 	 */
 	public static void sendSMS(Context context, String phone, String body) {
 		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + phone));
 		intent.putExtra("sms_body", body);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(intent);
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+		}
 	}
 }
