@@ -94,6 +94,20 @@ public class SiteJobsTest {
 	public void s5UpgradeABankStoresTheNewVersion() throws Exception {
 		newSiteBank();
 		ListView lv = allProducts(phone.home());
+		// the site fails to give the bank: the installed one stays, and the row offers open and upgrade again
+		File bank = new File(site, "upgradedatabase/jianyan2a.db");
+		File away = new File(site, "jianyan2a.db.away");
+		assertTrue(bank.renameTo(away));
+		row(lv, "检验题库").findViewById(R.id.right_btn_upgrade).performClick();
+		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("404"));
+		Phone.idle();
+		assertEquals(3, topics());
+		View jy = row(lv, "检验题库");
+		assertButtons(jy, View.GONE, View.VISIBLE, View.VISIBLE);
+		assertTrue(jy.findViewById(R.id.right_btn_upgrade).isEnabled());
+		assertTrue(jy.findViewById(R.id.textview_appname).isEnabled());
+
+		assertTrue(away.renameTo(bank));
 		row(lv, "检验题库").findViewById(R.id.right_btn_upgrade).performClick();
 		Activity m = phone.follow(30000, a -> a instanceof MainActivity);
 		assertTrue(m instanceof MainActivity);

@@ -58,6 +58,8 @@ public class FragmentAppsListViewAdapter extends BaseAdapter {
         public LinearLayout linear_item;
         public ProgressBar pb;
         public TextView tv_pb;
+        /** The app this row is bound to now; a download's progress shows only while it matches. */
+        public String appcode;
     }
     public FragmentAppsListViewAdapter(List<BelrivelAppinfo> data, Context context) {
         this.data = data;
@@ -132,6 +134,13 @@ public class FragmentAppsListViewAdapter extends BaseAdapter {
         String appcode=item.getAppcode();
         BelrivelAppinfo temp=benshenmedappinfoDb.getModel(context,appcode);
 
+        // A row left disabled, or with progress, by a download of the app it showed before starts
+        // anew.
+        widgets.textview_appname.setEnabled(true);
+        widgets.right_btn_down.setEnabled(true);
+        widgets.right_btn_upgrade.setEnabled(true);
+        widgets.pb.setProgress(0);
+        widgets.tv_pb.setText("");
         String databeashPathName =  DBConfig.getDB_PATH()+ item.getDatabase_name();
         File  file=new  File(databeashPathName);
         if(!file.exists()){
@@ -266,6 +275,7 @@ private void  saveBelrivelAppinfo(BelrivelAppinfo item){
     private void setData(final int position, final View convertView) {
         Widgets holder =(Widgets) convertView.getTag();
         final BelrivelAppinfo item = data.get(position);
+        holder.appcode=item.getAppcode();
 
         widgets.textview_appname.setText(item.getAppname());
 
@@ -356,8 +366,8 @@ private void  saveBelrivelAppinfo(BelrivelAppinfo item){
 
 
 
-        // Upgrade hides start and upgrade and disables the name. Then it deletes the old database
-        // and downloads it again into the same path.
+        // Upgrade hides start and upgrade and disables the name. Then it downloads the database
+        // beside the old one, which the new file replaces only once it has fully arrived.
         widgets.right_btn_upgrade.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View paramView) {
@@ -368,7 +378,7 @@ private void  saveBelrivelAppinfo(BelrivelAppinfo item){
                 String url=Conf.api_database_dir_url+item.getDatabase_name();
                 String databeashPathName =  DBConfig.getDB_PATH()+ item.getDatabase_name();
 
-                File temp=new File(databeashPathName);
+                File temp=new File(databeashPathName+".tmp");
                 temp.delete();
 
                 // Example: "abc.db" gives "abc". A name with no dot gives "", so the paths below
@@ -402,25 +412,29 @@ private void  saveBelrivelAppinfo(BelrivelAppinfo item){
 
                 HttpUtils httpUtils = new HttpUtils();
                 // The two flags are xUtils' autoResume and autoRename.
-                httpUtils.download(url, databeashPathName, true, true, new RequestCallBack<File>() {
+                httpUtils.download(url, databeashPathName+".tmp", true, true, new RequestCallBack<File>() {
                     @Override
                     public void onLoading(long total, long current, boolean isUploading) {
                         super.onLoading(total, current, isUploading);
+                        if(!item.getAppcode().equals(holder.appcode)) return;
                         holder.pb.setMax((int) total);
                         holder.pb.setProgress((int) current);
-                        // Example: total 2000000 and current 500000 show "25%". A total of 0 makes
-                        // this division throw.
-                        holder.tv_pb.setText(current * 100 / total + "%");
+                        // Example: total 2000000 and current 500000 show "25%". An unknown length
+                        // (0 or -1) shows no percentage.
+                        if(total>0) holder.tv_pb.setText(current * 100 / total + "%");
                     }
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-                        // Only a message is shown. The buttons stay hidden and disabled.
+                        // A message is shown, and the rows are bound again from the files as they
+                        // are: the installed database is still there.
                         Toast.makeText(context, e.toString(), Toast.LENGTH_LONG).show();
+                        notifyDataSetChanged();
                     }
 
                     @Override
                     public void onSuccess(ResponseInfo<File> responseInfo) {   //下载完成
+                        responseInfo.result.renameTo(new File(databeashPathName));
                         // Saving runs alongside startMainActivity's own worker, so the two are not
                         // ordered.
                         new  Thread(new Runnable() {
@@ -430,10 +444,12 @@ private void  saveBelrivelAppinfo(BelrivelAppinfo item){
                             }
                         }).start();
 
-                        holder.right_btn_start.setVisibility(View.VISIBLE);
-                        holder.right_btn_start.setEnabled(true);
-                        holder.tv_pb.setVisibility(View.VISIBLE);
-                        holder.tv_pb.setText("");
+                        if(item.getAppcode().equals(holder.appcode)) {
+                            holder.right_btn_start.setVisibility(View.VISIBLE);
+                            holder.right_btn_start.setEnabled(true);
+                            holder.tv_pb.setVisibility(View.VISIBLE);
+                            holder.tv_pb.setText("");
+                        }
 
                         startMainActivity(position);
                     }
@@ -442,7 +458,7 @@ private void  saveBelrivelAppinfo(BelrivelAppinfo item){
 
             }
         });
-        // Download works like upgrade, but only the main database file is removed first.
+        // Download works like upgrade, but no SQLite side files are removed first.
         widgets.right_btn_down.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View paramView) {
@@ -452,25 +468,28 @@ private void  saveBelrivelAppinfo(BelrivelAppinfo item){
                 holder.right_btn_start.setVisibility(View.GONE);
                 String url=Conf.api_database_dir_url+item.getDatabase_name();
                 String databeashPathName =  DBConfig.getDB_PATH()+ item.getDatabase_name();
-                File temp=new File(databeashPathName);
+                File temp=new File(databeashPathName+".tmp");
                 temp.delete();
                 HttpUtils httpUtils = new HttpUtils();
-                httpUtils.download(url, databeashPathName, true, true, new RequestCallBack<File>() {
+                httpUtils.download(url, databeashPathName+".tmp", true, true, new RequestCallBack<File>() {
                     @Override
                     public void onLoading(long total, long current, boolean isUploading) {
                         super.onLoading(total, current, isUploading);
+                        if(!item.getAppcode().equals(holder.appcode)) return;
                         holder.pb.setMax((int) total);
                         holder.pb.setProgress((int) current);
-                        holder.tv_pb.setText(current * 100 / total + "%");
+                        if(total>0) holder.tv_pb.setText(current * 100 / total + "%");
                     }
 
                     @Override
                     public void onFailure(HttpException e, String s) {
                         Toast.makeText(context, e.toString(), Toast.LENGTH_LONG).show();
+                        notifyDataSetChanged();
                     }
 
                     @Override
                     public void onSuccess(ResponseInfo<File> responseInfo) {   //下载完成
+                        responseInfo.result.renameTo(new File(databeashPathName));
                         new  Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -478,10 +497,12 @@ private void  saveBelrivelAppinfo(BelrivelAppinfo item){
                             }
                         }).start();
 
-                        holder.right_btn_start.setVisibility(View.VISIBLE);
-                        holder.right_btn_start.setEnabled(true);
-                        holder.tv_pb.setVisibility(View.VISIBLE);
-                        holder.tv_pb.setText("");
+                        if(item.getAppcode().equals(holder.appcode)) {
+                            holder.right_btn_start.setVisibility(View.VISIBLE);
+                            holder.right_btn_start.setEnabled(true);
+                            holder.tv_pb.setVisibility(View.VISIBLE);
+                            holder.tv_pb.setText("");
+                        }
 
                         startMainActivity(position);
                     }
