@@ -22,12 +22,19 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.belrivel.all.app.AppApplication;
+import com.belrivel.all.app.AppConfig;
 import com.belrivel.all.db.LocalZhentipagerErrorDb;
 import com.belrivel.all.fragment.TikuAllError100Fragment;
 import com.belrivel.all.fragment.TikuAllError10Fragment;
 import com.belrivel.all.fragment.TikuAllNoTest100Fragment;
 import com.belrivel.all.fragment.TikuAllNoTest10Fragment;
 import com.belrivel.all.fragment.TikuAllNotTestTraceFragment;
+import com.belrivel.all.utils.ObjectWR;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,6 +105,16 @@ public class TikuAllJobsTest {
 		phone.follow(20000, a -> a instanceof MainActivity);
 		all = tikuAll();
 		assertEquals("", checked(row(all, R.id.listview1, 0)));
+
+		// answers saved while the bank had one question: the next question takes its ticks too
+		back(phone);
+		HashMap<Integer, ArrayList<Integer>> one = new HashMap<>();
+		one.put(0, new ArrayList<>(Arrays.asList(2)));
+		ObjectWR.write(Phone.app(), one, AppApplication.Pre + AppConfig.tiku_all_save_xuanxiang_file);
+		all = tikuAll();
+		assertEquals("2,", checked(row(all, R.id.listview1, 0)));
+		answer(row(all, R.id.listview1, 1), "1,3");
+		assertEquals("1,3,", checked(row(all, R.id.listview1, 1)));
 	}
 
 	@Test

@@ -138,10 +138,10 @@ public class PagerListViewAdapter extends BaseAdapter {
 			sourcecmap = new HashMap<Integer, ArrayList<Integer>>();
 		}
 		// Saved answers are keyed by list position, so they only line up while datas keeps the
-		// same order and length. A position with no saved entry maps to null here.
+		// same order and length. A position with no saved entry starts with an empty list.
 		if (sourcecmap.size() > 0) {
 			for (int i = 0; i < datas.size(); i++) {
-				cmap.put(i, sourcecmap.get(i));
+				cmap.put(i, sourcecmap.get(i) != null ? sourcecmap.get(i) : new ArrayList<Integer>());
 				cmap_check_info.put(i, "");
 				cmap_jiexi_info.put(i, "");
 			}

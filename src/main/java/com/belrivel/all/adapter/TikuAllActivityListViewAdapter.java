@@ -289,9 +289,9 @@ public class TikuAllActivityListViewAdapter extends BaseAdapter {
             if (cmap1==null) cmap1=new HashMap<Integer, ArrayList<Integer>>();
             if (cmap1.size()>0){
                 for (int i = 0; i < datas.size(); i++) {
-                    // If the saved map is non-empty but lacks this position, the entry becomes
-                    // null. The radio group branch in saveStatus treats null as no selection.
-                    cmap.put(i, cmap1.get(i));   //key为datas的key
+                    // If the saved map is non-empty but lacks this position, the entry starts as an
+                    // empty list.
+                    cmap.put(i, cmap1.get(i) != null ? cmap1.get(i) : new ArrayList<Integer>());   //key为datas的key
                     cmap_check_info.put(i,"");
                     cmap_jiexi_info.put(i,"");
                 }
@@ -824,7 +824,7 @@ public class TikuAllActivityListViewAdapter extends BaseAdapter {
         // The check() calls below must not fire a listener left over from another position,
         // because that listener would overwrite the other position's entry in cmap.
         widgets.radioGroup1.setOnCheckedChangeListener(null); //这里置空销毁时的监听器
-        // A null entry comes from a saved map that lacks this position.
+        // A null entry is taken as no selection.
         if (xuanxiang_Arr == null) {
             widgets.radioGroup1.check(0);
         } else if (xuanxiang_Arr.size() > 0) {

@@ -134,7 +134,8 @@ public class TreeTikuDetailActivityListViewAdapter extends BaseAdapter {
 		// 遍历本页的题目，初始化选择状态集合和判断结果集合
 		if (obj.size() > 0) {
 			for (int i = 0; i < dataList.size(); i++) {
-				cmap.put(i, obj.get(i));// 对应的题有没有被选(恢复保存的用户选择结果)
+				// A position the saved choices lack (a list grown since) starts with an empty list.
+				cmap.put(i, obj.get(i) != null ? obj.get(i) : new ArrayList<Integer>());// 对应的题有没有被选(恢复保存的用户选择结果)
 				cmap_check_info.put(i, "");
 				cmap_jiexi_info.put(i, "");
 			}
