@@ -273,11 +273,19 @@ public class PagerListViewAdapter extends BaseAdapter {
 		AppApplication.PagerXuangxiangArr = this.cmap;
 		final View itemView = convertView;
 		// Every getView stores the whole answer map on a new thread, under the key the constructor
-		// reads. This is what keeps answers after the pager is left and reopened.
+		// reads. This is what keeps answers after the pager is left and reopened. The thread writes
+		// a copy taken here, since the UI thread goes on changing cmap and its lists, and one
+		// write of the answers waits for another.
+		final HashMap<Integer, ArrayList<Integer>> saved = new HashMap<Integer, ArrayList<Integer>>();
+		for (Integer i : cmap.keySet()) {
+			saved.put(i, new ArrayList<Integer>(cmap.get(i)));
+		}
 		new Thread(new Runnable() {
 			public void run() {
-				ObjectWR.write(itemView.getContext(), cmap,
-						AppApplication.Pre + "_" + pagerFrom+"_"+pager_id);
+				synchronized (ObjectWR.class) {
+					ObjectWR.write(itemView.getContext(), saved,
+							AppApplication.Pre + "_" + pagerFrom+"_"+pager_id);
+				}
 			}
 		}).start();
 		if (pagerFrom.equals("moni")){

@@ -315,7 +315,11 @@ public class TikuAllActivityListViewAdapter extends BaseAdapter {
         // the saved file follow each answer change.
         AppApplication.RandomPagerItems_ALL=randomPagerItems;
         AppApplication.RandomPagerXuangxiangArr_ALL=cmap;
-        ObjectWR.write(view.getContext(),cmap,file_save_name_xuanxiang_arr);
+        // The write runs here on the UI thread, which alone changes cmap; one write of the answers
+        // waits for another.
+        synchronized (ObjectWR.class) {
+            ObjectWR.write(view.getContext(),cmap,file_save_name_xuanxiang_arr);
+        }
         return view;
     }
 

@@ -265,12 +265,20 @@ public class TikuDisplayActivityListViewAdapter extends BaseAdapter {
         final View itemView = view;
 
         // 显示这行后将答题数据保存到本地文件中
+        // The thread writes a copy taken here, since the UI thread goes on changing cmap and its
+        // lists, and one write of the answers waits for another.
+        final HashMap<Integer, ArrayList<Integer>> saved = new HashMap<Integer, ArrayList<Integer>>();
+        for (Integer i : cmap.keySet()) {
+            saved.put(i, new ArrayList<Integer>(cmap.get(i)));
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // 下次打开时需要还原的答案
-                ObjectWR.write(itemView.getContext(), cmap,
-                        AppApplication.Pre + "_fenleitiku_" + topic_id);
+                synchronized (ObjectWR.class) {
+                    ObjectWR.write(itemView.getContext(), saved,
+                            AppApplication.Pre + "_fenleitiku_" + topic_id);
+                }
             }
         }).start();
         return view;

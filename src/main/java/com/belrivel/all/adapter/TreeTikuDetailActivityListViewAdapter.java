@@ -331,12 +331,19 @@ public class TreeTikuDetailActivityListViewAdapter extends BaseAdapter {
 
 		// Each getView starts a thread that writes the whole of cmap under the key the constructor
 		// reads, so choices reappear the next time this category opens. The key must stay
-		// identical in both places.
+		// identical in both places. The thread writes a copy taken here, since the UI thread goes
+		// on changing cmap and its lists, and one write of the answers waits for another.
 		final View fview = view;
+		final HashMap<Integer, ArrayList<Integer>> saved = new HashMap<Integer, ArrayList<Integer>>();
+		for (Integer i : cmap.keySet()) {
+			saved.put(i, new ArrayList<Integer>(cmap.get(i)));
+		}
 		// 单独开个线程把选择结果保存到本地，下次进入界面时恢复现场
 		new Thread(new Runnable() {
 			public void run() {
-				ObjectWR.write(fview.getContext(), cmap, AppApplication.Pre + "_treetiku_"+ cate_id);
+				synchronized (ObjectWR.class) {
+					ObjectWR.write(fview.getContext(), saved, AppApplication.Pre + "_treetiku_"+ cate_id);
+				}
 			}
 		}).start();
 
