@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
 import com.belrivel.all.app.AppApplication;
@@ -219,6 +220,17 @@ public class TikuRandomJobsTest {
 		assertEquals("", checked(r0));
 		answer(r0, "1");
 		assertEquals("1,", checked(r0));
+		// the list grows taller and makes a new row view, then the next question is answered: the first verdict stays
+		String verdict = ((TextView) row(p, R.id.listview1, 0).findViewById(R.id.text_check_info)).getText().toString();
+		assertTrue(verdict, verdict.startsWith("您选择了"));
+		ListView lv = (ListView) p.findViewById(R.id.listview1);
+		int views = lv.getChildCount();
+		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+		lv.layout(0, 0, 480, 2400);
+		assertTrue(lv.getChildCount() > views);
+		answer(row(p, R.id.listview1, 1), "1");
+		assertEquals(verdict, ((TextView) row(p, R.id.listview1, 0).findViewById(R.id.text_check_info)).getText().toString());
+
 
 		tapTitle(p, R.id.iv_right_view);
 		assertTrue(dialogText().contains(UNREG));

@@ -268,11 +268,11 @@ public class RandomPagerActivityListViewAdapter extends BaseAdapter {
 
 
             // This block runs on every fresh inflation, not once per adapter. It reloads every
-            // position's selection from the application-wide map and resets the verdict and
-            // explanation strings of all positions to empty. After the first getView the shared
+            // position's selection from the application-wide map and gives each position that has
+            // none yet an empty verdict and explanation string. After the first getView the shared
             // map is cmap itself (assigned at the end of getView), so later inflations keep the
-            // selections and only blank the two info maps. If the shared map has no key i, that
-            // position gets null in cmap.
+            // selections and the verdicts shown. If the shared map has no key i, that position
+            // gets null in cmap.
             HashMap<Integer, ArrayList<Integer>> Xuanxiang_map = context instanceof TikuTenActivity ? AppApplication.RandomPagerXuangxiangArr10 : AppApplication.RandomPagerXuangxiangArr;
             if (Xuanxiang_map == null) {
                 Xuanxiang_map = new HashMap<Integer, ArrayList<Integer>>();
@@ -283,8 +283,10 @@ public class RandomPagerActivityListViewAdapter extends BaseAdapter {
                 for (int i = 0; i < datas.size(); i++) {
                     ArrayList<Integer> l = Xuanxiang_map.get(i);
                     cmap.put(i, l);
-                    cmap_check_info.put(i, "");
-                    cmap_jiexi_info.put(i, "");
+                    if (!cmap_check_info.containsKey(i)) {
+                        cmap_check_info.put(i, "");
+                        cmap_jiexi_info.put(i, "");
+                    }
                 }
             } else {
                 for (int i = 0; i < datas.size(); i++) {
