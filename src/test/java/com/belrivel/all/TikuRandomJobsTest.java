@@ -21,7 +21,9 @@ import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
 import com.belrivel.all.app.AppApplication;
+import com.belrivel.all.db.LocalMonipagerTagDb;
 import com.belrivel.all.db.LocalZhentipagerErrorDb;
+import com.belrivel.all.db.LocalZhentipagerTagDb;
 import com.belrivel.all.entities.RandomPagerTimu;
 import com.belrivel.all.entities.SearchItem;
 import com.belrivel.all.fragment.TikuAllError100Fragment;
@@ -197,6 +199,23 @@ public class TikuRandomJobsTest {
 		String score = dialogText();
 		assertTrue(score, score.contains("你本次得分为：100 分"));
 		assertTrue(score, score.contains("题号：1"));
+
+		// a key in every question: past, mock, then bank questions; a bank question's row, made
+		// from a past question's, marks nothing
+		s.finish();
+		m = (MainActivity) phone.follow(20000, a -> a instanceof MainActivity);
+		key = (EditText) m.findViewById(R.id.edit_key);
+		key.setText("A．");
+		m.findViewById(R.id.image_search).performClick();
+		s = phone.follow(10000, a -> a instanceof SearchResultActivity && loaded(a, R.id.listview_fenlei));
+		lv = (ListView) s.findViewById(R.id.listview_fenlei);
+		assertEquals(26, lv.getAdapter().getCount());
+		assertEquals("tiku", ((SearchItem) lv.getAdapter().getItem(25)).getT_from_tag());
+		row(s, R.id.listview_fenlei, 0);
+		row(s, R.id.listview_fenlei, 25).findViewById(R.id.btn_tag).performClick();
+		Phone.idle();
+		assertEquals(0, new LocalZhentipagerTagDb().getList(s) == null ? 0 : new LocalZhentipagerTagDb().getList(s).size());
+		assertEquals(0, new LocalMonipagerTagDb().getList(s) == null ? 0 : new LocalMonipagerTagDb().getList(s).size());
 	}
 
 	@Test
@@ -230,7 +249,6 @@ public class TikuRandomJobsTest {
 		assertTrue(lv.getChildCount() > views);
 		answer(row(p, R.id.listview1, 1), "1");
 		assertEquals(verdict, ((TextView) row(p, R.id.listview1, 0).findViewById(R.id.text_check_info)).getText().toString());
-
 
 		tapTitle(p, R.id.iv_right_view);
 		assertTrue(dialogText().contains(UNREG));

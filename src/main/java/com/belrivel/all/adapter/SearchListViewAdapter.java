@@ -940,6 +940,11 @@ public class SearchListViewAdapter extends BaseAdapter {
 			}
 		});
 
+		// A recycled row keeps none of these listeners from the question it showed before; a
+		// button that this item's source gives no listener below does nothing.
+		widgets.btn_mynote.setOnClickListener(null);
+		widgets.btn_tag.setOnClickListener(null);
+		widgets.btn_comment.setOnClickListener(null);
 		if (item.getT_from_tag().equals("tiku")) {
 
 			widgets.btn_mynote.setOnClickListener(new View.OnClickListener() {
