@@ -218,6 +218,7 @@ private void  saveBelrivelAppinfo(BelrivelAppinfo item){
         AppApplication.Pre=item.getAppcode();
 
        waitCustomDialog= Common.getWaitCustomDialog(context);
+       final WaitDialog dialog = waitCustomDialog;
 
        new  Thread(new Runnable() {
            @Override
@@ -261,7 +262,7 @@ private void  saveBelrivelAppinfo(BelrivelAppinfo item){
                ObjectWR.write(context,AppApplication.Pre,"benshenmedall_curr_app");
                // The context must be an Activity, or this cast throws.
                ActivitySwitch.openActivity(MainActivity.class,bundle, (Activity) context);
-               waitCustomDialog.dismiss();
+               dialog.dismiss();
            }
                }).start();
 

@@ -85,9 +85,10 @@ public class TikuActivityListViewAdapter extends BaseAdapter {
         widgets.right_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The dialog field is reassigned on each click; the worker dismisses whichever
-				// dialog the field holds when it runs.
+				// The dialog field is reassigned on each click; each click's worker dismisses the
+				// dialog that click showed.
 				waitCustomDialog = Common.getWaitCustomDialog(context);
+				final WaitDialog dialog = waitCustomDialog;
                 new Thread(new Runnable(){
 					@Override
 					public void run() {
@@ -95,7 +96,7 @@ public class TikuActivityListViewAdapter extends BaseAdapter {
 						bundle.putInt("topic_id",topic_id);
 						// Throws ClassCastException unless the context is an Activity.
 						ActivitySwitch.openActivity(TikuDisplayActivity.class, bundle, (Activity) context);
-						waitCustomDialog.dismiss();
+						dialog.dismiss();
 					}
 					
 				}).start();
@@ -105,13 +106,14 @@ public class TikuActivityListViewAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				waitCustomDialog = Common.getWaitCustomDialog(context);
+				final WaitDialog dialog = waitCustomDialog;
 				new Thread(new Runnable(){
 					@Override
 					public void run() {
 						        Bundle bundle = new Bundle();
 						        bundle.putInt("topic_id",topic_id);
 						        ActivitySwitch.openActivity(TikuDisplayActivity.class, bundle, (Activity) context);
-					        	waitCustomDialog.dismiss();
+					        	dialog.dismiss();
 					}
 					
 				}).start();
