@@ -277,8 +277,8 @@ public class PagerListViewAdapter extends BaseAdapter {
 		// a copy taken here, since the UI thread goes on changing cmap and its lists, and one
 		// write of the answers waits for another.
 		final HashMap<Integer, ArrayList<Integer>> saved = new HashMap<Integer, ArrayList<Integer>>();
-		for (Integer i : cmap.keySet()) {
-			saved.put(i, new ArrayList<Integer>(cmap.get(i)));
+		for (Integer key : cmap.keySet()) {
+			saved.put(key, new ArrayList<Integer>(cmap.get(key)));
 		}
 		new Thread(new Runnable() {
 			public void run() {

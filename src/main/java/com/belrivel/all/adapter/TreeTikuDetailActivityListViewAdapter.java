@@ -335,8 +335,8 @@ public class TreeTikuDetailActivityListViewAdapter extends BaseAdapter {
 		// on changing cmap and its lists, and one write of the answers waits for another.
 		final View fview = view;
 		final HashMap<Integer, ArrayList<Integer>> saved = new HashMap<Integer, ArrayList<Integer>>();
-		for (Integer i : cmap.keySet()) {
-			saved.put(i, new ArrayList<Integer>(cmap.get(i)));
+		for (Integer key : cmap.keySet()) {
+			saved.put(key, new ArrayList<Integer>(cmap.get(key)));
 		}
 		// 单独开个线程把选择结果保存到本地，下次进入界面时恢复现场
 		new Thread(new Runnable() {
