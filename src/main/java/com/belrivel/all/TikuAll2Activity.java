@@ -100,7 +100,7 @@ public class TikuAll2Activity extends Base2Activity {
 
 
 
-    private static MyHandler handler=null;
+    private MyHandler handler=null;
     private String file_save_name_xuanxiang_arr;
 
     private WaitDialog waitDialog;
@@ -135,7 +135,7 @@ public class TikuAll2Activity extends Base2Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tikuall);
 
-        // The static handler is replaced on every onCreate, so messages go to the newest instance.
+        // Each instance has its own handler, so a load's messages reach the instance that started it.
         handler=new MyHandler(this);
         initView(this);
         initTitleBar(this);
@@ -334,10 +334,14 @@ public class TikuAll2Activity extends Base2Activity {
                     }
                 },500);
 
-                // text_position must hold an integer; parseInt throws NumberFormatException on
-                // empty or non-numeric text. onScroll keeps it as the 1-based number of the first
-                // visible row.
-                int position = Integer.parseInt(text_position.getText().toString());
+                // onScroll keeps text_position as the 1-based number of the first visible row. The
+                // user may clear it or type over it; empty or non-numeric text opens nothing.
+                int position;
+                try {
+                    position = Integer.parseInt(text_position.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 Bundle bundle= new Bundle();
                 bundle.putInt("pos",position);
                 ActivitySwitch.openActivity(TikuAllTraceActivity.class,bundle,context);
@@ -365,7 +369,13 @@ public class TikuAll2Activity extends Base2Activity {
         btn_go.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                int position = Integer.parseInt(text_position.getText().toString().trim());
+                int position;
+                try {
+                    position = Integer.parseInt(text_position.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    // Empty or non-numeric input is ignored, here and in next and previous.
+                    return;
+                }
                 // text_position is 1-based, so position-1 is the current row. When it shows 5, go
                 // selects row 4, next selects row 5 and previous selects row 3.
                 listView1.setSelection(position-1);
@@ -376,7 +386,12 @@ public class TikuAll2Activity extends Base2Activity {
         btn_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = Integer.parseInt(text_position.getText().toString().trim());
+                int position;
+                try {
+                    position = Integer.parseInt(text_position.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 listView1.setSelection(position);
             }
         });
@@ -402,7 +417,12 @@ public class TikuAll2Activity extends Base2Activity {
         btn_pre.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int position = Integer.parseInt(text_position.getText().toString().trim());
+                int position;
+                try {
+                    position = Integer.parseInt(text_position.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 listView1.setSelection(position-2);
             }
         });
@@ -498,8 +518,8 @@ public class TikuAll2Activity extends Base2Activity {
                     all_done_item_num++;
                 }
                 // Integer division gives the whole percent answered. For example, 37 answered of
-                // 400 gives 3700/400 = 9. This relies on total_item_num being non-zero; a zero
-                // count throws into the catch below before the adapter is created.
+                // 400 gives 3700/400 = 9. A zero count throws into the catch below before the
+                // adapter is created.
                 progress = (int) Math.floor(all_done_item_num*100 / total_item_num);
                 // Any saved answer shows at least 1 percent. For example, 2 of 400 would otherwise
                 // round down to 0.
@@ -513,6 +533,8 @@ public class TikuAll2Activity extends Base2Activity {
             handler.sendEmptyMessage(Msg_LOAD_OK2);
         } catch (Exception e) {
             Log.e("aaa",e.toString());
+            // The handler still closes the wait dialog; the list stays empty.
+            handler.sendEmptyMessage(Msg_LOAD_OK2);
         }
     }
 
