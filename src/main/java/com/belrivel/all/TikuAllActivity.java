@@ -275,8 +275,13 @@ public class TikuAllActivity extends Base2Activity{
 				}, 500L);
 
 				Bundle bundle = new Bundle();
-				// Passes the 1-based number shown in text_position, not a list index.
-				bundle.putInt("pos", Integer.parseInt(text_position.getText().toString()));
+				// Passes the 1-based number shown in text_position, not a list index. Empty or
+				// non-numeric text opens nothing.
+				try {
+					bundle.putInt("pos", Integer.parseInt(text_position.getText().toString()));
+				} catch (NumberFormatException e) {
+					return;
+				}
 				ActivitySwitch.openActivity(TikuAllTraceActivity.class, bundle, context);
 			}
 		});
@@ -303,7 +308,13 @@ public class TikuAllActivity extends Base2Activity{
 				// text_position holds the first visible item as 1-based, so minus 1 goes back to
 				// that item's index. With "5" shown (index 4), go selects 4, next selects 5 and
 				// previous selects 3.
-				int position = Integer.parseInt(text_position.getText().toString().trim());
+				int position;
+				try {
+					position = Integer.parseInt(text_position.getText().toString().trim());
+				} catch (NumberFormatException e) {
+					// Empty or non-numeric input is ignored, here and in next and previous.
+					return;
+				}
 				listView1.setSelection(position-1);
 			}
 		});
@@ -312,7 +323,12 @@ public class TikuAllActivity extends Base2Activity{
 		btn_next.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				int position = Integer.parseInt(text_position.getText().toString().trim());
+				int position;
+				try {
+					position = Integer.parseInt(text_position.getText().toString().trim());
+				} catch (NumberFormatException e) {
+					return;
+				}
 				listView1.setSelection(position);
 			}
 		});
@@ -335,7 +351,12 @@ public class TikuAllActivity extends Base2Activity{
 		btn_pre.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				int position = Integer.parseInt(text_position.getText().toString().trim());
+				int position;
+				try {
+					position = Integer.parseInt(text_position.getText().toString().trim());
+				} catch (NumberFormatException e) {
+					return;
+				}
 				listView1.setSelection(position-2);
 			}
 		});
@@ -410,7 +431,7 @@ public class TikuAllActivity extends Base2Activity{
 		return list;
 	}
 
-	private static MyHandler handler = null;
+	private MyHandler handler = null;
 	private static final int Msg_LOAD_OK = 290;
 	private static final int Msg_LOAD_OK2 = 291;
 	private void initListView(Context context){
@@ -441,6 +462,8 @@ public class TikuAllActivity extends Base2Activity{
 		}catch (Exception e)
 		{
 			Log.e("aaa",e.toString());
+			// The handler still closes the wait dialog; the list stays empty.
+			handler.sendEmptyMessage(Msg_LOAD_OK2);
 		}
 
 	}
