@@ -75,7 +75,7 @@ public class TreeTikuDetailActivity extends Base2Activity {
 	private WaitDialog waitDialog = null;
 	private TreeTikuDetailActivityListViewAdapter adapter = null;
 	private Boolean line_up_down_can_show = true;
-	private static MyHandler handler;
+	private MyHandler handler;
 	public static final int WHAT_LOADING = 290;
 	public static final int WHAT_LOAD_OK = 291;
 	public static final int WHAT_LOAD_DOWN = 292;
@@ -189,9 +189,9 @@ public class TreeTikuDetailActivity extends Base2Activity {
 	 * Updates per-question right and error counters, skipping positions with an empty choice list.
 	 * An existing record keeps its id and other counter and has one counter raised by 1. A missing
 	 * record is saved new with 1 and 0. Runs on a background thread started from the submit
-	 * dialog.
+	 * dialog, one save at a time.
 	 */
-	private void saveTikuerror(Context context, List<Tiku> dataList_in, HashMap<Integer, ArrayList<Integer>> XuanXiangHashMap_in) {
+	private synchronized void saveTikuerror(Context context, List<Tiku> dataList_in, HashMap<Integer, ArrayList<Integer>> XuanXiangHashMap_in) {
 		if (dataList_in == null)
 			return;
 		if (dataList_in.size() <= 0)
@@ -256,8 +256,14 @@ public class TreeTikuDetailActivity extends Base2Activity {
 			public void onClick(View v) {
 				String position = text_position.getText().toString().trim();
 				// The box shows a 1-based number and ListView positions are 0-based. For example,
-				// "5" selects row 4.
-				int i_position = Integer.parseInt(position);
+				// "5" selects row 4. Empty or non-numeric input is ignored, here and in next and
+				// previous.
+				int i_position;
+				try {
+					i_position = Integer.parseInt(position);
+				} catch (NumberFormatException e) {
+					return;
+				}
 				i_position = i_position - 1;
 				TreeTikuDetailActivity.this.listview1.setSelection(i_position);
 			}
@@ -271,7 +277,12 @@ public class TreeTikuDetailActivity extends Base2Activity {
 				String position = text_position.getText().toString().trim();
 				// The box holds the first visible row + 1, so using it unchanged moves one row
 				// forward. For example, "5" (row 4 at top) selects row 5.
-				int i_position = Integer.parseInt(position);
+				int i_position;
+				try {
+					i_position = Integer.parseInt(position);
+				} catch (NumberFormatException e) {
+					return;
+				}
 				TreeTikuDetailActivity.this.listview1.setSelection(i_position);
 			}
 		});
@@ -282,7 +293,12 @@ public class TreeTikuDetailActivity extends Base2Activity {
 			@Override
 			public void onClick(View v) {
 				String position = text_position.getText().toString().trim();
-				int i_position = Integer.parseInt(position);
+				int i_position;
+				try {
+					i_position = Integer.parseInt(position);
+				} catch (NumberFormatException e) {
+					return;
+				}
 				// Subtracting 2 converts to 0-based and steps back one row. For example, "5"
 				// selects row 3.
 				i_position = i_position - 2;
@@ -372,11 +388,15 @@ public class TreeTikuDetailActivity extends Base2Activity {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 
-						// The database writes run off the UI thread.
+						// The database writes run off the UI thread, on copies of the rows and
+						// answers, which the screen keeps changing.
+						final List<Tiku> data_copy = new ArrayList<Tiku>(dataList);
+						final HashMap<Integer, ArrayList<Integer>> map_copy = new HashMap<Integer, ArrayList<Integer>>();
+						for (Integer k : XuanXiangHashMap.keySet()) map_copy.put(k, new ArrayList<Integer>(XuanXiangHashMap.get(k)));
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
-								TreeTikuDetailActivity.this.saveTikuerror(v.getContext(), dataList, XuanXiangHashMap);
+								TreeTikuDetailActivity.this.saveTikuerror(v.getContext(), data_copy, map_copy);
 							}
 						}).start();
 					}
@@ -509,10 +529,18 @@ public class TreeTikuDetailActivity extends Base2Activity {
 						// after them. For example, with 20 loaded, the next PAGESIZE rows start at
 						// index 20.
 						int offset = dataList.size();
-						List<Tiku> itemsAdded = tikuDb.getListByPage(activity, cate_id, AppApplication.PAGESIZE,
+						final List<Tiku> itemsAdded = tikuDb.getListByPage(activity, cate_id, AppApplication.PAGESIZE,
 								offset);
 						if (itemsAdded != null) {
-							dataList.addAll(itemsAdded);
+							// The rows join the adapter's list on the UI thread, which tells the
+							// adapter at once.
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									dataList.addAll(itemsAdded);
+									adapter.notifyDataSetChanged();
+								}
+							});
 							offset += itemsAdded.size();
 						}
 						// Only an exact match with total_size ends paging. A null page leaves
