@@ -67,9 +67,10 @@ public class TikuErrorActivity extends Base2Activity {
 
     /**
      * Expects xuanxiang to hold an entry for every index of pagerShiTiModels, keyed by list
-     * position. Questions with no option chosen are skipped and leave their counts unchanged.
+     * position. Questions with no option chosen are skipped and leave their counts unchanged. One
+     * save runs at a time, so a second tap of 生成错题 waits for the first.
      */
-    private void saveTikuerror(Context context, List<LocalUserTest> pagerShiTiModels, HashMap<Integer, ArrayList<Integer>> xuanxiang) {
+    private synchronized void saveTikuerror(Context context, List<LocalUserTest> pagerShiTiModels, HashMap<Integer, ArrayList<Integer>> xuanxiang) {
         if (pagerShiTiModels == null) {
             return;
         }
@@ -152,8 +153,14 @@ public class TikuErrorActivity extends Base2Activity {
             @Override
             public void onClick(View v) {
                 // The label is 1-based while setSelection is 0-based, so reusing the number moves
-                // one row forward. A label of 5 selects index 5, the sixth row.
-                int positonqian = Integer.parseInt(text_position.getText().toString().trim());
+                // one row forward. A label of 5 selects index 5, the sixth row. Empty or
+                // non-numeric input is ignored, here and in previous.
+                int positonqian;
+                try {
+                    positonqian = Integer.parseInt(text_position.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 listView.setSelection(positonqian);
             }
         });
@@ -163,7 +170,12 @@ public class TikuErrorActivity extends Base2Activity {
             public void onClick(View v) {
                 // A label of 5 gives index 3, the fourth row, which is one before the row
                 // currently shown.
-                int postyion = Integer.parseInt(text_position.getText().toString().trim()) - 2;
+                int postyion;
+                try {
+                    postyion = Integer.parseInt(text_position.getText().toString().trim()) - 2;
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 listView.setSelection(postyion);
             }
         });
@@ -311,11 +323,15 @@ public class TikuErrorActivity extends Base2Activity {
                         dialog.dismiss();
                         // Runs on a separate thread because each answered question needs a
                         // database read and a write. The dialog closes first, so nothing waits for
-                        // the save to finish.
+                        // the save to finish. The thread gets copies of the rows and answers, which
+                        // the screen keeps changing.
+                        final List<LocalUserTest> list_copy = new ArrayList<>(list);
+                        final HashMap<Integer, ArrayList<Integer>> xuanxiang_copy = new HashMap<>();
+                        for (Integer k : xuanxiang.keySet()) xuanxiang_copy.put(k, new ArrayList<>(xuanxiang.get(k)));
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                saveTikuerror(v.getContext(), list, xuanxiang);
+                                saveTikuerror(v.getContext(), list_copy, xuanxiang_copy);
                             }
                         }).start();
 
