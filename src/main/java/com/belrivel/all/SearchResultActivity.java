@@ -60,7 +60,7 @@ public class SearchResultActivity extends Base2Activity {
 	private Button btn_next;
 	private Button btn_submit;
 	private HeadView headView;
-	private static MyHandler handler;
+	private MyHandler handler;
 	private TextView textview_key;
 
 	private List<SearchItem> datas;
@@ -212,9 +212,15 @@ public class SearchResultActivity extends Base2Activity {
 			@Override
 			public void onClick(View v) {
 				// The label is 1-based, so passing it straight to setSelection moves one row
-				// forward. A label of 3 selects index 3, which is item 4.
-				int current_pos = Integer.parseInt(text_position.getText()
-						.toString().trim());
+				// forward. A label of 3 selects index 3, which is item 4. Empty or non-numeric
+				// input is ignored, here and in previous.
+				int current_pos;
+				try {
+					current_pos = Integer.parseInt(text_position.getText()
+							.toString().trim());
+				} catch (NumberFormatException e) {
+					return;
+				}
 				listview_fenlei.setSelection(current_pos);
 
 			}
@@ -225,8 +231,13 @@ public class SearchResultActivity extends Base2Activity {
 
 			@Override
 			public void onClick(View v) {
-				int current_pos = Integer.parseInt(text_position.getText()
-						.toString().trim());
+				int current_pos;
+				try {
+					current_pos = Integer.parseInt(text_position.getText()
+							.toString().trim());
+				} catch (NumberFormatException e) {
+					return;
+				}
 				// Minus 2 moves one row back. A label of 3 selects index 1, which is item 2.
 				listview_fenlei.setSelection(current_pos - 2);
 
