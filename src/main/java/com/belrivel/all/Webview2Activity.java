@@ -108,13 +108,18 @@ public class Webview2Activity extends Base2Activity {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			// A new wait dialog is shown for every page start, including mypageclose and mqqwpa
-			// URLs. onPageFinished dismisses the latest one.
+			// URLs, in place of the one before. onPageFinished dismisses it; the close and QQ
+			// links, which load no page, dismiss it themselves.
+			if (dialog != null) {
+				dialog.dismiss();
+			}
 			WaitDialog.Builder builder = new WaitDialog.Builder(view.getContext());
 			builder.setMessage("正在玩命加载中...");
 			builder.setTitle("联网加载...");
 			dialog = builder.create();
 			dialog.show();
 			if (url.startsWith("mypageclose")) {
+				dialog.dismiss();
 				Webview2Activity.this.finish();
 			}
 			// 跳转QQ
@@ -122,6 +127,7 @@ public class Webview2Activity extends Base2Activity {
 				String webview_finished_info = MyConfig.pre_open_qq_msg;
 				Toast.makeText(view.getContext(), webview_finished_info, Toast.LENGTH_LONG).show();
 				view.stopLoading();
+				dialog.dismiss();
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(url));
@@ -131,10 +137,14 @@ public class Webview2Activity extends Base2Activity {
 				}
 			} else {
 				// The number between "position/" and ".html" is kept for the exit message. For
-				// example, ".../position/12.html" gives 12.
+				// example, ".../position/12.html" gives 12; text that is not a number keeps the
+				// number before.
 				String pos = Common.getSubUtilSimple(url.toLowerCase(), "position/(.*).html");
 				if (pos != null && !pos.isEmpty()) {
-					position = Integer.parseInt(pos);
+					try {
+						position = Integer.parseInt(pos);
+					} catch (NumberFormatException e) {
+					}
 				}
 				super.onPageStarted(view, url, favicon);
 			}
