@@ -204,19 +204,27 @@ public class MyNoteActivity  extends Base2Activity {
 											localMynoteDb.Save(context,mynote);
 											// New notes go to the top of the loaded list, and
 											// total_size is raised with them so the
-											// loaded-versus-total comparison stays aligned.
-											dataList.add(0, mynote);
-											total_size++;
-											int size = dataList.size();
-											// The new note raises both the list size and
-											// total_size by one, so they are equal only if every
-											// note was already loaded. For example, 20 of 20
-											// becomes 21 of 21 and shows the end footer.
-											if (size == total_size) {
-												handler.sendEmptyMessage(WHAT_LOAD_FIRST_DOWN);
-											} else {
-												handler.sendEmptyMessage(WHAT_ADD_OK);
-											}
+											// loaded-versus-total comparison stays aligned. The
+											// list is the adapter's, so it changes on the UI
+											// thread, and the adapter hears of it at once.
+											handler.post(new Runnable() {
+												@Override
+												public void run() {
+													dataList.add(0, mynote);
+													total_size++;
+													adapter.notifyDataSetChanged();
+													int size = dataList.size();
+													// The new note raises both the list size and
+													// total_size by one, so they are equal only if every
+													// note was already loaded. For example, 20 of 20
+													// becomes 21 of 21 and shows the end footer.
+													if (size == total_size) {
+														handler.sendEmptyMessage(WHAT_LOAD_FIRST_DOWN);
+													} else {
+														handler.sendEmptyMessage(WHAT_ADD_OK);
+													}
+												}
+											});
 
 										}
 									}).start();
@@ -242,7 +250,7 @@ public class MyNoteActivity  extends Base2Activity {
 			public void onItemClick(AdapterView<?> adapterView,
 									View view, int position, long id) {
 				/**光标移动到此项(这里不用-1了)*/
-				listview1.setSelection(position+1);
+				listview1.setSelection(position);
 			}
 		});
 		/**长按某项，显示修改、删除按钮*/
@@ -387,9 +395,17 @@ public class MyNoteActivity  extends Base2Activity {
 						LocalMynoteDb localMynoteDb=new LocalMynoteDb();
 						// The offset is the number of notes already held, so the next page
 						// continues after them.
-						List<LocalMynote> addlist = localMynoteDb.getPageList(activity, AppApplication.PAGESIZE, size);
+						final List<LocalMynote> addlist = localMynoteDb.getPageList(activity, AppApplication.PAGESIZE, size);
 						if (addlist != null) {
-							dataList.addAll(addlist);
+							// The rows join the adapter's list on the UI thread, which tells the
+							// adapter at once.
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									dataList.addAll(addlist);
+									adapter.notifyDataSetChanged();
+								}
+							});
 							size += addlist.size();
 
 						}
@@ -412,7 +428,7 @@ public class MyNoteActivity  extends Base2Activity {
 	/**
 	 * 用handler来处理子线程发来的数据，解决ANR问题
 	 */
-	private static MyHandler handler = null;
+	private MyHandler handler = null;
 
 	private static class MyHandler extends Handler {
 		/**
