@@ -155,10 +155,10 @@ public class TikuDisplayActivity extends Base2Activity {
         }
     }
     /**
-     * This is static and replaced in onCreate. The loader threads post to whichever handler is
-     * current when they send.
+     * Each instance sets its own in onCreate, so its loader threads post to the screen that
+     * started them.
      */
-    private static MyHandler handler=null;
+    private MyHandler handler=null;
 
 
     private final TikuDb tikuDb=new TikuDb();
@@ -217,9 +217,10 @@ public class TikuDisplayActivity extends Base2Activity {
     /**
      * For every answered question, this bumps either the right count or the error count of its
      * local record. An existing record keeps its id and its other count. A new record starts at
-     * 1/0 or 0/1. The map must hold an entry for every index of data_list.
+     * 1/0 or 0/1. The map must hold an entry for every index of data_list. One save runs at a
+     * time, so a second tap of 生成错题 waits for the first.
      */
-    private void saveTikuerror(Context context,List<Tiku> data_list,HashMap<Integer,ArrayList<Integer>> map){
+    private synchronized void saveTikuerror(Context context,List<Tiku> data_list,HashMap<Integer,ArrayList<Integer>> map){
         if(data_list==null)return;
         if(data_list.size()<=0)return;
 
@@ -484,11 +485,15 @@ public class TikuDisplayActivity extends Base2Activity {
                                 dialog.dismiss();
 
                                 // The database writes run off the main thread, and the dialog is
-                                // already dismissed before they start.
+                                // already dismissed before they start. The thread gets copies of
+                                // the rows and answers, which the screen keeps changing.
+                                final List<Tiku> data_copy = new ArrayList<>(dataList);
+                                final HashMap<Integer, ArrayList<Integer>> map_copy = new HashMap<>();
+                                for (Integer k : xuanxiang_hashmap.keySet()) map_copy.put(k, new ArrayList<>(xuanxiang_hashmap.get(k)));
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        saveTikuerror(v.getContext(), dataList ,xuanxiang_hashmap);
+                                        saveTikuerror(v.getContext(), data_copy, map_copy);
                                     }
                                 }).start();
                             }
@@ -665,12 +670,18 @@ public class TikuDisplayActivity extends Base2Activity {
                         int start = dataList.size();
 
                         // 取下一页的数据
-                        List<Tiku> tempList = tikuDb.getListByPage(activity, topic_id, AppApplication.PAGESIZE, start);
+                        final List<Tiku> tempList = tikuDb.getListByPage(activity, topic_id, AppApplication.PAGESIZE, start);
                         // 将临时集合追加到数据集合中
                         if (tempList != null) {
-                            // Rows are appended on this thread. The adapter is told about them
-                            // only through the handler message below.
-                            dataList.addAll(tempList);
+                            // Rows join the adapter's list on the UI thread, which tells the
+                            // adapter at once.
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    dataList.addAll(tempList);
+                                    adapter.notifyDataSetChanged();
+                                }
+                            });
                             start = start + tempList.size();
                         }
 
