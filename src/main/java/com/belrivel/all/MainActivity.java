@@ -238,15 +238,16 @@ public class MainActivity extends FragmentActivity implements
     @Override
     protected void onDestroy() {
 
-        // The work runs on a new thread, so onDestroy returns without waiting for the final backup
-        // or import. Removing both callbacks stops the repeating tasks.
+        // Removing both callbacks here, on the thread that runs them, stops the repeating tasks
+        // before the final work starts. That work runs on a new thread, so onDestroy returns
+        // without waiting for the final backup or import.
+        handler.removeCallbacks(runnable);
+        handler.removeCallbacks(runnable_copy_data);
+        if (main_instance == this) main_instance = null;
         Thread t = new Thread(new Runnable(){
 
             @Override
             public void run() {
-
-                handler.removeCallbacks(runnable);
-                handler.removeCallbacks(runnable_copy_data);
 
                 Boolean check_permission = Common.check_permission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if(check_permission){
