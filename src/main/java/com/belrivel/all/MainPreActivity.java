@@ -73,7 +73,7 @@ public class MainPreActivity extends FragmentActivity implements RadioGroup.OnCh
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Static reference that MainStartActivity reads to decide whether a new instance needs to
-        // be opened.
+        // be opened; onDestroy clears it.
         main_pre_instance = MainPreActivity.this;
         //须在 setContentView 之前调用
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -125,6 +125,7 @@ public class MainPreActivity extends FragmentActivity implements RadioGroup.OnCh
     }
     @Override
     protected void onDestroy() {
+        if (main_pre_instance == this) main_pre_instance = null;
         super.onDestroy();
     }
 }

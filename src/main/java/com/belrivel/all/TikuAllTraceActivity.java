@@ -53,7 +53,7 @@ public class TikuAllTraceActivity extends FragmentActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Static handle to the newest instance, replaced on each onCreate.
+        // Static handle to the newest instance, replaced on each onCreate and cleared at its destroy.
         main_instance = this;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_tikuall_trace);
@@ -96,5 +96,11 @@ public class TikuAllTraceActivity extends FragmentActivity implements
         int viewPagetSelect = Integer.parseInt((String)curRadioButton.getTag());
         int count = radioGroup.getChildCount();
         selectRadioButton(viewPagetSelect,count);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (main_instance == this) main_instance = null;
+        super.onDestroy();
     }
 }
