@@ -9,13 +9,16 @@ import static com.belrivel.all.TikuRandomJobsTest.loaded;
 import static com.belrivel.all.TikuRandomJobsTest.row;
 import static com.belrivel.all.TikuRandomJobsTest.tapTitle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
@@ -115,6 +118,32 @@ public class TikuAllJobsTest {
 		assertEquals("2,", checked(row(all, R.id.listview1, 0)));
 		answer(row(all, R.id.listview1, 1), "1,3");
 		assertEquals("1,3,", checked(row(all, R.id.listview1, 1)));
+	}
+
+	/** The user clears the position box and taps each of {@code buttons}: the list stays where it is and nothing opens. */
+	static void tapsWithAnEmptyBox(Activity a, int list, int... buttons) {
+		ListView lv = (ListView) a.findViewById(list);
+		int first = lv.getFirstVisiblePosition();
+		for (int b : buttons) {
+			((EditText) a.findViewById(R.id.text_position)).setText("");
+			a.findViewById(b).performClick();
+		}
+		Phone.idle();
+		assertEquals(first, lv.getFirstVisiblePosition());
+		assertNull(shadowOf(Phone.app()).peekNextStartedActivity());
+	}
+
+	@Test
+	public void t12t13AnEmptyPositionBoxMovesNothing() throws Exception {
+		phone.home();
+		Activity all = tikuAll();
+		tapsWithAnEmptyBox(all, R.id.listview1, R.id.btn_go, R.id.btn_next, R.id.btn_pre, R.id.image_dir);
+		back(phone);
+
+		behindGate(phone, R.id.btn_suipian, TikuAll2Activity.class);
+		phone.follow(10000, a -> a instanceof TikuAllTraceActivity).finish();
+		Activity list = phone.follow(20000, a -> a instanceof TikuAll2Activity);
+		tapsWithAnEmptyBox(list, R.id.listview1, R.id.btn_go, R.id.btn_next, R.id.btn_pre, R.id.image_dir);
 	}
 
 	@Test
