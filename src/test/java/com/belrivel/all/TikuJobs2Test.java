@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -109,6 +110,24 @@ public class TikuJobs2Test extends TikuScreens {
 		ListView lv2 = (ListView) again.findViewById(R.id.listView);
 		assertEquals(1, lv2.getAdapter().getCount());
 		assertEquals("正确次数：2  错误次数：3  正确率：40%", text(row(lv2, 0), R.id.textview_myerror));
+	}
+
+	@Test
+	public void t6t8AnEmptyPositionBoxMovesNothing() {
+		new LocalUserTestDb().Save(ctx, record(9, 0, 2));
+		Activity a = open(R.id.error_layout, TikuErrorActivity.class);
+		TikuAllJobsTest.tapsWithAnEmptyBox(a, R.id.listView, R.id.btn_go, R.id.btn_next, R.id.btn_pre);
+		a.finish();
+
+		// a section's questions, as the chapter tree opens them for a registered user
+		Activity tree = open(R.id.tree_layout, TreeTikuActivity.class);
+		Intent i = new Intent(tree, TreeTikuDetailActivity.class);
+		i.putExtra("cate_id", 2);
+		i.putExtra("cate_name", "血细胞计数");
+		Activity d = phone.start(i);
+		ListView lv = (ListView) d.findViewById(R.id.listview1);
+		phone.follow(20000, x -> lv.getAdapter() != null);
+		TikuAllJobsTest.tapsWithAnEmptyBox(d, R.id.listview1, R.id.btn_go, R.id.btn_next, R.id.btn_pre);
 	}
 
 	@Test
