@@ -219,6 +219,15 @@ public class TikuRandomJobsTest {
 	}
 
 	@Test
+	public void t9AnEmptyPositionBoxMovesNothing() throws Exception {
+		MainActivity m = phone.home();
+		((EditText) m.findViewById(R.id.edit_key)).setText("血");
+		m.findViewById(R.id.image_search).performClick();
+		Activity s = phone.follow(10000, a -> a instanceof SearchResultActivity && loaded(a, R.id.listview_fenlei));
+		TikuAllJobsTest.tapsWithAnEmptyBox(s, R.id.listview_fenlei, R.id.btn_go, R.id.btn_next, R.id.btn_pre);
+	}
+
+	@Test
 	public void t10RandomPaperOfTheBanksQuestionsScoreRefusedRedoAndOpenLimit() throws Exception {
 		phone.home();
 		// a mock random paper first: the category paper is not that one
