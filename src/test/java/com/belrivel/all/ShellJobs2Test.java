@@ -15,10 +15,13 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.app.Dialog;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.belrivel.all.app.AppConfig;
+import com.belrivel.all.app.MyConfig;
 import com.belrivel.all.fragment.AppshareFragment;
 import com.belrivel.all.fragment.ExamFragment;
 import com.belrivel.all.fragment.SysinfoFragment;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -96,6 +100,44 @@ public class ShellJobs2Test {
 		assertEquals(url, a.getIntent().getStringExtra("url"));
 		WebView web = find(a.getWindow().getDecorView(), WebView.class);
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
+	}
+
+	/** No wait dialog of the web view is left on the screen. */
+	static void noWaitDialog() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse(d instanceof com.belrivel.all.widget.WaitDialog && d.isShowing());
+		}
+	}
+
+	@Test
+	public void s19TheWebViewsPagesKeepTheQuestionNumberAndLeaveNoWaitDialog() throws Exception {
+		phone.home();
+		v(ExamFragment.getInstance(), R.id.btn_dongtai).performClick();
+		Activity a = phone.follow(20000, x -> x instanceof Webview2Activity);
+		WebView web = find(a.getWindow().getDecorView(), WebView.class);
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		// the pages of a question's comments, as the web view reports them
+		String q = AppConfig.urlComment + "/appcode/jianyan2a/t_from/tiku/t_id/3";
+		client.onPageStarted(web, q + "/position/3.html", null);
+		client.onPageFinished(web, q + "/position/3.html");
+		noWaitDialog();
+		// its next page of comments; a redirect starts two pages and finishes one
+		client.onPageStarted(web, q + "/position/3/page/2.html", null);
+		client.onPageStarted(web, q + "/position/3/page/2.html?from=list", null);
+		client.onPageFinished(web, q + "/position/3/page/2.html?from=list");
+		noWaitDialog();
+		// leaving names the question last seen
+		a.findViewById(R.id.iv_headview_goback2).performClick();
+		assertEquals(MyConfig.webview_finished_info.replaceAll("position", "3"), ShadowToast.getTextOfLatestToast());
+		phone.follow(20000, x -> x instanceof MainActivity);
+
+		// the page's close link ends the screen with no dialog left
+		v(ExamFragment.getInstance(), R.id.btn_dongtai).performClick();
+		a = phone.follow(20000, x -> x instanceof Webview2Activity);
+		web = find(a.getWindow().getDecorView(), WebView.class);
+		shadowOf(web).getWebViewClient().onPageStarted(web, "mypageclose://", null);
+		assertTrue(a.isFinishing());
+		noWaitDialog();
 	}
 
 	@SuppressWarnings("unchecked")
