@@ -382,6 +382,8 @@ public class MyNoteActivity  extends Base2Activity {
 		// 点击加载更多
 		textview_loadmore.setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View view) {
+				// Hidden until the handler has added this page, so a second tap cannot load it twice.
+				textview_loadmore.setVisibility(View.GONE);
 				new Thread(new Runnable() {
 					@Override
 					public void run() {//加载等到动画
@@ -395,26 +397,17 @@ public class MyNoteActivity  extends Base2Activity {
 						LocalMynoteDb localMynoteDb=new LocalMynoteDb();
 						// The offset is the number of notes already held, so the next page
 						// continues after them.
-						final List<LocalMynote> addlist = localMynoteDb.getPageList(activity, AppApplication.PAGESIZE, size);
+						List<LocalMynote> addlist = localMynoteDb.getPageList(activity, AppApplication.PAGESIZE, size);
 						if (addlist != null) {
-							// The rows join the adapter's list on the UI thread, which tells the
-							// adapter at once.
-							handler.post(new Runnable() {
-								@Override
-								public void run() {
-									dataList.addAll(addlist);
-									adapter.notifyDataSetChanged();
-								}
-							});
 							size += addlist.size();
 
 						}
 						// If the query returns null, size is unchanged and the load-more footer is
-						// offered again.
+						// offered again. The handler adds the rows on the UI thread.
 						if (size == total_size) {
-							handler.sendEmptyMessage(WHAT_LOAD_DOWN);
+							handler.obtainMessage(WHAT_LOAD_DOWN, addlist).sendToTarget();
 						} else {
-							handler.sendEmptyMessage(WHAT_LOAD_OK);
+							handler.obtainMessage(WHAT_LOAD_OK, addlist).sendToTarget();
 						}
 
 					}
@@ -444,6 +437,9 @@ public class MyNoteActivity  extends Base2Activity {
 		public void handleMessage(Message msg) {
 			MyNoteActivity outer = mOuter.get();
 			if (outer != null) {
+				if (msg.obj != null) { // 加载的下一页
+					outer.dataList.addAll((List<LocalMynote>) msg.obj);
+				}
 				// 设置加载动画不显示
 				outer.loadingProgressbar.setVisibility(View.GONE);
 				outer.textview_loadmore.setVisibility(View.GONE);
@@ -460,6 +456,7 @@ public class MyNoteActivity  extends Base2Activity {
 						break;
 					case WHAT_LOAD_DOWN:
 						// 到底拉
+						outer.adapter.notifyDataSetChanged();
 						outer.textview_loaddown.setVisibility(View.VISIBLE);
 						break;
 					case WHAT_GET_OK:

@@ -99,6 +99,9 @@ public class TikuDisplayActivity extends Base2Activity {
 
             TikuDisplayActivity activity = mOuter.get();
             if(activity != null){
+                if (msg.obj != null) { // 加载的下一页
+                    activity.dataList.addAll((List<Tiku>) msg.obj);
+                }
                 // All three footer states are hidden first, so each message leaves at most one of
                 // them visible.
                 activity.loadingProgressbar.setVisibility(View.GONE);
@@ -115,6 +118,7 @@ public class TikuDisplayActivity extends Base2Activity {
 
                         break;
                     case WHAT_LOAD_DOWN:
+                        activity.adapter.notifyDataSetChanged();
                         activity.textview_loaddown.setVisibility(View.VISIBLE);
 
                         break;
@@ -217,10 +221,9 @@ public class TikuDisplayActivity extends Base2Activity {
     /**
      * For every answered question, this bumps either the right count or the error count of its
      * local record. An existing record keeps its id and its other count. A new record starts at
-     * 1/0 or 0/1. The map must hold an entry for every index of data_list. One save runs at a
-     * time, so a second tap of 生成错题 waits for the first.
+     * 1/0 or 0/1. The map must hold an entry for every index of data_list.
      */
-    private synchronized void saveTikuerror(Context context,List<Tiku> data_list,HashMap<Integer,ArrayList<Integer>> map){
+    private void saveTikuerror(Context context,List<Tiku> data_list,HashMap<Integer,ArrayList<Integer>> map){
         if(data_list==null)return;
         if(data_list.size()<=0)return;
 
@@ -485,15 +488,19 @@ public class TikuDisplayActivity extends Base2Activity {
                                 dialog.dismiss();
 
                                 // The database writes run off the main thread, and the dialog is
-                                // already dismissed before they start. The thread gets copies of
-                                // the rows and answers, which the screen keeps changing.
-                                final List<Tiku> data_copy = new ArrayList<>(dataList);
-                                final HashMap<Integer, ArrayList<Integer>> map_copy = new HashMap<>();
-                                for (Integer k : xuanxiang_hashmap.keySet()) map_copy.put(k, new ArrayList<>(xuanxiang_hashmap.get(k)));
+                                // already dismissed before they start. The thread gets a copy of
+                                // the rows and answers taken here, and one save runs at a time.
+                                final List<Tiku> data_copy = new ArrayList<Tiku>(dataList);
+                                final HashMap<Integer, ArrayList<Integer>> map_copy = new HashMap<Integer, ArrayList<Integer>>();
+                                for (Integer key : xuanxiang_hashmap.keySet()) {
+                                    map_copy.put(key, new ArrayList<Integer>(xuanxiang_hashmap.get(key)));
+                                }
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        saveTikuerror(v.getContext(), data_copy, map_copy);
+                                        synchronized (LocalUserTestDb.class) {
+                                            saveTikuerror(v.getContext(), data_copy, map_copy);
+                                        }
                                     }
                                 }).start();
                             }
@@ -652,6 +659,8 @@ public class TikuDisplayActivity extends Base2Activity {
         // 下一页，按钮的点击事件
         textview_loadmore.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                // Hidden until the handler has added this page, so a second tap cannot load it twice.
+                textview_loadmore.setVisibility(View.GONE);
                 // 下一页，事件处理
                 new Thread(new Runnable() {
                     @Override
@@ -670,28 +679,21 @@ public class TikuDisplayActivity extends Base2Activity {
                         int start = dataList.size();
 
                         // 取下一页的数据
-                        final List<Tiku> tempList = tikuDb.getListByPage(activity, topic_id, AppApplication.PAGESIZE, start);
+                        List<Tiku> tempList = tikuDb.getListByPage(activity, topic_id, AppApplication.PAGESIZE, start);
                         // 将临时集合追加到数据集合中
                         if (tempList != null) {
-                            // Rows join the adapter's list on the UI thread, which tells the
-                            // adapter at once.
-                            handler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    dataList.addAll(tempList);
-                                    adapter.notifyDataSetChanged();
-                                }
-                            });
+                            // The rows are counted here; the handler appends them on the UI
+                            // thread when the message below arrives.
                             start = start + tempList.size();
                         }
 
                         // 到头了，加载完毕
                         if (start == total_size) {
-                            handler.sendEmptyMessage(WHAT_LOAD_DOWN);
+                            handler.obtainMessage(WHAT_LOAD_DOWN, tempList).sendToTarget();
                             return;
                         }
                         // 通知handler消息
-                        handler.sendEmptyMessage(WHAT_LOAD_OK);
+                        handler.obtainMessage(WHAT_LOAD_OK, tempList).sendToTarget();
                     }
                 }).start();
             }

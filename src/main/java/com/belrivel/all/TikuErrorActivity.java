@@ -67,10 +67,9 @@ public class TikuErrorActivity extends Base2Activity {
 
     /**
      * Expects xuanxiang to hold an entry for every index of pagerShiTiModels, keyed by list
-     * position. Questions with no option chosen are skipped and leave their counts unchanged. One
-     * save runs at a time, so a second tap of 生成错题 waits for the first.
+     * position. Questions with no option chosen are skipped and leave their counts unchanged.
      */
-    private synchronized void saveTikuerror(Context context, List<LocalUserTest> pagerShiTiModels, HashMap<Integer, ArrayList<Integer>> xuanxiang) {
+    private void saveTikuerror(Context context, List<LocalUserTest> pagerShiTiModels, HashMap<Integer, ArrayList<Integer>> xuanxiang) {
         if (pagerShiTiModels == null) {
             return;
         }
@@ -323,15 +322,19 @@ public class TikuErrorActivity extends Base2Activity {
                         dialog.dismiss();
                         // Runs on a separate thread because each answered question needs a
                         // database read and a write. The dialog closes first, so nothing waits for
-                        // the save to finish. The thread gets copies of the rows and answers, which
-                        // the screen keeps changing.
-                        final List<LocalUserTest> list_copy = new ArrayList<>(list);
-                        final HashMap<Integer, ArrayList<Integer>> xuanxiang_copy = new HashMap<>();
-                        for (Integer k : xuanxiang.keySet()) xuanxiang_copy.put(k, new ArrayList<>(xuanxiang.get(k)));
+                        // the save to finish. The thread gets a copy of the rows and answers taken
+                        // here, and one save runs at a time.
+                        final List<LocalUserTest> list_copy = new ArrayList<LocalUserTest>(list);
+                        final HashMap<Integer, ArrayList<Integer>> xuanxiang_copy = new HashMap<Integer, ArrayList<Integer>>();
+                        for (Integer key : xuanxiang.keySet()) {
+                            xuanxiang_copy.put(key, new ArrayList<Integer>(xuanxiang.get(key)));
+                        }
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                saveTikuerror(v.getContext(), list_copy, xuanxiang_copy);
+                                synchronized (LocalUserTestDb.class) {
+                                    saveTikuerror(v.getContext(), list_copy, xuanxiang_copy);
+                                }
                             }
                         }).start();
 

@@ -140,6 +140,9 @@ public class TreeTikuDetailActivity extends Base2Activity {
 		public void handleMessage(Message msg) {
 			final TreeTikuDetailActivity outer = mOuter.get();
 			if (outer != null) {
+				if (msg.obj != null) { // 加载的下一页
+					outer.dataList.addAll((List<Tiku>) msg.obj);
+				}
 				// 这里处理消息
 				outer.loadingProgressbar.setVisibility(View.GONE);
 				outer.textview_loadmore.setVisibility(View.GONE);
@@ -162,6 +165,7 @@ public class TreeTikuDetailActivity extends Base2Activity {
 					outer.textview_loadmore.setVisibility(View.VISIBLE);
 					break;
 				case WHAT_LOAD_DOWN:
+					outer.adapter.notifyDataSetChanged();
 					outer.textview_loaddown.setVisibility(View.VISIBLE);
 					break;
 				// The first query already returned every row, so only the end-of-list footer is
@@ -189,9 +193,9 @@ public class TreeTikuDetailActivity extends Base2Activity {
 	 * Updates per-question right and error counters, skipping positions with an empty choice list.
 	 * An existing record keeps its id and other counter and has one counter raised by 1. A missing
 	 * record is saved new with 1 and 0. Runs on a background thread started from the submit
-	 * dialog, one save at a time.
+	 * dialog.
 	 */
-	private synchronized void saveTikuerror(Context context, List<Tiku> dataList_in, HashMap<Integer, ArrayList<Integer>> XuanXiangHashMap_in) {
+	private void saveTikuerror(Context context, List<Tiku> dataList_in, HashMap<Integer, ArrayList<Integer>> XuanXiangHashMap_in) {
 		if (dataList_in == null)
 			return;
 		if (dataList_in.size() <= 0)
@@ -388,15 +392,19 @@ public class TreeTikuDetailActivity extends Base2Activity {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 
-						// The database writes run off the UI thread, on copies of the rows and
-						// answers, which the screen keeps changing.
+						// The database writes run off the UI thread, on a copy of the rows and
+						// answers taken here, one save at a time.
 						final List<Tiku> data_copy = new ArrayList<Tiku>(dataList);
 						final HashMap<Integer, ArrayList<Integer>> map_copy = new HashMap<Integer, ArrayList<Integer>>();
-						for (Integer k : XuanXiangHashMap.keySet()) map_copy.put(k, new ArrayList<Integer>(XuanXiangHashMap.get(k)));
+						for (Integer key : XuanXiangHashMap.keySet()) {
+							map_copy.put(key, new ArrayList<Integer>(XuanXiangHashMap.get(key)));
+						}
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
-								TreeTikuDetailActivity.this.saveTikuerror(v.getContext(), data_copy, map_copy);
+								synchronized (LocalUserTestDb.class) {
+									TreeTikuDetailActivity.this.saveTikuerror(v.getContext(), data_copy, map_copy);
+								}
 							}
 						}).start();
 					}
@@ -516,6 +524,8 @@ public class TreeTikuDetailActivity extends Base2Activity {
 		textview_loadmore.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// Hidden until the handler has added this page, so a second tap cannot load it twice.
+				textview_loadmore.setVisibility(View.GONE);
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -529,26 +539,18 @@ public class TreeTikuDetailActivity extends Base2Activity {
 						// after them. For example, with 20 loaded, the next PAGESIZE rows start at
 						// index 20.
 						int offset = dataList.size();
-						final List<Tiku> itemsAdded = tikuDb.getListByPage(activity, cate_id, AppApplication.PAGESIZE,
+						List<Tiku> itemsAdded = tikuDb.getListByPage(activity, cate_id, AppApplication.PAGESIZE,
 								offset);
 						if (itemsAdded != null) {
-							// The rows join the adapter's list on the UI thread, which tells the
-							// adapter at once.
-							handler.post(new Runnable() {
-								@Override
-								public void run() {
-									dataList.addAll(itemsAdded);
-									adapter.notifyDataSetChanged();
-								}
-							});
 							offset += itemsAdded.size();
 						}
 						// Only an exact match with total_size ends paging. A null page leaves
-						// offset unchanged, so load more stays offered.
+						// offset unchanged, so load more stays offered. The handler adds the rows
+						// on the UI thread.
 						if (offset == total_size) {
-							handler.sendEmptyMessage(TreeTikuDetailActivity.WHAT_LOAD_DOWN);
+							handler.obtainMessage(TreeTikuDetailActivity.WHAT_LOAD_DOWN, itemsAdded).sendToTarget();
 						} else {
-							handler.sendEmptyMessage(TreeTikuDetailActivity.WHAT_LOAD_OK);
+							handler.obtainMessage(TreeTikuDetailActivity.WHAT_LOAD_OK, itemsAdded).sendToTarget();
 						}
 					}
 				}).start();
