@@ -5,6 +5,7 @@ import static com.belrivel.all.TikuRandomJobsTest.back;
 import static com.belrivel.all.TikuRandomJobsTest.behindGate;
 import static com.belrivel.all.TikuRandomJobsTest.checked;
 import static com.belrivel.all.TikuRandomJobsTest.count;
+import static com.belrivel.all.TikuRandomJobsTest.emptyBox;
 import static com.belrivel.all.TikuRandomJobsTest.loaded;
 import static com.belrivel.all.TikuRandomJobsTest.row;
 import static com.belrivel.all.TikuRandomJobsTest.tapTitle;
@@ -120,30 +121,23 @@ public class TikuAllJobsTest {
 		assertEquals("1,3,", checked(row(all, R.id.listview1, 1)));
 	}
 
-	/** The user clears the position box and taps each of {@code buttons}: the list stays where it is and nothing opens. */
-	static void tapsWithAnEmptyBox(Activity a, int list, int... buttons) {
-		ListView lv = (ListView) a.findViewById(list);
-		int first = lv.getFirstVisiblePosition();
-		for (int b : buttons) {
-			((EditText) a.findViewById(R.id.text_position)).setText("");
-			a.findViewById(b).performClick();
-		}
+	/** {@link TikuRandomJobsTest#emptyBox}, and the trace icon with the box cleared opens nothing. */
+	static void emptyBoxAndTrace(Activity a) {
+		emptyBox(a);
+		((EditText) a.findViewById(R.id.text_position)).setText("");
+		a.findViewById(R.id.image_dir).performClick();
 		Phone.idle();
-		assertEquals(first, lv.getFirstVisiblePosition());
 		assertNull(shadowOf(Phone.app()).peekNextStartedActivity());
 	}
 
 	@Test
-	public void t12t13AnEmptyPositionBoxMovesNothing() throws Exception {
+	public void t12t13AnEmptyPositionBoxIsIgnored() throws Exception {
 		phone.home();
-		Activity all = tikuAll();
-		tapsWithAnEmptyBox(all, R.id.listview1, R.id.btn_go, R.id.btn_next, R.id.btn_pre, R.id.image_dir);
+		emptyBoxAndTrace(tikuAll());
 		back(phone);
-
 		behindGate(phone, R.id.btn_suipian, TikuAll2Activity.class);
 		phone.follow(10000, a -> a instanceof TikuAllTraceActivity).finish();
-		Activity list = phone.follow(20000, a -> a instanceof TikuAll2Activity);
-		tapsWithAnEmptyBox(list, R.id.listview1, R.id.btn_go, R.id.btn_next, R.id.btn_pre, R.id.image_dir);
+		emptyBoxAndTrace(phone.follow(20000, a -> a instanceof TikuAll2Activity));
 	}
 
 	@Test

@@ -113,10 +113,10 @@ public class TikuJobs2Test extends TikuScreens {
 	}
 
 	@Test
-	public void t6t8AnEmptyPositionBoxMovesNothing() {
+	public void t6t8AnEmptyPositionBoxIsIgnored() {
 		new LocalUserTestDb().Save(ctx, record(9, 0, 2));
 		Activity a = open(R.id.error_layout, TikuErrorActivity.class);
-		TikuAllJobsTest.tapsWithAnEmptyBox(a, R.id.listView, R.id.btn_go, R.id.btn_next, R.id.btn_pre);
+		TikuRandomJobsTest.emptyBox(a, R.id.listView);
 		a.finish();
 
 		// a section's questions, as the chapter tree opens them for a registered user
@@ -127,7 +127,7 @@ public class TikuJobs2Test extends TikuScreens {
 		Activity d = phone.start(i);
 		ListView lv = (ListView) d.findViewById(R.id.listview1);
 		phone.follow(20000, x -> lv.getAdapter() != null);
-		TikuAllJobsTest.tapsWithAnEmptyBox(d, R.id.listview1, R.id.btn_go, R.id.btn_next, R.id.btn_pre);
+		TikuRandomJobsTest.emptyBox(d);
 	}
 
 	@Test

@@ -157,7 +157,11 @@ public class TikuRandomJobsTest {
 
 	/** Clears the position box and taps go, next and previous: each is ignored, the list stays. */
 	static void emptyBox(Activity a) {
-		ListView lv = (ListView) a.findViewById(R.id.listview1);
+		emptyBox(a, R.id.listview1);
+	}
+
+	static void emptyBox(Activity a, int list) {
+		ListView lv = (ListView) a.findViewById(list);
 		int first = lv.getFirstVisiblePosition();
 		for (int id : new int[]{R.id.btn_go, R.id.btn_next, R.id.btn_pre}) {
 			((EditText) a.findViewById(R.id.text_position)).setText("");
@@ -168,8 +172,12 @@ public class TikuRandomJobsTest {
 	}
 
 	@Test
-	public void t10t11AnEmptyPositionBoxIsIgnored() throws Exception {
-		phone.home();
+	public void t9t10t11AnEmptyPositionBoxIsIgnored() throws Exception {
+		MainActivity m = phone.home();
+		((EditText) m.findViewById(R.id.edit_key)).setText("血");
+		m.findViewById(R.id.image_search).performClick();
+		emptyBox(phone.follow(10000, a -> a instanceof SearchResultActivity && loaded(a, R.id.listview_fenlei)), R.id.listview_fenlei);
+		back(phone);
 		emptyBox(open(phone, R.id.random_layout, RandomPagerActivity.class));
 		back(phone);
 		behindGate(phone, R.id.btn_rand_10, TikuTenActivity.class);
@@ -216,15 +224,6 @@ public class TikuRandomJobsTest {
 		Phone.idle();
 		assertEquals(0, new LocalZhentipagerTagDb().getList(s) == null ? 0 : new LocalZhentipagerTagDb().getList(s).size());
 		assertEquals(0, new LocalMonipagerTagDb().getList(s) == null ? 0 : new LocalMonipagerTagDb().getList(s).size());
-	}
-
-	@Test
-	public void t9AnEmptyPositionBoxMovesNothing() throws Exception {
-		MainActivity m = phone.home();
-		((EditText) m.findViewById(R.id.edit_key)).setText("血");
-		m.findViewById(R.id.image_search).performClick();
-		Activity s = phone.follow(10000, a -> a instanceof SearchResultActivity && loaded(a, R.id.listview_fenlei));
-		TikuAllJobsTest.tapsWithAnEmptyBox(s, R.id.listview_fenlei, R.id.btn_go, R.id.btn_next, R.id.btn_pre);
 	}
 
 	@Test
