@@ -235,7 +235,11 @@ public class TikuAll2Activity extends Base2Activity {
         final String pre= AppApplication.Pre;
         final ArrayList<RandomPagerItem> RandomPagerItems= AppApplication.RandomPagerItems_ALL;
 
-        HashMap<Integer, ArrayList<Integer>> file_select_save2 = (HashMap< Integer, ArrayList<Integer>>)ObjectWR.read(context,file_save_name_xuanxiang_arr);
+        HashMap<Integer, ArrayList<Integer>> file_select_save2;
+        // Read under the lock the list's writes of the same file take.
+        synchronized (ObjectWR.class) {
+            file_select_save2 = (HashMap< Integer, ArrayList<Integer>>)ObjectWR.read(context,file_save_name_xuanxiang_arr);
+        }
         // If no answers have been saved yet there is nothing to file.
         if(file_select_save2==null)return;
         Set<Map.Entry<Integer, ArrayList<Integer>>> entrys = file_select_save2.entrySet();

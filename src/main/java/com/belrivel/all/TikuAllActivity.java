@@ -155,7 +155,11 @@ public class TikuAllActivity extends Base2Activity{
 		String all_xuanxiang_file = file_save_name_xuanxiang_arr;
 		ArrayList<RandomPagerItem> items = AppApplication.RandomPagerItems_ALL;
 		ArrayList<Integer> v;
-		HashMap<Integer,ArrayList> user_xuanxiang = (HashMap<Integer,ArrayList>)ObjectWR.read(context, all_xuanxiang_file);
+		HashMap<Integer,ArrayList> user_xuanxiang;
+		// Read under the lock the list's writes of the same file take.
+		synchronized (ObjectWR.class) {
+			user_xuanxiang = (HashMap<Integer,ArrayList>)ObjectWR.read(context, all_xuanxiang_file);
+		}
 		// No saved answers file means there is nothing to record.
 		if(user_xuanxiang == null) return;
 		for(Map.Entry<Integer,ArrayList> entry1:user_xuanxiang.entrySet()){

@@ -177,7 +177,9 @@ public class TikuAllNoSortItemRecyclerViewAdapter extends RecyclerView.Adapter<T
         // item's own pos rather than the adapter position. The file receives the list's contents
         // as they are at this write.
         tiku_all_xuanxiangArrHashMap.put(pos,xuanxiangArrHashMap.get(position));
-        ObjectWR.write(mContext,tiku_all_xuanxiangArrHashMap,file_save_name_xuanxiang_arr);
+        synchronized (ObjectWR.class) { // 与生成错题线程的读取互斥
+            ObjectWR.write(mContext,tiku_all_xuanxiangArrHashMap,file_save_name_xuanxiang_arr);
+        }
 
         // Rebinding every row is how the stored verdict and explanation texts reach the screen.
         // This runs from inside a listener, which is why each bind detaches listeners before
@@ -244,7 +246,9 @@ public class TikuAllNoSortItemRecyclerViewAdapter extends RecyclerView.Adapter<T
         xuanxiangArrHashMap.get(position);
         ArrayList<Integer> xuanxiang_value3=tiku_all_xuanxiangArrHashMap.get(pos);
         tiku_all_xuanxiangArrHashMap.put(pos,xuanxiangArrHashMap.get(position));
-        ObjectWR.write(mContext,tiku_all_xuanxiangArrHashMap,file_save_name_xuanxiang_arr);
+        synchronized (ObjectWR.class) { // 与生成错题线程的读取互斥
+            ObjectWR.write(mContext,tiku_all_xuanxiangArrHashMap,file_save_name_xuanxiang_arr);
+        }
 
         notifyDataSetChanged();
     }
