@@ -315,10 +315,7 @@ public class MoniMarkActivity extends Base2Activity {
                         // The counts are written on a worker thread after the dialog is dismissed,
                         // so database work does not block the UI thread. The thread gets a copy of
                         // the answers taken here, and one save runs at a time.
-                        final HashMap<Integer, ArrayList<Integer>> xuanxiang = new HashMap<Integer, ArrayList<Integer>>();
-                        for (Integer key : pagerXuangxiangArr.keySet()) {
-                            xuanxiang.put(key, new ArrayList<Integer>(pagerXuangxiangArr.get(key)));
-                        }
+                        final HashMap<Integer, ArrayList<Integer>> xuanxiang = Common.copyXuanxiang(pagerXuangxiangArr);
                         new Thread(new Runnable() {
                             @Override
                             public void run() {

@@ -513,10 +513,7 @@ public class MoniPagerDetail2Activity extends Base2Activity {
                         dialog.dismiss();
                         // The error records are written off the UI thread after the dialog closes,
                         // from a copy of the answers taken here, one save at a time.
-                        final HashMap<Integer, ArrayList<Integer>> xuanxiang = new HashMap<Integer, ArrayList<Integer>>();
-                        for (Integer key : pagerXuangxiangArr2.keySet()) {
-                            xuanxiang.put(key, new ArrayList<Integer>(pagerXuangxiangArr2.get(key)));
-                        }
+                        final HashMap<Integer, ArrayList<Integer>> xuanxiang = Common.copyXuanxiang(pagerXuangxiangArr2);
                         new Thread(new Runnable() {
                             @Override
                             public void run() {

@@ -491,10 +491,7 @@ public class TikuDisplayActivity extends Base2Activity {
                                 // already dismissed before they start. The thread gets a copy of
                                 // the rows and answers taken here, and one save runs at a time.
                                 final List<Tiku> data_copy = new ArrayList<Tiku>(dataList);
-                                final HashMap<Integer, ArrayList<Integer>> map_copy = new HashMap<Integer, ArrayList<Integer>>();
-                                for (Integer key : xuanxiang_hashmap.keySet()) {
-                                    map_copy.put(key, new ArrayList<Integer>(xuanxiang_hashmap.get(key)));
-                                }
+                                final HashMap<Integer, ArrayList<Integer>> map_copy = Common.copyXuanxiang(xuanxiang_hashmap);
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {

@@ -325,10 +325,7 @@ public class TikuErrorActivity extends Base2Activity {
                         // the save to finish. The thread gets a copy of the rows and answers taken
                         // here, and one save runs at a time.
                         final List<LocalUserTest> list_copy = new ArrayList<LocalUserTest>(list);
-                        final HashMap<Integer, ArrayList<Integer>> xuanxiang_copy = new HashMap<Integer, ArrayList<Integer>>();
-                        for (Integer key : xuanxiang.keySet()) {
-                            xuanxiang_copy.put(key, new ArrayList<Integer>(xuanxiang.get(key)));
-                        }
+                        final HashMap<Integer, ArrayList<Integer>> xuanxiang_copy = Common.copyXuanxiang(xuanxiang);
                         new Thread(new Runnable() {
                             @Override
                             public void run() {

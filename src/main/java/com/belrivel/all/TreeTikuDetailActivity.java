@@ -395,10 +395,7 @@ public class TreeTikuDetailActivity extends Base2Activity {
 						// The database writes run off the UI thread, on a copy of the rows and
 						// answers taken here, one save at a time.
 						final List<Tiku> data_copy = new ArrayList<Tiku>(dataList);
-						final HashMap<Integer, ArrayList<Integer>> map_copy = new HashMap<Integer, ArrayList<Integer>>();
-						for (Integer key : XuanXiangHashMap.keySet()) {
-							map_copy.put(key, new ArrayList<Integer>(XuanXiangHashMap.get(key)));
-						}
+						final HashMap<Integer, ArrayList<Integer>> map_copy = Common.copyXuanxiang(XuanXiangHashMap);
 						new Thread(new Runnable() {
 							@Override
 							public void run() {

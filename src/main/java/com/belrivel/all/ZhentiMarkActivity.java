@@ -434,10 +434,7 @@ public class ZhentiMarkActivity extends Base2Activity {
 
 								// Saving runs off the UI thread after the dialog is dismissed, on a
 								// copy of the answers taken here, one save at a time.
-								final HashMap<Integer, ArrayList<Integer>> xuanxiang = new HashMap<Integer, ArrayList<Integer>>();
-								for (Integer key : pagerXuangxiangArr.keySet()) {
-									xuanxiang.put(key, new ArrayList<Integer>(pagerXuangxiangArr.get(key)));
-								}
+								final HashMap<Integer, ArrayList<Integer>> xuanxiang = Common.copyXuanxiang(pagerXuangxiangArr);
 								new Thread(new Runnable() {
 
 									@Override

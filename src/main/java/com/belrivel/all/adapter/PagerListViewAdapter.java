@@ -276,10 +276,7 @@ public class PagerListViewAdapter extends BaseAdapter {
 		// reads. This is what keeps answers after the pager is left and reopened. The thread writes
 		// a copy taken here, since the UI thread goes on changing cmap and its lists, and one
 		// write of the answers waits for another.
-		final HashMap<Integer, ArrayList<Integer>> saved = new HashMap<Integer, ArrayList<Integer>>();
-		for (Integer key : cmap.keySet()) {
-			saved.put(key, new ArrayList<Integer>(cmap.get(key)));
-		}
+		final HashMap<Integer, ArrayList<Integer>> saved = Common.copyXuanxiang(cmap);
 		new Thread(new Runnable() {
 			public void run() {
 				synchronized (ObjectWR.class) {

@@ -267,10 +267,7 @@ public class TikuDisplayActivityListViewAdapter extends BaseAdapter {
         // 显示这行后将答题数据保存到本地文件中
         // The thread writes a copy taken here, since the UI thread goes on changing cmap and its
         // lists, and one write of the answers waits for another.
-        final HashMap<Integer, ArrayList<Integer>> saved = new HashMap<Integer, ArrayList<Integer>>();
-        for (Integer key : cmap.keySet()) {
-            saved.put(key, new ArrayList<Integer>(cmap.get(key)));
-        }
+        final HashMap<Integer, ArrayList<Integer>> saved = Common.copyXuanxiang(cmap);
         new Thread(new Runnable() {
             @Override
             public void run() {

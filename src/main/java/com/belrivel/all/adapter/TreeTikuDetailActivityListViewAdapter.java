@@ -334,10 +334,7 @@ public class TreeTikuDetailActivityListViewAdapter extends BaseAdapter {
 		// identical in both places. The thread writes a copy taken here, since the UI thread goes
 		// on changing cmap and its lists, and one write of the answers waits for another.
 		final View fview = view;
-		final HashMap<Integer, ArrayList<Integer>> saved = new HashMap<Integer, ArrayList<Integer>>();
-		for (Integer key : cmap.keySet()) {
-			saved.put(key, new ArrayList<Integer>(cmap.get(key)));
-		}
+		final HashMap<Integer, ArrayList<Integer>> saved = Common.copyXuanxiang(cmap);
 		// 单独开个线程把选择结果保存到本地，下次进入界面时恢复现场
 		new Thread(new Runnable() {
 			public void run() {

@@ -1378,6 +1378,19 @@ public class Common {
     }
 
     /**
+     * A copy of the chosen answers, down to each list, for a worker thread to save while the UI
+     * thread goes on changing the original. A null list stays null.
+     */
+    public static HashMap<Integer, ArrayList<Integer>> copyXuanxiang(HashMap<Integer, ArrayList<Integer>> xuanxiang) {
+        HashMap<Integer, ArrayList<Integer>> copy = new HashMap<Integer, ArrayList<Integer>>();
+        for (Integer key : xuanxiang.keySet()) {
+            ArrayList<Integer> v = xuanxiang.get(key);
+            copy.put(key, v == null ? null : new ArrayList<Integer>(v));
+        }
+        return copy;
+    }
+
+    /**
      * 复制单个文件
      * @param oldPath String 原文件路径
      * @param newPath String 复制后路径
