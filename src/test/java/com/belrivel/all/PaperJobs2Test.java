@@ -121,9 +121,9 @@ public class PaperJobs2Test extends PaperJobsBase {
 		Activity zhenti = tile(R.id.zhenti_layout, ZhentiActivity.class);
 		dialog().dismiss();
 		phone.waitFor(20000, () -> ((ListView) zhenti.findViewById(R.id.listview1)).getAdapter() != null);
-		emptyBox(zhenti, R.id.listview1);
-		emptyBox(tile(R.id.zhentimark_layout, ZhentiMarkActivity.class), R.id.listView);
-		emptyBox(tile(R.id.random_zhenti_layout, RandomZhentiPagerActivity.class), R.id.listview1);
+		TikuRandomJobsTest.emptyBox(zhenti, R.id.listview1);
+		TikuRandomJobsTest.emptyBox(tile(R.id.zhentimark_layout, ZhentiMarkActivity.class), R.id.listView);
+		TikuRandomJobsTest.emptyBox(tile(R.id.random_zhenti_layout, RandomZhentiPagerActivity.class), R.id.listview1);
 	}
 
 	@Test

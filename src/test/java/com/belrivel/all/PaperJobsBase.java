@@ -123,18 +123,6 @@ public abstract class PaperJobsBase {
 		return paper;
 	}
 
-	/** Clears a screen's position box and taps go, next and previous: each is ignored, the list stays. */
-	void emptyBox(Activity a, int listId) {
-		ListView list = (ListView) a.findViewById(listId);
-		int first = list.getFirstVisiblePosition();
-		for (int id : new int[]{R.id.btn_go, R.id.btn_next, R.id.btn_pre}) {
-			((TextView) a.findViewById(R.id.text_position)).setText("");
-			a.findViewById(id).performClick();
-			phone.run(200);
-			assertEquals(first, list.getFirstVisiblePosition());
-		}
-	}
-
 	/** The refusal an unregistered user gets from the random screens' title buttons. */
 	void assertRefused(View button) {
 		button.performClick();

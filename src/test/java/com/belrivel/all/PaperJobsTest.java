@@ -148,11 +148,11 @@ public class PaperJobsTest extends PaperJobsBase {
 	public void p1p4p8AnEmptyPositionBoxIsIgnored() {
 		Activity moni = tile(R.id.moni_layout, MoniActivity.class);
 		dialog().dismiss();
-		emptyBox(openPaper(moni, 0, R.id.textview_moni_pager, MoniPagerDetail2Activity.class), R.id.listview_pager_items);
+		TikuRandomJobsTest.emptyBox(openPaper(moni, 0, R.id.textview_moni_pager, MoniPagerDetail2Activity.class), R.id.listview_pager_items);
 		back();
-		emptyBox(moni, R.id.listview1);
-		emptyBox(tile(R.id.monimark_layout, MoniMarkActivity.class), R.id.listView);
-		emptyBox(tile(R.id.random_moni_layout, RandomMoniPagerActivity.class), R.id.listview1);
+		TikuRandomJobsTest.emptyBox(moni, R.id.listview1);
+		TikuRandomJobsTest.emptyBox(tile(R.id.monimark_layout, MoniMarkActivity.class), R.id.listView);
+		TikuRandomJobsTest.emptyBox(tile(R.id.random_moni_layout, RandomMoniPagerActivity.class), R.id.listview1);
 	}
 
 	@Test

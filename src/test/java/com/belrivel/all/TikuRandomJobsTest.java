@@ -164,7 +164,7 @@ public class TikuRandomJobsTest {
 		ListView lv = (ListView) a.findViewById(list);
 		int first = lv.getFirstVisiblePosition();
 		for (int id : new int[]{R.id.btn_go, R.id.btn_next, R.id.btn_pre}) {
-			((EditText) a.findViewById(R.id.text_position)).setText("");
+			((TextView) a.findViewById(R.id.text_position)).setText("");
 			a.findViewById(id).performClick();
 			shadowOf(android.os.Looper.getMainLooper()).idle();
 			assertEquals(first, lv.getFirstVisiblePosition());
