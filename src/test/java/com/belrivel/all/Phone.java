@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.belrivel.all.app.AgentConfig;
 import com.belrivel.all.app.AppConfig;
 import com.belrivel.all.app.Conf;
+import com.belrivel.all.utils.ObjectWR;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -177,7 +178,11 @@ public class Phone {
 	 * the app; the new process opens the default bank on MainActivity.
 	 */
 	public MainActivity home() throws Exception {
-		return (MainActivity) home(a -> a instanceof MainActivity);
+		MainActivity m = (MainActivity) home(a -> a instanceof MainActivity);
+		// MainActivity's one-time look for old local data has run, as it has 2 s after a start on a
+		// phone: with no storage card it takes the live local data for old data and deletes it
+		waitFor(20000, () -> Boolean.TRUE.equals(ObjectWR.read(app(), "jianyan2a_check_loaded_local")));
+		return m;
 	}
 
 	/** {@link #home()} that ends on the first screen for which {@code until} holds. */

@@ -175,8 +175,6 @@ public class ShellJobsTest {
 
 	/** A search from the exam tab: the unregistered search count is the user's local data, whose file it returns. */
 	File searched() {
-		// the one-time look for old data has run
-		phone.waitFor(20000, () -> Boolean.TRUE.equals(ObjectWR.read(Phone.app(), "jianyan2a_check_loaded_local")));
 		((EditText) v(ExamFragment.getInstance(), R.id.edit_key)).setText("血");
 		v(ExamFragment.getInstance(), R.id.image_search).performClick();
 		Activity s = phone.follow(20000, x -> x instanceof SearchResultActivity);
