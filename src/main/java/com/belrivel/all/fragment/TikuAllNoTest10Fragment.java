@@ -119,29 +119,29 @@ public class TikuAllNoTest10Fragment extends Fragment {
     private void loadRecyclerView(View view){
         List<AllTestItem> allTestItemList = new ArrayList<>();
 
-        HashMap<Integer, ArrayList<Integer>> hashMap
+        HashMap<Integer, ArrayList<Integer>> saverMap
                 = (HashMap<Integer, ArrayList<Integer>>) ObjectWR.read(view.getContext(), file_save_name_xuanxiang_arr);
 
         // With no saved file or an empty map, the method returns before touching the RecyclerView,
         // so a previous list and adapter stay in place.
-        if(hashMap==null){
+        if(saverMap==null){
             return ;
         }
-        if(hashMap.size()==0){
+        if(saverMap.size()==0){
             return;
         }
-        int itemcount2 = 0;
+        int n = 0;
 
         ArrayList<RandomPagerItem> randomPagerItems = AppApplication.RandomPagerItems_ALL;
 
         // HashMap iteration order is not key order, so which questions fill the capped list is not
         // predictable from their positions.
-        for (Map.Entry<Integer, ArrayList<Integer>> entry : hashMap.entrySet()) {
+        for (Map.Entry<Integer, ArrayList<Integer>> entry : saverMap.entrySet()) {
             Integer pos = entry.getKey();
-            ArrayList<Integer> val = entry.getValue();
+            ArrayList<Integer> xuanxiang_list = entry.getValue();
             // 只取未作答的题目
-            if(val!=null){
-                if(!val.isEmpty()){
+            if(xuanxiang_list!=null){
+                if(!xuanxiang_list.isEmpty()){
                     continue;
                 }
             }
@@ -153,18 +153,18 @@ public class TikuAllNoTest10Fragment extends Fragment {
 
             allTestItem.setPos(pos);
 
-            String fileFrom = randomPagerItem.getT_from();
-            int itemIndex = randomPagerItem.getT_id();
-            allTestItem.setT_from(fileFrom);
-            allTestItem.setT_id(itemIndex);
+            String t_from = randomPagerItem.getT_from();
+            int t_id = randomPagerItem.getT_id();
+            allTestItem.setT_from(t_from);
+            allTestItem.setT_id(t_id);
             allTestItem.setBiaozhunxuanxiang_str(randomPagerItem.getBiaozhunxuanxiang_str());
-            // val is null or empty at this point.
-            allTestItem.setUsertest_xuanxiang_str(Common.toString2(val));
+            // xuanxiang_list is null or empty at this point.
+            allTestItem.setUsertest_xuanxiang_str(Common.toString2(xuanxiang_list));
 
-            itemcount2 += 1;
+            n += 1;
             // The counter rises before the check, so the 11th unanswered entry breaks the loop
             // before being added; the list holds at most 10 items.
-            if(itemcount2>n_timu){
+            if(n>n_timu){
                 break;
             }
 

@@ -81,24 +81,24 @@ public class TikuAllNotTest100TraceFragment extends Fragment {
 
         List<AllTestItem> allTestItemList = new ArrayList<>();
 
-        HashMap<Integer, ArrayList<Integer>> hashMap
+        HashMap<Integer, ArrayList<Integer>> saverMap
                 = (HashMap<Integer, ArrayList<Integer>>) ObjectWR.read(view.getContext(), file_save_name_xuanxiang_arr);
         // A missing file is treated as an empty map, so an empty grid is still shown and an
         // adapter is always set.
-        if(hashMap==null){
-            hashMap = new HashMap<>();
+        if(saverMap==null){
+            saverMap = new HashMap<>();
         }
-        int itemcount2 = 0;
+        int n = 0;
 
         ArrayList<RandomPagerItem> randomPagerItems = AppApplication.RandomPagerItems_ALL;
 
         // Iteration follows HashMap order, not question order.
-        for (Map.Entry<Integer, ArrayList<Integer>> entry : hashMap.entrySet()) {
+        for (Map.Entry<Integer, ArrayList<Integer>> entry : saverMap.entrySet()) {
             Integer pos = entry.getKey();
-            ArrayList<Integer> val = entry.getValue();
+            ArrayList<Integer> xuanxiang_list = entry.getValue();
             // 只取未作答的题目
-            if(val!=null){
-                if(!val.isEmpty()){
+            if(xuanxiang_list!=null){
+                if(!xuanxiang_list.isEmpty()){
                     continue;
                 }
             }
@@ -109,17 +109,17 @@ public class TikuAllNotTest100TraceFragment extends Fragment {
 
             allTestItem.setPos(pos);
 
-            String fileFrom = randomPagerItem.getT_from();
-            int itemIndex = randomPagerItem.getT_id();
-            allTestItem.setT_from(fileFrom);
-            allTestItem.setT_id(itemIndex);
+            String t_from = randomPagerItem.getT_from();
+            int t_id = randomPagerItem.getT_id();
+            allTestItem.setT_from(t_from);
+            allTestItem.setT_id(t_id);
             allTestItem.setBiaozhunxuanxiang_str(randomPagerItem.getBiaozhunxuanxiang_str());
-            allTestItem.setUsertest_xuanxiang_str(Common.toString2(val));
+            allTestItem.setUsertest_xuanxiang_str(Common.toString2(xuanxiang_list));
 
-            itemcount2 += 1;
+            n += 1;
             // Counted before the check, so the 101st unanswered entry stops the loop unadded; at
             // most 100 items.
-            if(itemcount2>100){
+            if(n>100){
                 break;
             }
 

@@ -78,20 +78,20 @@ public class TikuAllNotTestTraceFragment extends Fragment {
 
         List<AllTestItem> allTestItemList = new ArrayList<>();
 
-        HashMap<Integer, ArrayList<Integer>> hashMap
+        HashMap<Integer, ArrayList<Integer>> saverMap
                 = (HashMap<Integer, ArrayList<Integer>>) ObjectWR.read(view.getContext(),file_save_name_xuanxiang_arr);
         // A missing file gives an empty grid rather than an early return.
-        if(hashMap==null){
-            hashMap = new HashMap<>();
+        if(saverMap==null){
+            saverMap = new HashMap<>();
         }
         ArrayList<RandomPagerItem> randomPagerItems = AppApplication.RandomPagerItems_ALL;
         // Order of items follows HashMap iteration, not question position.
-        for(Map.Entry<Integer, ArrayList<Integer>> entry : hashMap.entrySet()) {
+        for(Map.Entry<Integer, ArrayList<Integer>> entry : saverMap.entrySet()) {
             Integer pos = entry.getKey();
-            ArrayList<Integer> val = entry.getValue();
+            ArrayList<Integer> xuanxiang_list = entry.getValue();
             // 只取未作答的题目
-            if(val!=null){
-                if(!val.isEmpty()){
+            if(xuanxiang_list!=null){
+                if(!xuanxiang_list.isEmpty()){
                     continue;
                 }
             }
@@ -102,12 +102,12 @@ public class TikuAllNotTestTraceFragment extends Fragment {
 
             allTestItem.setPos(pos);
 
-            String fileFrom = randomPagerItem.getT_from();
-            int itemIndex = randomPagerItem.getT_id();
-            allTestItem.setT_from(fileFrom);
-            allTestItem.setT_id(itemIndex);
+            String t_from = randomPagerItem.getT_from();
+            int t_id = randomPagerItem.getT_id();
+            allTestItem.setT_from(t_from);
+            allTestItem.setT_id(t_id);
             allTestItem.setBiaozhunxuanxiang_str(randomPagerItem.getBiaozhunxuanxiang_str());
-            allTestItem.setUsertest_xuanxiang_str(Common.toString2(val));
+            allTestItem.setUsertest_xuanxiang_str(Common.toString2(xuanxiang_list));
 
             allTestItemList.add(allTestItem);
         }
