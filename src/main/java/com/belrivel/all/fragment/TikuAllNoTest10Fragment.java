@@ -73,8 +73,7 @@ public class TikuAllNoTest10Fragment extends Fragment {
         // 题目列表
         recyclerView = view.findViewById(R.id.myRecyclerView1);
         // 单列网格布局
-        GridLayoutManager gridLayoutManager1 = new GridLayoutManager(view.getContext(), 1);
-        recyclerView.setLayoutManager(gridLayoutManager1);
+        recyclerView.setLayoutManager(new GridLayoutManager(view.getContext(), 1));
 
         btn_score = (Button) view.findViewById(R.id.btn_score);
         btn_score.setOnClickListener(new View.OnClickListener() {
@@ -183,9 +182,8 @@ public class TikuAllNoTest10Fragment extends Fragment {
                 if(position<=recyclerView.getAdapter().getItemCount()){
                     // 获取 LinearLayoutManager并滚动到目标位置
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    int pos = position;
                     // Offset 0 puts the target item at the top edge of the list.
-                    linearLayoutManager.scrollToPositionWithOffset(pos,0);
+                    linearLayoutManager.scrollToPositionWithOffset(position,0);
                 }
 
             }

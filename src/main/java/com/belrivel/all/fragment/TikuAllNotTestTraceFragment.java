@@ -73,8 +73,7 @@ public class TikuAllNotTestTraceFragment extends Fragment {
     private void intRecyclerView(View view){
         RecyclerView recyclerView = view.findViewById(R.id.myRecyclerView1);
         // 4列网格布局
-        GridLayoutManager gridLayoutManager1 = new GridLayoutManager(view.getContext(), 4);
-        recyclerView.setLayoutManager(gridLayoutManager1);
+        recyclerView.setLayoutManager(new GridLayoutManager(view.getContext(), 4));
 
         List<AllTestItem> allTestItemList = new ArrayList<>();
 
