@@ -45,7 +45,7 @@ public class TikuAllError100Fragment extends Fragment {
     private HeadView headView;
     public static TikuAllError100Fragment mineFragment;
     private String file_save_name_xuanxiang_arr= AppApplication.Pre+AppConfig.tiku_all_save_xuanxiang_file;
-    private String tt="消灭错题100个";
+    private String listTitle="消灭错题100个";
 
     RecyclerView recyclerView;
     TikuAllNoSortItemRecyclerViewAdapter adapter;
@@ -94,11 +94,11 @@ public class TikuAllError100Fragment extends Fragment {
             }
         });
 
-        // The title is app_name, the current app name and tt joined by dots, as in "X.Y.消灭错题100个".
-        String t1=getString(R.string.app_name)+"."+ Common.getCurrentAppname(getActivity());
-        String t2=t1+"."+tt;
+        // The title is app_name, the current app name and listTitle joined by dots, as in "X.Y.消灭错题100个".
+        String appTitle=getString(R.string.app_name)+"."+ Common.getCurrentAppname(getActivity());
+        String title=appTitle+"."+listTitle;
         headView = (HeadView) contentView.findViewById(R.id.titlebar);
-        headView.setTitle(t2);
+        headView.setTitle(title);
         headView.setRight2Resource();
         headView.setRight2Text("刷新");
         Drawable drawable_button= ContextCompat.getDrawable(this.getContext(),R.drawable.button);

@@ -39,7 +39,7 @@ public class TikuAllErrorTraceFragment extends Fragment {
 
     public static TikuAllErrorTraceFragment mineFragment;
     private String file_save_name_xuanxiang_arr= AppApplication.Pre+AppConfig.tiku_all_save_xuanxiang_file;
-    private String tt="错题号";
+    private String listTitle="错题号";
 
     /**
      * Created on first use and kept in a static field. Every later call returns the same fragment.
@@ -59,11 +59,11 @@ public class TikuAllErrorTraceFragment extends Fragment {
     }
 
     private void initView(View contentView) {
-        // The title is app_name, current app name and tt joined by dots.
-        String t1=getString(R.string.app_name)+"."+Common.getCurrentAppname(getActivity());
-        String t2=t1+"."+tt;
+        // The title is app_name, current app name and listTitle joined by dots.
+        String appTitle=getString(R.string.app_name)+"."+Common.getCurrentAppname(getActivity());
+        String title=appTitle+"."+listTitle;
         headView = (HeadView) contentView.findViewById(R.id.titlebar);
-        headView.setTitle(t2);
+        headView.setTitle(title);
         intRecyclerView(contentView);
     }
 

@@ -45,7 +45,7 @@ public class TikuAllNoTest100Fragment extends Fragment {
     private HeadView headView;
     public static TikuAllNoTest100Fragment mineFragment;
     private String file_save_name_xuanxiang_arr= AppApplication.Pre+AppConfig.tiku_all_save_xuanxiang_file;
-    private String tt="碎片未做100题";
+    private String listTitle="碎片未做100题";
 
     RecyclerView recyclerView;
     TikuAllNoSortItemRecyclerViewAdapter adapter;
@@ -94,11 +94,11 @@ public class TikuAllNoTest100Fragment extends Fragment {
             }
         });
 
-        // The title is app_name, current app name and tt joined by dots.
-        String t1=getString(R.string.app_name)+"."+ Common.getCurrentAppname(getActivity());
-        String t2=t1+"."+tt;
+        // The title is app_name, current app name and listTitle joined by dots.
+        String appTitle=getString(R.string.app_name)+"."+ Common.getCurrentAppname(getActivity());
+        String title=appTitle+"."+listTitle;
         headView = (HeadView) contentView.findViewById(R.id.titlebar);
-        headView.setTitle(t2);
+        headView.setTitle(title);
         headView.setRight2Resource();
         headView.setRight2Text("刷新");
         Drawable drawable_button= ContextCompat.getDrawable(this.getContext(),R.drawable.button);

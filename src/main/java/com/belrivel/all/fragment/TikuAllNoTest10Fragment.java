@@ -42,7 +42,7 @@ public class TikuAllNoTest10Fragment extends Fragment {
     /**
      * The 10 here is a literal, so changing n_timu does not change the title text.
      */
-    private String tt="碎片未做"+10+"题";
+    private String listTitle="碎片未做"+10+"题";
 
 
     /**
@@ -88,10 +88,10 @@ public class TikuAllNoTest10Fragment extends Fragment {
         });
 
         // 标题
-        String src = getString(R.string.app_name);
-        String appNAmeVer = Common.getCurrentAppname(getActivity());
-        // Title is the app name, the current app name/version and tt joined by dots.
-        String title = src + "." + appNAmeVer + "." + tt;
+        String appName = getString(R.string.app_name);
+        String currentAppName = Common.getCurrentAppname(getActivity());
+        // Title is the app name, the current app name/version and listTitle joined by dots.
+        String title = appName + "." + currentAppName + "." + listTitle;
 
         headView = (HeadView) view.findViewById(R.id.titlebar);
         headView.setTitle(title);

@@ -36,7 +36,7 @@ public class TikuAllNotTest100TraceFragment extends Fragment {
     /**
      * The 100 in the title is separate from the limit used in the loop.
      */
-    private  String tt = "未做题前100个";
+    private  String listTitle = "未做题前100个";
 
 
     /**
@@ -63,9 +63,9 @@ public class TikuAllNotTest100TraceFragment extends Fragment {
     private void initView(View view) {
 
         // 标题
-        String src = getString(R.string.app_name);
-        String appNAmeVer = Common.getCurrentAppname(getActivity());
-        String title = src + "." + appNAmeVer + "." + tt;
+        String appName = getString(R.string.app_name);
+        String currentAppName = Common.getCurrentAppname(getActivity());
+        String title = appName + "." + currentAppName + "." + listTitle;
 
         headView = (HeadView) view.findViewById(R.id.titlebar);
         headView.setTitle(title);

@@ -33,7 +33,7 @@ public class TikuAllNotTestTraceFragment extends Fragment {
 
     // 题目状态保存文件
     private String file_save_name_xuanxiang_arr = AppApplication.Pre + AppConfig.tiku_all_save_xuanxiang_file;
-    private  String tt = "未做题目";
+    private  String listTitle = "未做题目";
 
 
     /**
@@ -60,9 +60,9 @@ public class TikuAllNotTestTraceFragment extends Fragment {
     private void initView(View view) {
 
         // 标题
-        String src = getString(R.string.app_name);
-        String appNAmeVer = Common.getCurrentAppname(getActivity());
-        String title = src + "." + appNAmeVer + "." + tt;
+        String appName = getString(R.string.app_name);
+        String currentAppName = Common.getCurrentAppname(getActivity());
+        String title = appName + "." + currentAppName + "." + listTitle;
 
         headView = (HeadView) view.findViewById(R.id.titlebar);
         headView.setTitle(title);
