@@ -64,11 +64,11 @@ public class TikuAllErrorTraceFragment extends Fragment {
         String title=appTitle+"."+listTitle;
         headView = (HeadView) contentView.findViewById(R.id.titlebar);
         headView.setTitle(title);
-        intRecyclerView(contentView);
+        initRecyclerView(contentView);
     }
 
     // 错题,有做但做错的题目
-    private void intRecyclerView(View contentView) {
+    private void initRecyclerView(View contentView) {
         // 获取Recyclerview对象
         RecyclerView recyclerView=(RecyclerView)contentView.findViewById(R.id.myRecyclerView1);
         // Four cells per row.

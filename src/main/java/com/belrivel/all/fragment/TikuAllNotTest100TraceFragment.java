@@ -70,10 +70,10 @@ public class TikuAllNotTest100TraceFragment extends Fragment {
         headView = (HeadView) view.findViewById(R.id.titlebar);
         headView.setTitle(title);
 
-        intRecyclerView(view);
+        initRecyclerView(view);
     }
 
-    private void intRecyclerView(View view) {
+    private void initRecyclerView(View view) {
         RecyclerView recyclerView = view.findViewById(R.id.myRecyclerView1);
         // 4列网格布局
         recyclerView.setLayoutManager(new GridLayoutManager(view.getContext(), 4));
