@@ -88,9 +88,9 @@ public class TikuAllNoTest100Fragment extends Fragment {
             public void onClick(View v) {
                 // 我的成绩
                 int score=adapter == null ? 0 : adapter.readScore();
-                Bundle bundle1=new Bundle();
-                bundle1.putInt("score",score);
-                ActivitySwitch.openActivity(MyScoreActivity.class,bundle1,v.getContext());//通过bundle传送原始数据
+                Bundle bundle=new Bundle();
+                bundle.putInt("score",score);
+                ActivitySwitch.openActivity(MyScoreActivity.class,bundle,v.getContext());//通过bundle传送原始数据
             }
         });
 
