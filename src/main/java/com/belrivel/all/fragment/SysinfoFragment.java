@@ -489,12 +489,12 @@ public class SysinfoFragment extends BaseLazyFragment{
         btn_weixin_copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String qq = AppConfig.zhuce_weixin.toString().trim();
+                String weixin = AppConfig.zhuce_weixin.toString().trim();
                 if(AppApplication.Pre.toLowerCase().equals("anesthesia")){
-                    qq=AppConfig.zhuce_weixin_mazui;
+                    weixin=AppConfig.zhuce_weixin_mazui;
                 }
-                Utils.copy(v.getContext(), qq);
-                customToast.showToast(qq + MyString.getStr11());
+                Utils.copy(v.getContext(), weixin);
+                customToast.showToast(weixin + MyString.getStr11());
             }
         });
 

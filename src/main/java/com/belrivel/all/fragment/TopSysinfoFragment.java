@@ -245,13 +245,12 @@ public class TopSysinfoFragment extends BaseLazyFragment {
             @Override
             public void onClick(View view) {
 
-                // Despite the variable name, this holds the WeChat ID.
-                String qq = AppConfig.zhuce_weixin.toString().trim();
+                String weixin = AppConfig.zhuce_weixin.toString().trim();
                 if(AppApplication.Pre.toLowerCase().equals("anesthesia")){
-                    qq =  AppConfig.zhuce_weixin_mazui;
+                    weixin =  AppConfig.zhuce_weixin_mazui;
                 }
-                Utils.copy(view.getContext(), qq);
-                customToast.showToast(qq+MyString.getStr11());
+                Utils.copy(view.getContext(), weixin);
+                customToast.showToast(weixin+MyString.getStr11());
             }
         });
 
