@@ -97,7 +97,7 @@ public class AppsInstalledFragment extends BaseLazyFragment {
             if (temparr.length > 1) {
                 Pre = temparr[0];
             }
-            Pre=Pre.toString().toLowerCase();
+            Pre=Pre.toLowerCase();
             if (!Pre.isEmpty()) {
                 AppApplication.DatabaseNameCurrent = Pre + ".db";
                 AppApplication.DatabaseNameCurrent2 = Pre + "_local.db";

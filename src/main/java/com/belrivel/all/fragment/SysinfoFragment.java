@@ -455,7 +455,7 @@ public class SysinfoFragment extends BaseLazyFragment{
                 // app handles the mqqwpa scheme, the exception is swallowed, and the code is still
                 // on the clipboard.
                 String fanhuiweiyima=Common.getWeiyiCode(v.getContext());
-                String qq = AppConfig.zhuce_qq.toString().trim();
+                String qq = AppConfig.zhuce_qq.trim();
                 // The "anesthesia" build contacts a separate account.
                 String url = "mqqwpa://im/chat?chat_type=wpa&uin="+( AppApplication.Pre.toLowerCase().equals("anesthesia") ? AppConfig.zhuce_qq_mazui:qq);
                 Utils.copy(v.getContext(), fanhuiweiyima);
@@ -473,7 +473,7 @@ public class SysinfoFragment extends BaseLazyFragment{
             @Override
             public void onClick(View v) {
                 String fanhuiweiyima=Common.getWeiyiCode(v.getContext());
-                String qq = AppConfig.zhuce_qq.toString().trim();
+                String qq = AppConfig.zhuce_qq.trim();
                 String url = "mqqwpa://im/chat?chat_type=wpa&uin="+(AppApplication.Pre.toLowerCase().equals("anesthesia") ? AppConfig.zhuce_qq_mazui:qq);
                 Utils.copy(v.getContext(), fanhuiweiyima);
                 customToast.showToast("唯一码："+ fanhuiweiyima + MyString.getStr11());
@@ -489,7 +489,7 @@ public class SysinfoFragment extends BaseLazyFragment{
         btn_weixin_copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String weixin = AppConfig.zhuce_weixin.toString().trim();
+                String weixin = AppConfig.zhuce_weixin.trim();
                 if(AppApplication.Pre.toLowerCase().equals("anesthesia")){
                     weixin=AppConfig.zhuce_weixin_mazui;
                 }
@@ -503,7 +503,7 @@ public class SysinfoFragment extends BaseLazyFragment{
         btn_copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String qq = AppConfig.zhuce_qq.toString().trim();
+                String qq = AppConfig.zhuce_qq.trim();
                 if(AppApplication.Pre.toLowerCase().equals("anesthesia")){
                     qq=AppConfig.zhuce_qq_mazui;
                 }

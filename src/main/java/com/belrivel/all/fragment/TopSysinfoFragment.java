@@ -189,7 +189,7 @@ public class TopSysinfoFragment extends BaseLazyFragment {
                 // keeps it even if no app handles the mqqwpa scheme.
                 String unique_code = Common.getWeiyiCode(view.getContext());
 
-                String qq = AppConfig.zhuce_qq.toString().trim();
+                String qq = AppConfig.zhuce_qq.trim();
                 if(AppApplication.Pre.toLowerCase().equals("anesthesia")){
                     qq =  AppConfig.zhuce_qq_mazui;
                 }
@@ -221,7 +221,7 @@ public class TopSysinfoFragment extends BaseLazyFragment {
                 // Same flow as tapping txt_qq: copy unique code, toast, then try to open the chat.
                 String unique_code = Common.getWeiyiCode(view.getContext());
 
-                String qq = AppConfig.zhuce_qq.toString().trim();
+                String qq = AppConfig.zhuce_qq.trim();
                 if(AppApplication.Pre.toLowerCase().equals("anesthesia")){
                     qq =  AppConfig.zhuce_qq_mazui;
                 }
@@ -245,7 +245,7 @@ public class TopSysinfoFragment extends BaseLazyFragment {
             @Override
             public void onClick(View view) {
 
-                String weixin = AppConfig.zhuce_weixin.toString().trim();
+                String weixin = AppConfig.zhuce_weixin.trim();
                 if(AppApplication.Pre.toLowerCase().equals("anesthesia")){
                     weixin =  AppConfig.zhuce_weixin_mazui;
                 }
@@ -261,7 +261,7 @@ public class TopSysinfoFragment extends BaseLazyFragment {
             @Override
             public void onClick(View view) {
 
-                String qq = AppConfig.zhuce_qq.toString().trim();
+                String qq = AppConfig.zhuce_qq.trim();
                 if(AppApplication.Pre.toLowerCase().equals("anesthesia")){
                     qq =  AppConfig.zhuce_qq_mazui;
                 }
