@@ -175,8 +175,8 @@ public class TopSysinfoFragment extends BaseLazyFragment {
         customToast = new CustomToast(view.getContext());
 
         // 标题
-        String src = getString(R.string.app_name);
-        String title = src + "." + "关于我们";
+        String appName = getString(R.string.app_name);
+        String title = appName + "." + "关于我们";
         headView = (HeadView) view.findViewById(R.id.titlebar);
         headView.setTitle(title);
 
@@ -358,18 +358,18 @@ public class TopSysinfoFragment extends BaseLazyFragment {
         });
 
 
-        String appVerText = "";
+        String permissionText = "";
         // Each of the four grant combinations gets its own message.
         if(hasWritePermission && hasReadPhoneStatePermission){
-            appVerText = "必备权限已经获取";
+            permissionText = "必备权限已经获取";
         }else if(hasWritePermission && !hasReadPhoneStatePermission){
-            appVerText = "【存储权限】已获取,您还需要设置[电话]权限";
+            permissionText = "【存储权限】已获取,您还需要设置[电话]权限";
         }else if(!hasWritePermission && hasReadPhoneStatePermission){
-            appVerText = "【电话】权限已获取,您还需要设置[存储]权限";
+            permissionText = "【电话】权限已获取,您还需要设置[存储]权限";
         }else {
-            appVerText = "必备权限未获取，您需要设置[电话]、【存储】权限";
+            permissionText = "必备权限未获取，您需要设置[电话]、【存储】权限";
         }
-        text_quanxian.setText(appVerText);
+        text_quanxian.setText(permissionText);
 
 
         txt_android_ver = view.findViewById(R.id.txt_android_ver);
