@@ -274,8 +274,7 @@ public class TopSysinfoFragment extends BaseLazyFragment {
         line_weixinmp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String url = AppConfig.my_url_weixinmp;
-                Utils.openUrl(view.getContext(), url);
+                Utils.openUrl(view.getContext(), AppConfig.my_url_weixinmp);
             }
         });
 
@@ -291,16 +290,14 @@ public class TopSysinfoFragment extends BaseLazyFragment {
         line_apps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String url = AppConfig.myAppsDownloads;
-                Utils.openUrl(view.getContext(), url);
+                Utils.openUrl(view.getContext(), AppConfig.myAppsDownloads);
             }
         });
 
         line_koubei.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String url = AppConfig.myAppsKoubeiwaterfall;
-                Utils.openUrl(view.getContext(), url);
+                Utils.openUrl(view.getContext(), AppConfig.myAppsKoubeiwaterfall);
             }
         });
 
@@ -327,7 +324,7 @@ public class TopSysinfoFragment extends BaseLazyFragment {
         String promotion = AgentConfig.using_agent?AgentConfig.agent_name+"渠道：":"官方渠道";
 
         // If getAppVersionName returns null, concatenation writes "null" into the text.
-        text_ver.setText(promotion+ getAppVersionName(view.getContext()) + "(" + String.valueOf(appVer) + ")");
+        text_ver.setText(promotion+ getAppVersionName(view.getContext()) + "(" + appVer + ")");
 
 
 
