@@ -94,9 +94,9 @@ public class AppsAllFragment extends BaseLazyFragment {
 
                         // The list is still null after the reload. Relaunch the app's launch
                         // activity and end this process, so the app starts over from scratch.
-                        Intent launchIntent2 = inflate.getContext().getPackageManager().getLaunchIntentForPackage(inflate.getContext().getPackageName());
-                        launchIntent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(launchIntent2);
+                        Intent launchIntent = inflate.getContext().getPackageManager().getLaunchIntentForPackage(inflate.getContext().getPackageName());
+                        launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(launchIntent);
                         android.os.Process.killProcess(android.os.Process.myPid());
 
                     }

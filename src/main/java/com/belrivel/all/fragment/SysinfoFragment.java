@@ -133,10 +133,10 @@ public class SysinfoFragment extends BaseLazyFragment{
                         // getLaunchIntentForPackage can return null. The resulting exception is
                         // swallowed here, so the process is still killed after the backup with no
                         // relaunch queued.
-                        Intent i = outer.getActivity().getBaseContext().getPackageManager()
+                        Intent launchIntent = outer.getActivity().getBaseContext().getPackageManager()
                                 .getLaunchIntentForPackage( outer.getActivity().getBaseContext().getPackageName() );
-                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        outer.startActivity(i);
+                        launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        outer.startActivity(launchIntent);
                     } catch (Exception e) {  }
                     new Thread(new Runnable(){
                         @Override

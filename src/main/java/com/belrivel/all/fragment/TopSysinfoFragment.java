@@ -146,9 +146,9 @@ public class TopSysinfoFragment extends BaseLazyFragment {
                         // Any failure here, such as no attached activity or a null launch intent,
                         // is swallowed and the process is still killed after the backup.
                         Context context = outer.getActivity().getBaseContext();
-                        Intent i = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        outer.startActivity(i);
+                        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+                        launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        outer.startActivity(launchIntent);
                     } catch (Exception e) {
                     }
 
