@@ -641,12 +641,12 @@ public class SysinfoFragment extends BaseLazyFragment{
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                Toast.makeText(context, arg0.toString(), Toast.LENGTH_LONG).show();
+            public void onFailure(HttpException error, String msg) {
+                Toast.makeText(context, error.toString(), Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<File> arg0) {
+            public void onSuccess(ResponseInfo<File> responseInfo) {
                 // The message is queued on the handler's thread. The text updates below are
                 // applied before it is handled and the process is killed.
                 handler.sendEmptyMessage(msg_delete_db_ok);
