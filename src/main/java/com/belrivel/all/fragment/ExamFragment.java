@@ -105,25 +105,25 @@ public class ExamFragment extends BaseLazyFragment {
         int i;
         List<Integer> zhentiids = zhentiPagerItemsDb.getIDList(getActivity());
         for ( i=0;i<zhentiids.size();i++){
-            RandomPagerTimu am = new RandomPagerTimu();
-            am.setT_id(zhentiids.get(i));
+            RandomPagerTimu timu = new RandomPagerTimu();
+            timu.setT_id(zhentiids.get(i));
             // The tag tells a reader of the list which items table the id belongs to.
-            am.setT_from(zhenti_from_tag);
-            list.add(am);
+            timu.setT_from(zhenti_from_tag);
+            list.add(timu);
         }
         List<Integer> monis = moniPagerItemsDb.getIDList(getActivity());
         for ( i=0;i<monis.size();i++){
-            RandomPagerTimu am = new RandomPagerTimu();
-            am.setT_id(monis.get(i));
-            am.setT_from(moni_from_tag);
-            list.add(am);
+            RandomPagerTimu timu = new RandomPagerTimu();
+            timu.setT_id(monis.get(i));
+            timu.setT_from(moni_from_tag);
+            list.add(timu);
         }
         List<Integer> tikus = tikuDb.getIDList(getActivity());
         for ( i=0;i<tikus.size();i++){
-            RandomPagerTimu am = new RandomPagerTimu();
-            am.setT_id(tikus.get(i));
-            am.setT_from(tiku_from_tag);
-            list.add(am);
+            RandomPagerTimu timu = new RandomPagerTimu();
+            timu.setT_id(tikus.get(i));
+            timu.setT_from(tiku_from_tag);
+            list.add(timu);
         }
         return list;
     }
