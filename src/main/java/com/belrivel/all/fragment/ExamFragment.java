@@ -131,9 +131,9 @@ public class ExamFragment extends BaseLazyFragment {
     /**
      * 点击布局打开对应页面
      */
-    private void LayoutOnClick(View view , int id, final Class<?> pClass){
-        LinearLayout ll=(LinearLayout) view.findViewById(id);
-        ll.setOnClickListener(new View.OnClickListener() {
+    private void LayoutOnClick(View view , int id, final Class<?> activityClass){
+        LinearLayout layout=(LinearLayout) view.findViewById(id);
+        layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Each click keeps its own dialog, so its thread dismisses the dialog it showed.
@@ -141,7 +141,7 @@ public class ExamFragment extends BaseLazyFragment {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        ActivitySwitch.openActivity(pClass,null,getActivity());
+                        ActivitySwitch.openActivity(activityClass,null,getActivity());
                         waitDialog.dismiss();
                     }
                 }).start();
@@ -388,10 +388,10 @@ public class ExamFragment extends BaseLazyFragment {
 
     private void initTitleBar() {
         String title = getString(R.string.app_name);
-        String packagename = Common.getCurrentAppname(getActivity());
+        String appname = Common.getCurrentAppname(getActivity());
         // The title is the app name, a dot, then the current app name, e.g. "Exam" and "abc" give
         // "Exam.abc".
-        title = title + "."+packagename ;
+        title = title + "."+appname ;
         headView.setTitle(title);
     }
 
