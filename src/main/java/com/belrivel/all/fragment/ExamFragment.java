@@ -265,7 +265,7 @@ public class ExamFragment extends BaseLazyFragment {
             public void onClick(View v) {
                 // The key is trimmed first, so input of only spaces counts as empty and is refused
                 // before any dialog opens.
-                String txt_key =edit_key.getText().toString().trim();;
+                String txt_key =edit_key.getText().toString().trim();
                 if(txt_key.isEmpty()){
                     Toast.makeText(v.getContext(),"关键词不能为空", Toast.LENGTH_LONG).show();
                     return;
