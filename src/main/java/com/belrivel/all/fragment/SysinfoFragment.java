@@ -310,10 +310,10 @@ public class SysinfoFragment extends BaseLazyFragment{
                 final String product_db_local_path_bak =DBConfig2.get_OLD_DB_PATH()+ AppApplication.Pre+ "_local.db";
                 final String product_db_local_path =DBConfig2.getDB_PATH()+ AppApplication.Pre+ "_local.db";
                 String bakPath= DBConfig2.get_OLD_DB_PATH();
-                File dirfilel=new File(bakPath);
+                File bakDir=new File(bakPath);
                 // The backup folder is created first so the copy has a destination directory.
-                if(!dirfilel.exists()){
-                    dirfilel.mkdirs();
+                if(!bakDir.exists()){
+                    bakDir.mkdirs();
                 }
                 File f=new File(product_db_local_path);
                 // Copies the current local database to the old location. Nothing is written when
