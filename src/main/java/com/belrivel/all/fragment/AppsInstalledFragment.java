@@ -89,13 +89,12 @@ public class AppsInstalledFragment extends BaseLazyFragment {
                 ActivitySwitch.openActivity(MainActivity.class, b, (Activity) context);
             }
         }else {
-            String db_default=Conf.db_default_name;
-            String[] temparr=db_default.split("\\.");
+            String[] nameParts=Conf.db_default_name.split("\\.");
             String Pre = "";
             // A name with no dot leaves Pre empty, and then nothing is set or opened. For example
             // "xyz.db" gives "xyz".
-            if (temparr.length > 1) {
-                Pre = temparr[0];
+            if (nameParts.length > 1) {
+                Pre = nameParts[0];
             }
             Pre=Pre.toLowerCase();
             if (!Pre.isEmpty()) {
