@@ -78,7 +78,7 @@ public class AppsInstalledFragment extends BaseLazyFragment {
             if (main_instance != null) {
                 // isDestroyed exists only from API 17 on. Below that, an existing MainActivity
                 // instance is left as it is.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (main_instance.isDestroyed() == true) {
                         // MainActivity is opened only when no instance is held or the held one is
                         // destroyed.
@@ -104,7 +104,7 @@ public class AppsInstalledFragment extends BaseLazyFragment {
                 Bundle b = new Bundle();
                 MainActivity main_instance = MainActivity.main_instance;
                 if (main_instance != null) {
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         if (main_instance.isDestroyed() == true) {
                             ActivitySwitch.openActivity(MainActivity.class, b, (Activity) context);
                         }

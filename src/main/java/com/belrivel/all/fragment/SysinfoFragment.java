@@ -601,7 +601,7 @@ public class SysinfoFragment extends BaseLazyFragment{
 
         txt_android+=" ";
         // API 17 is the lowest level labelled as suitable.
-        txt_android+=sdk_int>=17?  "\u5408\u9002\u7248\u672c"   :  "\u7248\u672c\u592a\u4f4e\uff0c\u5efa\u8bae\u5347\u7ea7\u5230Android 4.2\u4ee5\u4e0a";
+        txt_android+=sdk_int>=Build.VERSION_CODES.JELLY_BEAN_MR1?  "\u5408\u9002\u7248\u672c"   :  "\u7248\u672c\u592a\u4f4e\uff0c\u5efa\u8bae\u5347\u7ea7\u5230Android 4.2\u4ee5\u4e0a";
 
         txt_android_ver.setText(txt_android);
 

@@ -373,7 +373,7 @@ public class TopSysinfoFragment extends BaseLazyFragment {
         int ver = Build.VERSION.SDK_INT;
         String API_str = "API "+ String.valueOf(ver) + " ";
         // API 17 is Android 4.2, matching the advice in the message.
-        if(ver >= 17) {
+        if(ver >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             API_str += "合适版本";
         } else {
             API_str += "版本太低，建议升级到Android 4.2以上";
