@@ -72,8 +72,8 @@ public class TikuAllActivityListViewAdapter extends BaseAdapter {
     private final HashMap<Integer,String> cmap_jiexi_info;
     private CustomToast customToast;
     private final LocalTikuTagDb localTikuTagDb = new LocalTikuTagDb();
-    private final LocalMonipagerTagDb local3MonipagerTagDb = new LocalMonipagerTagDb();
-    private final LocalZhentipagerTagDb local3ZhentipagerTagDb = new LocalZhentipagerTagDb();
+    private final LocalMonipagerTagDb localMonipagerTagDb = new LocalMonipagerTagDb();
+    private final LocalZhentipagerTagDb localZhentipagerTagDb = new LocalZhentipagerTagDb();
     /**
      * Has one entry per element of datas, in the same order, and is handed to
      * AppApplication.RandomPagerItems_ALL on every getView.
@@ -419,25 +419,25 @@ public class TikuAllActivityListViewAdapter extends BaseAdapter {
                 Integer t_id = datas.get(position).getT_id();
 
                 if (t_from.equals(AppConfig.ZhentiTag)){
-                    int x = local3ZhentipagerTagDb.getID(context, t_id);
+                    int x = localZhentipagerTagDb.getID(context, t_id);
                     if (x > 0) {
                         customToast.makeText(context, "已经做过标记了！您到真题标记中找找！", Toast.LENGTH_LONG).show();
                     } else {
                         LocalZhentipagerTag model=new LocalZhentipagerTag();
                         model.setZhentipageritems_id(t_id);
-                        local3ZhentipagerTagDb.Save(context,model);
+                        localZhentipagerTagDb.Save(context,model);
                         customToast.makeText(context, "做个标记好！小明也喜欢做标记", Toast.LENGTH_LONG).show();
                     }
                 }
 
                 if (t_from.equals(AppConfig.MoniTag)){
-                    int x = local3MonipagerTagDb.getID(context, t_id);
+                    int x = localMonipagerTagDb.getID(context, t_id);
                     if (x > 0) {
                         customToast.makeText(context, "已经做过标记了！您到模拟标记中找找！", Toast.LENGTH_LONG).show();
                     } else {
                         LocalMonipagerTag model=new LocalMonipagerTag();
                         model.setMonipageritem_id(t_id);
-                        local3MonipagerTagDb.Save(context,model);
+                        localMonipagerTagDb.Save(context,model);
                         customToast.makeText(context, "做个标记好！小明也喜欢做标记", Toast.LENGTH_LONG).show();
                     }
                 }

@@ -51,8 +51,8 @@ import java.util.Map;
 public class TikuAllNoSortItemRecyclerViewAdapter extends RecyclerView.Adapter<TikuAllNoSortItemRecyclerViewAdapter.ViewHolder> {
 
     private final LocalTikuTagDb localTikuTagDb = new LocalTikuTagDb();
-    private final LocalMonipagerTagDb local3MonipagerTagDb = new LocalMonipagerTagDb();
-    private final LocalZhentipagerTagDb local3ZhentipagerTagDb = new LocalZhentipagerTagDb();
+    private final LocalMonipagerTagDb localMonipagerTagDb = new LocalMonipagerTagDb();
+    private final LocalZhentipagerTagDb localZhentipagerTagDb = new LocalZhentipagerTagDb();
 
     /**
      * Matches the fifteen radio buttons and fifteen checkboxes of the row layout. The display
@@ -451,24 +451,24 @@ public class TikuAllNoSortItemRecyclerViewAdapter extends RecyclerView.Adapter<T
                 // again.
                 if (t_from.equals(AppConfig.ZhentiTag))
                 {
-                    if (local3ZhentipagerTagDb.getID(mContext, t_id) > 0) {
+                    if (localZhentipagerTagDb.getID(mContext, t_id) > 0) {
                         CustomToast.makeText(mContext, "已经做过标记了！您到真题标记中找找！", Toast.LENGTH_LONG).show();
                     } else {
                         LocalZhentipagerTag m = new LocalZhentipagerTag();
                         m.setZhentipageritems_id(t_id);
-                        local3ZhentipagerTagDb.Save(mContext, m);
+                        localZhentipagerTagDb.Save(mContext, m);
                         CustomToast.makeText(mContext, "做个标记好！笨神也喜欢做标记", Toast.LENGTH_LONG).show();
                     }
                 }
                 if (t_from.equals(AppConfig.MoniTag))
                 {
 
-                    if (local3MonipagerTagDb.getID(mContext, t_id) > 0) {
+                    if (localMonipagerTagDb.getID(mContext, t_id) > 0) {
                         CustomToast.makeText(mContext, "已经做过标记了！您到模拟标记中找找！", Toast.LENGTH_LONG).show();
                     } else {
                         LocalMonipagerTag m = new LocalMonipagerTag();
                         m.setMonipageritem_id(t_id);
-                        local3MonipagerTagDb.Save(mContext, m);
+                        localMonipagerTagDb.Save(mContext, m);
                         CustomToast.makeText(mContext, "做个标记好！笨神也喜欢做标记", Toast.LENGTH_LONG).show();
                     }
                 }
