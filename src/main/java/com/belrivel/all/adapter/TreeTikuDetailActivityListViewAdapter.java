@@ -2,6 +2,7 @@ package com.belrivel.all.adapter;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -368,10 +369,10 @@ public class TreeTikuDetailActivityListViewAdapter extends BaseAdapter {
 		String tixing_tag = tiku.getTixing_tag();
 
 		// 设置字体大小
-		widgets.textview_pos.setTextSize(2, AppConfig.Font_SIZE);
-		widgets.textview_timu.setTextSize(2, AppConfig.Font_SIZE);
-		widgets.text_jiexi_info.setTextSize(2, AppConfig.Font_SIZE);
-		widgets.text_check_info.setTextSize(2, AppConfig.Font_SIZE);
+		widgets.textview_pos.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppConfig.Font_SIZE);
+		widgets.textview_timu.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppConfig.Font_SIZE);
+		widgets.text_jiexi_info.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppConfig.Font_SIZE);
+		widgets.text_check_info.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppConfig.Font_SIZE);
 
 		// 显示题号
 		int showpos = position + 1;
