@@ -171,8 +171,6 @@ public class TikuAllNoSortItemRecyclerViewAdapter extends RecyclerView.Adapter<T
         cmap_check_info.put(position,check_info);
         cmap_jiexi_info.put(position,Common.getABCDE(standardXuanxiang)+"=>"+ MyStrDecode.getDecodedString(jiexi));
         //保存到硬盘的文件里
-        xuanxiangArrHashMap.get(position);
-        ArrayList<Integer> xuanxiang_value3=tiku_all_xuanxiangArrHashMap.get(pos);
         // The map stores the same list object the checkbox listeners mutate. It is keyed by the
         // item's own pos rather than the adapter position. The file receives the list's contents
         // as they are at this write.
@@ -243,8 +241,6 @@ public class TikuAllNoSortItemRecyclerViewAdapter extends RecyclerView.Adapter<T
         holder.text_check_info.setText(check_info);
         holder.text_jiexi_info.setText(MyStrDecode.getDecodedString(jiexi));
         //保存到硬盘的文件里
-        xuanxiangArrHashMap.get(position);
-        ArrayList<Integer> xuanxiang_value3=tiku_all_xuanxiangArrHashMap.get(pos);
         tiku_all_xuanxiangArrHashMap.put(pos,xuanxiangArrHashMap.get(position));
         synchronized (ObjectWR.class) { // 与生成错题线程的读取互斥
             ObjectWR.write(mContext,tiku_all_xuanxiangArrHashMap,file_save_name_xuanxiang_arr);
@@ -335,8 +331,6 @@ public class TikuAllNoSortItemRecyclerViewAdapter extends RecyclerView.Adapter<T
         final String jiexi_info=cmap_jiexi_info.get(position);
 
         int pos=allTestItem.getPos();
-        String biaozhunxuanxiang_str=allTestItem.getBiaozhunxuanxiang_str();
-        allTestItem.getUsertest_xuanxiang_str();
         final String t_from=allTestItem.getT_from();
         final int t_id=allTestItem.getT_id();
 

@@ -124,10 +124,6 @@ public class TikuDisplayActivityListViewAdapter extends BaseAdapter {
         cmap_check_info = new HashMap<Integer, String>();
         cmap_jiexi_info = new HashMap<Integer, String>();
 
-        // @global 传入的 题库
-        HashMap<Integer, ArrayList<Integer>> pagerMap = AppApplication.ZhentiPagerXuanxiangArr
-                .get(topic_id);
-
         // 如果取不到本地分类题库数据则返回空的HashMap
         HashMap<Integer, ArrayList<Integer>> map_fl = (HashMap<Integer, ArrayList<Integer>>) ObjectWR.read(context,
                 AppApplication.Pre + "_fenleitiku_" + topic_id);

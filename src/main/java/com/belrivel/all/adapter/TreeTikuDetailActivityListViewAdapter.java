@@ -75,8 +75,7 @@ public class TreeTikuDetailActivityListViewAdapter extends BaseAdapter {
 	private CustomToast customToast;
 
 	/**
-	 * Unregistered users get at most UnRegCount rows when cacheRawCount exceeds it. pager_Index
-	 * selects this page's entry in AppApplication.ZhentiPagerXuanxiangArr.
+	 * Unregistered users get at most UnRegCount rows when cacheRawCount exceeds it.
 	 */
 	public TreeTikuDetailActivityListViewAdapter(final Context context, int cat_id, List<Tiku> dataList, int cacheRawCount,
 			int pager_Index) {
@@ -120,10 +119,6 @@ public class TreeTikuDetailActivityListViewAdapter extends BaseAdapter {
 		cmap_check_info = new HashMap<Integer, String>();
 		// 解析
 		cmap_jiexi_info = new HashMap<Integer, String>();
-
-		// 该页中的题目选项集合(初始状态或被恢复的状态)
-		HashMap<Integer, ArrayList<Integer>> m_tmp_xuanxiang_data = AppApplication.ZhentiPagerXuanxiangArr
-				.get(pager_Index);
 
 		// 恢复用户保存的选项
 		HashMap<Integer, ArrayList<Integer>> obj = (HashMap<Integer, ArrayList<Integer>>) ObjectWR.read(context,
@@ -978,8 +973,6 @@ public class TreeTikuDetailActivityListViewAdapter extends BaseAdapter {
 	 * @param position
 	 */
 	private void bindButtons(final int position) {
-		Tiku mtiku = dataList.get(position);
-
 		// 一、复制题目
 		widgets.btn_copy.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
