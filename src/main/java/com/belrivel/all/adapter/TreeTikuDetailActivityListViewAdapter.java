@@ -370,9 +370,8 @@ public class TreeTikuDetailActivityListViewAdapter extends BaseAdapter {
 		widgets.text_check_info.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppConfig.Font_SIZE);
 
 		// 显示题号
-		int showpos = position + 1;
 		// Rows are numbered from 1: position 0 is labelled "1、".
-		widgets.textview_pos.setText(String.valueOf(showpos) + "、");
+		widgets.textview_pos.setText(String.valueOf(position + 1) + "、");
 		
 		// 显示题目
 		try{
@@ -1021,8 +1020,7 @@ public class TreeTikuDetailActivityListViewAdapter extends BaseAdapter {
 		});
 
 		// 四、写笔记
-		final Button btn_mynote = widgets.btn_mynote;
-		btn_mynote.setOnClickListener(new Button.OnClickListener() {
+		widgets.btn_mynote.setOnClickListener(new Button.OnClickListener() {
 			// These fields live on the listener, so there is one set per row binding. topic stays
 			// -1 until a topic is switched in the dialog, and keeps its last value when the dialog
 			// is opened again from the same listener.
@@ -1090,8 +1088,7 @@ public class TreeTikuDetailActivityListViewAdapter extends BaseAdapter {
 		});
 
 		// 五、标记:收藏
-		final Button btn_tag = widgets.btn_tag;
-		btn_tag.setOnClickListener(new Button.OnClickListener() {
+		widgets.btn_tag.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
 				int t_id = dataList.get(position).getId();
 				// A count above 0 means this question id is already tagged, so at most one tag is

@@ -563,8 +563,7 @@ public class ZhentiErrorListViewAdapter extends BaseAdapter {
         // The radio group shows only the first stored option. A radio answer is always kept as a
         // one-element list, so nothing is lost for single-choice rows.
         if (list.size() > 0) {
-            int id = list.get(0);
-            widgets.radioGroup1.check(toRadioID(id));
+            widgets.radioGroup1.check(toRadioID(list.get(0)));
         } else {
             widgets.radioGroup1.check(0);
         }

@@ -1102,8 +1102,7 @@ public class ZhentiMarkListViewAdapter extends BaseAdapter {
 								   dialog.dismiss();
 								   
 							   }else {
-								   CustomToast customToast= new CustomToast(context);			 
-								   customToast.showToast("您总要写点东西才叫笔记啦");
+								   new CustomToast(context).showToast("您总要写点东西才叫笔记啦");
 							   }
 								
 							    
