@@ -96,18 +96,18 @@ public class ZhentiErrorListViewAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return datas.get(i);
+    public Object getItem(int position) {
+        return datas.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is the position itself, so it changes when a row above is deleted.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup viewGroup) {
         if (view == null) {
             widgets = new Widgets();
             view = this.layoutInflater.inflate(R.layout.pager_error_listview_item, null);
@@ -163,7 +163,7 @@ public class ZhentiErrorListViewAdapter extends BaseAdapter {
         } else {
             widgets = (Widgets) view.getTag();
         }
-        this.setData(i, view);
+        this.setData(position, view);
         return view;
     }
 
@@ -571,7 +571,7 @@ public class ZhentiErrorListViewAdapter extends BaseAdapter {
             final int pos = position;
 
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Each change stores a new one-element list rather than editing the old one.
                 // Picking a radio option therefore replaces any earlier choice for this position
                 // instead of adding to it.
@@ -605,7 +605,7 @@ public class ZhentiErrorListViewAdapter extends BaseAdapter {
                 list14.add(14);
                 ArrayList<Integer> list15 = new ArrayList<>();
                 list15.add(15);
-                switch (i) {
+                switch (checkedId) {
                     case R.id.radio1:
                         cmap.put(pos, list);
                         break;
@@ -652,7 +652,7 @@ public class ZhentiErrorListViewAdapter extends BaseAdapter {
                         cmap.put(pos, list15);
                         break;
                 }
-                radiogroupClickShow(position, i);
+                radiogroupClickShow(position, checkedId);
             }
         });
 
@@ -708,13 +708,13 @@ public class ZhentiErrorListViewAdapter extends BaseAdapter {
      * Same as checkboxClickShow but for one radio option, which is mapped back to its 1-based
      * number.
      */
-    private void radiogroupClickShow(int position, int i) {
+    private void radiogroupClickShow(int position, int checkedId) {
         LocalZhentipagerError pagerError = this.datas.get(position);
         int zhentipageritem_id = pagerError.getZhentipageritem_id();
         ZhentiPagerItems pagerItems = zhentiPagerItemsDb.getModel(context, zhentipageritem_id);
         String biaozhunxuanxiang = pagerItems.getBiaozhunxuanxiang().trim();
         String info = "";
-        int int_id = getRadioNum(i);
+        int int_id = getRadioNum(checkedId);
         // biaozhunxuanxiang must be a single integer string after trim, or parseInt throws. An id
         // that getRadioNum does not know becomes -1 and always counts as a wrong answer.
         if (Integer.parseInt(biaozhunxuanxiang) == int_id) {
