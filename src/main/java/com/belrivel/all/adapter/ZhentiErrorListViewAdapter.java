@@ -689,13 +689,13 @@ public class ZhentiErrorListViewAdapter extends BaseAdapter {
         int zhentipageritem_id = error.getZhentipageritem_id();
         ZhentiPagerItems pagerItems = zhentiPagerItemsDb.getModel(context, zhentipageritem_id);
         String biaozhunxuanxiang = pagerItems.getBiaozhunxuanxiang();
-        String str = Common.toString(xuanxiang_Arr);
-        String str_abcde = Common.getABCDE(str);
+        String choose = Common.toString(xuanxiang_Arr);
+        String choose_abcde = Common.getABCDE(choose);
         String info = "";
-        if (Common.isRight(biaozhunxuanxiang, str)) {
-            info = "您选择了正确的答案：" + str_abcde + "√";
+        if (Common.isRight(biaozhunxuanxiang, choose)) {
+            info = "您选择了正确的答案：" + choose_abcde + "√";
         } else {
-            info = "您选择了错误的答案：" + str_abcde + "×";
+            info = "您选择了错误的答案：" + choose_abcde + "×";
         }
         cmap_check_info.put(position, info);
         cmap_jiexi_info.put(position, Common.getABCDE(biaozhunxuanxiang) + "=>" + pagerItems.getT_jiexi());
@@ -714,13 +714,13 @@ public class ZhentiErrorListViewAdapter extends BaseAdapter {
         ZhentiPagerItems pagerItems = zhentiPagerItemsDb.getModel(context, zhentipageritem_id);
         String biaozhunxuanxiang = pagerItems.getBiaozhunxuanxiang().trim();
         String info = "";
-        int int_id = getRadioNum(checkedId);
+        int choose_int = getRadioNum(checkedId);
         // biaozhunxuanxiang must be a single integer string after trim, or parseInt throws. An id
         // that getRadioNum does not know becomes -1 and always counts as a wrong answer.
-        if (Integer.parseInt(biaozhunxuanxiang) == int_id) {
-            info = "您选择了正确的答案：" + Common.getABCDE(int_id) + "√";
+        if (Integer.parseInt(biaozhunxuanxiang) == choose_int) {
+            info = "您选择了正确的答案：" + Common.getABCDE(choose_int) + "√";
         } else {
-            info = "您选择了错误的答案：" + Common.getABCDE(int_id) + "×";
+            info = "您选择了错误的答案：" + Common.getABCDE(choose_int) + "×";
         }
         cmap_check_info.put(position, info);
         cmap_jiexi_info.put(position, Common.getABCDE(biaozhunxuanxiang) + "=>" + pagerItems.getT_jiexi());
@@ -764,11 +764,11 @@ public class ZhentiErrorListViewAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 String str_jiexi = MyStrDecode.getDecodedString(pagerItems.getT_jiexi());
-                String str = Common.getABCDE(pagerItems.getBiaozhunxuanxiang());
+                String biaozhunxuanxiang_abcde = Common.getABCDE(pagerItems.getBiaozhunxuanxiang());
                 CustomDialog.Builder customBuilder = new CustomDialog.Builder(context);
                 customBuilder
                         .setTitle("题目解析")
-                        .setMessage(str + ":" + str_jiexi)
+                        .setMessage(biaozhunxuanxiang_abcde + ":" + str_jiexi)
                         .setNegativeButton("关闭", new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int which) {
