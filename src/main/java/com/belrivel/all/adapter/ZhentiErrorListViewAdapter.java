@@ -733,7 +733,7 @@ public class ZhentiErrorListViewAdapter extends BaseAdapter {
      * acts on its current position.
      */
     private void bindButtons(final int position) {
-        int zhentipageritem_id = ((LocalZhentipagerError) this.datas.get(position)).getZhentipageritem_id();
+        int zhentipageritem_id = this.datas.get(position).getZhentipageritem_id();
         final ZhentiPagerItems pagerItems = this.zhentiPagerItemsDb.getModel(context, zhentipageritem_id);
         int n_xuanxiang = pagerItems.getN_xuanxiang();
         displayRadioButton(n_xuanxiang);
