@@ -914,16 +914,16 @@ public class ZhentiMarkListViewAdapter extends BaseAdapter {
 		       String biaozhunxuanxiang =pagerItems.getBiaozhunxuanxiang();
 
 		       // The selection is converted to the same string form as the standard answer before
-		       // comparing. mytep1 is the letter form used only for display.
-		       String  mytep=Common.toString(list);
-        	   String  mytep1=Common.getABCDE(mytep);
+		       // comparing. choose_abcde is the letter form used only for display.
+		       String  choose=Common.toString(list);
+        	   String  choose_abcde=Common.getABCDE(choose);
         	   String checkinfo="";
-	           if(Common.isRight(biaozhunxuanxiang,mytep)) {
+	           if(Common.isRight(biaozhunxuanxiang,choose)) {
 
-	        	   checkinfo="您选择了正确的答案："+mytep1+"√";
+	        	   checkinfo="您选择了正确的答案："+choose_abcde+"√";
 	        	   
 	           }else {
-	        	   checkinfo="您选择了错误的答案："+mytep1+"×";
+	        	   checkinfo="您选择了错误的答案："+choose_abcde+"×";
 	        	   
 	           }
 	        	   cmap_check_info.put(position,checkinfo);
@@ -1251,43 +1251,43 @@ public class ZhentiMarkListViewAdapter extends BaseAdapter {
 	}	
 	
 	// Renumbers the remaining entries to consecutive keys starting at 0.
-	private HashMap<Integer, String> reload(HashMap<Integer, String> cmap3) {
+	private HashMap<Integer, String> reload(HashMap<Integer, String> map) {
 		
-		int tep=0;		
-		HashMap<Integer, String> cmap5=new HashMap<Integer, String> ();
+		int newKey=0;		
+		HashMap<Integer, String> renumbered=new HashMap<Integer, String> ();
 		// The loop runs to size inclusive because one key has just been removed, leaving a gap.
 		// With keys 0,2,3 the size is 3, so i goes 0..3 and key 3 is still reached; the result is
 		// 0,1,2.
-		for(int i=0;i<=cmap3.size();i++) {
+		for(int i=0;i<=map.size();i++) {
 			
 			
-			if(cmap3.get(i)!=null) {
+			if(map.get(i)!=null) {
 				
-				cmap5.put(tep,cmap3.get(i));
-				tep++;
+				renumbered.put(newKey,map.get(i));
+				newKey++;
 			}
 			
 		}	
 		
-		return cmap5;
+		return renumbered;
 	}
 	
-private HashMap<Integer, ArrayList<Integer>> reload2(HashMap<Integer, ArrayList<Integer>> cmap3) {
+private HashMap<Integer, ArrayList<Integer>> reload2(HashMap<Integer, ArrayList<Integer>> map) {
 		
-		int tep=0;		
-		HashMap<Integer, ArrayList<Integer>> cmap5=new HashMap<Integer, ArrayList<Integer>> ();
-		for(int i=0;i<=cmap3.size();i++) {
+		int newKey=0;		
+		HashMap<Integer, ArrayList<Integer>> renumbered=new HashMap<Integer, ArrayList<Integer>> ();
+		for(int i=0;i<=map.size();i++) {
 			
 			
-			if(cmap3.get(i)!=null) {
+			if(map.get(i)!=null) {
 				
-				cmap5.put(tep,cmap3.get(i));
-				tep++;
+				renumbered.put(newKey,map.get(i));
+				newKey++;
 			}
 			
 		}	
 		
-		return cmap5;
+		return renumbered;
 	}
 	/**
 	 * Maps a radio view ID to its 1-based option number, or -1 for any other ID.
