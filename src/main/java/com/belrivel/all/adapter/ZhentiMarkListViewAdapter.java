@@ -982,9 +982,9 @@ public class ZhentiMarkListViewAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 
-					String tag=context.getResources().getString(R.string.wangnian_zhenti);			
+					String wangnian=context.getResources().getString(R.string.wangnian_zhenti);			
 					String Str=v.getResources().getString(R.string.app_name)+"\n\r";
-					Str=Str+tag+"\n\r";
+					Str=Str+wangnian+"\n\r";
 					Str=Str+MyStrDecode.getDecodedString(pagerItem.getT_content())+"\n\r";
 					
 					Utils.copy(v.getContext(),Str);	
@@ -1134,12 +1134,12 @@ public class ZhentiMarkListViewAdapter extends BaseAdapter {
 					   
 					   int  id=localZhentipagerTagDb.getID(context,zhentipageritems_id );
 					   
-					   final LocalZhentipagerTag LocalzhentipageritemTag =new LocalZhentipagerTag();
+					   final LocalZhentipagerTag deletedTag =new LocalZhentipagerTag();
 					  
 					   if(id>0) {
 
-	    				   LocalzhentipageritemTag.setId(id);
-	    				   localZhentipagerTagDb.Delete(v.getContext(), LocalzhentipageritemTag);
+	    				   deletedTag.setId(id);
+	    				   localZhentipagerTagDb.Delete(v.getContext(), deletedTag);
 	    				   // Removing from datas shifts every later row down by one. That is why
 	    				   // the three maps are removed at this key and then renumbered below.
 	    				   datas.remove(position);
