@@ -130,12 +130,12 @@ public class TikuAllActivityListViewAdapter extends BaseAdapter {
                 model.setBiaozhunxuanxiang_str(tiku.getBiaozhunxuanxiang());
             }
             if (t_from.equals(AppConfig.MoniTag)){
-                MoniPagerItems model0=moniPagerItemsDb.getModel(context,t_id);
-                model.setBiaozhunxuanxiang_str(model0.getBiaozhunxuanxiang());
+                MoniPagerItems moniPagerItems=moniPagerItemsDb.getModel(context,t_id);
+                model.setBiaozhunxuanxiang_str(moniPagerItems.getBiaozhunxuanxiang());
             }
             if (t_from.equals(AppConfig.ZhentiTag)){
-                ZhentiPagerItems model0=zhentiPagerItemsDb.getModel(context,t_id);
-                model.setBiaozhunxuanxiang_str(model0.getBiaozhunxuanxiang());
+                ZhentiPagerItems zhentiPagerItems=zhentiPagerItemsDb.getModel(context,t_id);
+                model.setBiaozhunxuanxiang_str(zhentiPagerItems.getBiaozhunxuanxiang());
             }
             randomPagerItems.add(model);
         }
@@ -283,15 +283,15 @@ public class TikuAllActivityListViewAdapter extends BaseAdapter {
             // The file is the one written at the end of every getView, so it holds the map as of
             // the last bind.
             AppApplication.RandomPagerXuangxiangArr_ALL=(HashMap<Integer,ArrayList<Integer>>)ObjectWR.read(view.getContext(),file_save_name_xuanxiang_arr);
-            HashMap<Integer, ArrayList<Integer>> cmap1=AppApplication.RandomPagerXuangxiangArr_ALL;
+            HashMap<Integer, ArrayList<Integer>> savedMap=AppApplication.RandomPagerXuangxiangArr_ALL;
             // A null read result is handled like an empty map, so every position gets a new empty
             // list.
-            if (cmap1==null) cmap1=new HashMap<Integer, ArrayList<Integer>>();
-            if (cmap1.size()>0){
+            if (savedMap==null) savedMap=new HashMap<Integer, ArrayList<Integer>>();
+            if (savedMap.size()>0){
                 for (int i = 0; i < datas.size(); i++) {
                     // If the saved map is non-empty but lacks this position, the entry starts as an
                     // empty list.
-                    cmap.put(i, cmap1.get(i) != null ? cmap1.get(i) : new ArrayList<Integer>());   //key为datas的key
+                    cmap.put(i, savedMap.get(i) != null ? savedMap.get(i) : new ArrayList<Integer>());   //key为datas的key
                     cmap_check_info.put(i,"");
                     cmap_jiexi_info.put(i,"");
                 }
@@ -351,9 +351,9 @@ public class TikuAllActivityListViewAdapter extends BaseAdapter {
     private void setData(final int position, View view) {
         String t_from;
         Integer t_id;
-        RandomPagerTimu tmp=datas.get(position);
-        t_id=tmp.getT_id();
-        t_from=tmp.getT_from();
+        RandomPagerTimu timu=datas.get(position);
+        t_id=timu.getT_id();
+        t_from=timu.getT_from();
 
         widgets.textview_pos.setTextSize(TypedValue.COMPLEX_UNIT_SP,AppConfig.Font_SIZE);
         widgets.textview_timu.setTextSize(TypedValue.COMPLEX_UNIT_SP,AppConfig.Font_SIZE);
@@ -419,8 +419,8 @@ public class TikuAllActivityListViewAdapter extends BaseAdapter {
                 Integer t_id = datas.get(position).getT_id();
 
                 if (t_from.equals(AppConfig.ZhentiTag)){
-                    int x = localZhentipagerTagDb.getID(context, t_id);
-                    if (x > 0) {
+                    int tagId = localZhentipagerTagDb.getID(context, t_id);
+                    if (tagId > 0) {
                         customToast.makeText(context, "已经做过标记了！您到真题标记中找找！", Toast.LENGTH_LONG).show();
                     } else {
                         LocalZhentipagerTag model=new LocalZhentipagerTag();
@@ -431,8 +431,8 @@ public class TikuAllActivityListViewAdapter extends BaseAdapter {
                 }
 
                 if (t_from.equals(AppConfig.MoniTag)){
-                    int x = localMonipagerTagDb.getID(context, t_id);
-                    if (x > 0) {
+                    int tagId = localMonipagerTagDb.getID(context, t_id);
+                    if (tagId > 0) {
                         customToast.makeText(context, "已经做过标记了！您到模拟标记中找找！", Toast.LENGTH_LONG).show();
                     } else {
                         LocalMonipagerTag model=new LocalMonipagerTag();
@@ -443,8 +443,8 @@ public class TikuAllActivityListViewAdapter extends BaseAdapter {
                 }
 
                 if (t_from.equals(AppConfig.TikuTag)){
-                    int x = localTikuTagDb.getID(context, t_id);
-                    if (x > 0) {
+                    int tagId = localTikuTagDb.getID(context, t_id);
+                    if (tagId > 0) {
                         customToast.makeText(context, "已经做过标记了！您到分类标记中找找！", Toast.LENGTH_LONG).show();
                     } else {
                         LocalTikuTag localTikuTag=new LocalTikuTag();
@@ -841,7 +841,7 @@ public class TikuAllActivityListViewAdapter extends BaseAdapter {
         widgets.radioGroup1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             int pos = position;
      @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Each case stores a new one-element list holding the option number. After a radio
                 // click, the row's entry holds exactly that number and replaces the list captured
                 // by the check box listeners, rather than editing it.
@@ -877,7 +877,7 @@ public class TikuAllActivityListViewAdapter extends BaseAdapter {
                 arr15.add(15);
                 // An id outside radio1..radio15 matches no case and leaves cmap unchanged, but
                 // radiogroupClickShow below still runs.
-                switch (i) {
+                switch (checkedId) {
                     case R.id.radio1:
                         cmap.put(pos, arr1);
                          break;
@@ -929,7 +929,7 @@ public class TikuAllActivityListViewAdapter extends BaseAdapter {
                         break;
 
                  }
-                 radiogroupClickShow(position, i);
+                 radiogroupClickShow(position, checkedId);
             }
         });
 
@@ -965,13 +965,13 @@ public class TikuAllActivityListViewAdapter extends BaseAdapter {
         String info = "";
         // Both the correctness check and the letters shown are built from the list in check order,
         // not sorted order.
-        String checkResult = Common.toString(arr);
-        String checkResult_ABCDE1 = Common.getABCDE(checkResult);
-        Boolean checkResult_loss1 = Common.isRight(t_biaozhun_xuanxiang, checkResult);
-        if (checkResult_loss1){
-            info = "您选择了正确的答案：" + checkResult_ABCDE1 + "√";
+        String choose = Common.toString(arr);
+        String choose_abcde = Common.getABCDE(choose);
+        Boolean isRight = Common.isRight(t_biaozhun_xuanxiang, choose);
+        if (isRight){
+            info = "您选择了正确的答案：" + choose_abcde + "√";
         }else {
-            info = "您选择了错误的答案：" + checkResult_ABCDE1 + "×";
+            info = "您选择了错误的答案：" + choose_abcde + "×";
         }
 
         // The explanation is stored undecoded, prefixed by the answer letters and "=>". setData
@@ -1011,11 +1011,11 @@ public class TikuAllActivityListViewAdapter extends BaseAdapter {
         // For a single-choice question the standard answer must be one integer string, such as
         // "3". Any other text throws NumberFormatException. That includes the empty default left
         // when t_from matches none of the three tags.
-        int r=Integer.parseInt(t_biaozhun_xuanxiang);
+        int biaozhunxuanxiang_int=Integer.parseInt(t_biaozhun_xuanxiang);
         // An id outside radio1..radio15 gives -1 here, which matches no option number from 1 to
         // 15.
         int radioNum=getRadioNum(checkedID);
-        if (r == radioNum){
+        if (biaozhunxuanxiang_int == radioNum){
             info = "您选择了正确的答案：" + Common.getABCDE(radioNum) + "√";
         }else {
             info = "您选择了错误的答案：" + Common.getABCDE(radioNum) + "×";
