@@ -448,9 +448,9 @@ public class TikuAllNoSortItemRecyclerViewAdapter extends RecyclerView.Adapter<T
                     if (localZhentipagerTagDb.getID(mContext, t_id) > 0) {
                         CustomToast.makeText(mContext, "已经做过标记了！您到真题标记中找找！", Toast.LENGTH_LONG).show();
                     } else {
-                        LocalZhentipagerTag m = new LocalZhentipagerTag();
-                        m.setZhentipageritems_id(t_id);
-                        localZhentipagerTagDb.Save(mContext, m);
+                        LocalZhentipagerTag zhentipagerTag = new LocalZhentipagerTag();
+                        zhentipagerTag.setZhentipageritems_id(t_id);
+                        localZhentipagerTagDb.Save(mContext, zhentipagerTag);
                         CustomToast.makeText(mContext, "做个标记好！笨神也喜欢做标记", Toast.LENGTH_LONG).show();
                     }
                 }
@@ -460,9 +460,9 @@ public class TikuAllNoSortItemRecyclerViewAdapter extends RecyclerView.Adapter<T
                     if (localMonipagerTagDb.getID(mContext, t_id) > 0) {
                         CustomToast.makeText(mContext, "已经做过标记了！您到模拟标记中找找！", Toast.LENGTH_LONG).show();
                     } else {
-                        LocalMonipagerTag m = new LocalMonipagerTag();
-                        m.setMonipageritem_id(t_id);
-                        localMonipagerTagDb.Save(mContext, m);
+                        LocalMonipagerTag monipagerTag = new LocalMonipagerTag();
+                        monipagerTag.setMonipageritem_id(t_id);
+                        localMonipagerTagDb.Save(mContext, monipagerTag);
                         CustomToast.makeText(mContext, "做个标记好！笨神也喜欢做标记", Toast.LENGTH_LONG).show();
                     }
                 }
@@ -472,9 +472,9 @@ public class TikuAllNoSortItemRecyclerViewAdapter extends RecyclerView.Adapter<T
                     if (localTikuTagDb.getID(mContext, t_id) > 0) {
                         CustomToast.makeText(mContext, "已经做过标记了！您到分类标记中找找！", Toast.LENGTH_LONG).show();
                     } else {
-                        LocalTikuTag m = new LocalTikuTag();
-                        m.setT_id(t_id);
-                        localTikuTagDb.Save(mContext, m);
+                        LocalTikuTag localTikuTag = new LocalTikuTag();
+                        localTikuTag.setT_id(t_id);
+                        localTikuTagDb.Save(mContext, localTikuTag);
                         CustomToast.makeText(mContext, "做个标记好！笨神也喜欢做标记", Toast.LENGTH_LONG).show();
                     }
                 }
@@ -967,8 +967,8 @@ public class TikuAllNoSortItemRecyclerViewAdapter extends RecyclerView.Adapter<T
             Integer pos=entry.getKey();
             ArrayList<Integer> test_user_xuanxiang_arraylist=entry.getValue();
             // xuanxiang_str_value是正确的答案字符串。
-            AllTestItem cdb=dataList.get(pos);
-            String xuanxiang_str_value=cdb.getBiaozhunxuanxiang_str();
+            AllTestItem item=dataList.get(pos);
+            String xuanxiang_str_value=item.getBiaozhunxuanxiang_str();
             //isRight2子程序，参数1是标准的答案字符串，参数2是用户选中的答案字符串
             boolean isRight=Common.isRight2(xuanxiang_str_value, Common.toString2(test_user_xuanxiang_arraylist));
             if (isRight){
