@@ -121,17 +121,17 @@ public class TreeTikuDetailActivityListViewAdapter extends BaseAdapter {
 		cmap_jiexi_info = new HashMap<Integer, String>();
 
 		// 恢复用户保存的选项
-		HashMap<Integer, ArrayList<Integer>> obj = (HashMap<Integer, ArrayList<Integer>>) ObjectWR.read(context,
+		HashMap<Integer, ArrayList<Integer>> savedChoices = (HashMap<Integer, ArrayList<Integer>>) ObjectWR.read(context,
 				AppApplication.Pre + "_treetiku_"+ cate_id);
-		if (obj == null) {
-			obj = new HashMap<Integer, ArrayList<Integer>>();
+		if (savedChoices == null) {
+			savedChoices = new HashMap<Integer, ArrayList<Integer>>();
 		}
 
 		// 遍历本页的题目，初始化选择状态集合和判断结果集合
-		if (obj.size() > 0) {
+		if (savedChoices.size() > 0) {
 			for (int i = 0; i < dataList.size(); i++) {
 				// A position the saved choices lack (a list grown since) starts with an empty list.
-				cmap.put(i, obj.get(i) != null ? obj.get(i) : new ArrayList<Integer>());// 对应的题有没有被选(恢复保存的用户选择结果)
+				cmap.put(i, savedChoices.get(i) != null ? savedChoices.get(i) : new ArrayList<Integer>());// 对应的题有没有被选(恢复保存的用户选择结果)
 				cmap_check_info.put(i, "");
 				cmap_jiexi_info.put(i, "");
 			}
@@ -329,13 +329,13 @@ public class TreeTikuDetailActivityListViewAdapter extends BaseAdapter {
 		// reads, so choices reappear the next time this category opens. The key must stay
 		// identical in both places. The thread writes a copy taken here, since the UI thread goes
 		// on changing cmap and its lists, and one write of the answers waits for another.
-		final View fview = view;
+		final View itemView = view;
 		final HashMap<Integer, ArrayList<Integer>> saved = Common.copyXuanxiang(cmap);
 		// 单独开个线程把选择结果保存到本地，下次进入界面时恢复现场
 		new Thread(new Runnable() {
 			public void run() {
 				synchronized (ObjectWR.class) {
-					ObjectWR.write(fview.getContext(), saved, AppApplication.Pre + "_treetiku_"+ cate_id);
+					ObjectWR.write(itemView.getContext(), saved, AppApplication.Pre + "_treetiku_"+ cate_id);
 				}
 			}
 		}).start();
@@ -1043,7 +1043,7 @@ public class TreeTikuDetailActivityListViewAdapter extends BaseAdapter {
 				builder.setNegativeButton("关闭",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
-									int paramInt) {
+									int which) {
 								dialog.dismiss();
 							}
 						});
@@ -1052,7 +1052,7 @@ public class TreeTikuDetailActivityListViewAdapter extends BaseAdapter {
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
-									int paramInt) {
+									int which) {
 								// editTextdialog is assigned by create below before show, so it is
 								// set by the time this button can be pressed.
 								final String editcontent = editTextdialog
@@ -1067,10 +1067,10 @@ public class TreeTikuDetailActivityListViewAdapter extends BaseAdapter {
 									new Thread(new Runnable() {
 										@Override
 										public void run() {
-									            LocalMynote tmpRaw = new LocalMynote();
-									            tmpRaw.setContent(editcontent);
-									            tmpRaw.setTopic_id(topic);
-												localMynoteDb.Save(context,tmpRaw);
+									            LocalMynote note = new LocalMynote();
+									            note.setContent(editcontent);
+									            note.setTopic_id(topic);
+												localMynoteDb.Save(context,note);
 										}
 									}).start();
 
@@ -1091,15 +1091,15 @@ public class TreeTikuDetailActivityListViewAdapter extends BaseAdapter {
 		widgets.btn_tag.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
 				int t_id = dataList.get(position).getId();
-				// A count above 0 means this question id is already tagged, so at most one tag is
+				// An id above 0 means this question id is already tagged, so at most one tag is
 				// saved per question.
-				int tagcount = localTikuTagDb.getID(context,t_id);
-				if (tagcount > 0) {
+				int tagId = localTikuTagDb.getID(context,t_id);
+				if (tagId > 0) {
 					CustomToast.makeText(context, "已经做过标记了！您到分类标记中找找！", Toast.LENGTH_LONG).show();
 				} else {
-					LocalTikuTag tagRaw = new LocalTikuTag();
-					tagRaw.setT_id(t_id);
-					localTikuTagDb.Save(context,tagRaw);
+					LocalTikuTag tag = new LocalTikuTag();
+					tag.setT_id(t_id);
+					localTikuTagDb.Save(context,tag);
 					
 					CustomToast.makeText(context, "做个标记好！笨神也喜欢做标记", Toast.LENGTH_LONG).show();
 				}
