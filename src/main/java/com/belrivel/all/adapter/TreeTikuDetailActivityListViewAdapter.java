@@ -176,31 +176,31 @@ public class TreeTikuDetailActivityListViewAdapter extends BaseAdapter {
 	private void displayCheckBox(int count) {
 
 		// List order is option order: index 0 is option 1.
-		ArrayList<CheckBox> chectes = new ArrayList<CheckBox>();
-		chectes.add(widgets.check1);
-		chectes.add(widgets.check2);
-		chectes.add(widgets.check3);
-		chectes.add(widgets.check4);
-		chectes.add(widgets.check5);
-		chectes.add(widgets.check6);
-		chectes.add(widgets.check7);
-		chectes.add(widgets.check8);
-		chectes.add(widgets.check9);
-		chectes.add(widgets.check10);
-		chectes.add(widgets.check11);
-		chectes.add(widgets.check12);
-		chectes.add(widgets.check13);
-		chectes.add(widgets.check14);
-		chectes.add(widgets.check15);
+		ArrayList<CheckBox> checkBoxes = new ArrayList<CheckBox>();
+		checkBoxes.add(widgets.check1);
+		checkBoxes.add(widgets.check2);
+		checkBoxes.add(widgets.check3);
+		checkBoxes.add(widgets.check4);
+		checkBoxes.add(widgets.check5);
+		checkBoxes.add(widgets.check6);
+		checkBoxes.add(widgets.check7);
+		checkBoxes.add(widgets.check8);
+		checkBoxes.add(widgets.check9);
+		checkBoxes.add(widgets.check10);
+		checkBoxes.add(widgets.check11);
+		checkBoxes.add(widgets.check12);
+		checkBoxes.add(widgets.check13);
+		checkBoxes.add(widgets.check14);
+		checkBoxes.add(widgets.check15);
 
 		// count must lie in 0..xuanxiang_max. Above 15 the first loop, and below 0 the second,
 		// calls get with an out-of-range index and throws IndexOutOfBoundsException.
 		for (int i = 0; i < count; i++) {
-			chectes.get(i).setVisibility(View.VISIBLE);
+			checkBoxes.get(i).setVisibility(View.VISIBLE);
 		}
 
 		for (int i = count; i < xuanxiang_max; i++) {
-			chectes.get(i).setVisibility(View.GONE);
+			checkBoxes.get(i).setVisibility(View.GONE);
 		}
 	}
 
@@ -211,31 +211,31 @@ public class TreeTikuDetailActivityListViewAdapter extends BaseAdapter {
 	 */
 	private void displayRadioButton(int count) {
 
-		ArrayList<RadioButton> chectes = new ArrayList<RadioButton>();
+		ArrayList<RadioButton> radioButtons = new ArrayList<RadioButton>();
 
-		chectes.add(widgets.radio1);
-		chectes.add(widgets.radio2);
-		chectes.add(widgets.radio3);
-		chectes.add(widgets.radio4);
-		chectes.add(widgets.radio5);
-		chectes.add(widgets.radio6);
-		chectes.add(widgets.radio7);
-		chectes.add(widgets.radio8);
-		chectes.add(widgets.radio9);
-		chectes.add(widgets.radio10);
-		chectes.add(widgets.radio11);
-		chectes.add(widgets.radio12);
-		chectes.add(widgets.radio13);
-		chectes.add(widgets.radio14);
-		chectes.add(widgets.radio15);
+		radioButtons.add(widgets.radio1);
+		radioButtons.add(widgets.radio2);
+		radioButtons.add(widgets.radio3);
+		radioButtons.add(widgets.radio4);
+		radioButtons.add(widgets.radio5);
+		radioButtons.add(widgets.radio6);
+		radioButtons.add(widgets.radio7);
+		radioButtons.add(widgets.radio8);
+		radioButtons.add(widgets.radio9);
+		radioButtons.add(widgets.radio10);
+		radioButtons.add(widgets.radio11);
+		radioButtons.add(widgets.radio12);
+		radioButtons.add(widgets.radio13);
+		radioButtons.add(widgets.radio14);
+		radioButtons.add(widgets.radio15);
 
 		// Same range rule for count as in displayCheckBox.
 		for (int i = 0; i < count; i++) {
-			chectes.get(i).setVisibility(View.VISIBLE);
+			radioButtons.get(i).setVisibility(View.VISIBLE);
 		}
 
 		for (int i = count; i < xuanxiang_max; i++) {
-			chectes.get(i).setVisibility(View.GONE);
+			radioButtons.get(i).setVisibility(View.GONE);
 		}
 	}
 

@@ -925,33 +925,33 @@ public class ZhentiErrorListViewAdapter extends BaseAdapter {
      * 选项的最大个数 显示对应数量的RadioButton
      */
     private void displayRadioButton(int max) {
-        ArrayList<RadioButton> xuanxiang_Arr = new ArrayList<>();
-        xuanxiang_Arr.add(widgets.radio1);
-        xuanxiang_Arr.add(widgets.radio2);
-        xuanxiang_Arr.add(widgets.radio3);
-        xuanxiang_Arr.add(widgets.radio4);
-        xuanxiang_Arr.add(widgets.radio5);
+        ArrayList<RadioButton> radioButtons = new ArrayList<>();
+        radioButtons.add(widgets.radio1);
+        radioButtons.add(widgets.radio2);
+        radioButtons.add(widgets.radio3);
+        radioButtons.add(widgets.radio4);
+        radioButtons.add(widgets.radio5);
 
-        xuanxiang_Arr.add(widgets.radio6);
-        xuanxiang_Arr.add(widgets.radio7);
-        xuanxiang_Arr.add(widgets.radio8);
-        xuanxiang_Arr.add(widgets.radio9);
-        xuanxiang_Arr.add(widgets.radio10);
+        radioButtons.add(widgets.radio6);
+        radioButtons.add(widgets.radio7);
+        radioButtons.add(widgets.radio8);
+        radioButtons.add(widgets.radio9);
+        radioButtons.add(widgets.radio10);
 
-        xuanxiang_Arr.add(widgets.radio11);
-        xuanxiang_Arr.add(widgets.radio12);
-        xuanxiang_Arr.add(widgets.radio13);
-        xuanxiang_Arr.add(widgets.radio14);
-        xuanxiang_Arr.add(widgets.radio15);
+        radioButtons.add(widgets.radio11);
+        radioButtons.add(widgets.radio12);
+        radioButtons.add(widgets.radio13);
+        radioButtons.add(widgets.radio14);
+        radioButtons.add(widgets.radio15);
 
         // max must lie in 0..15. A larger value makes get(i) run past the fifteenth button and
         // throw, and a negative value makes the second loop start at a negative index. For
         // example, max 4 shows radio1 to radio4 and hides radio5 to radio15.
         for (int i = 0; i < max; i++) {
-            xuanxiang_Arr.get(i).setVisibility(View.VISIBLE);
+            radioButtons.get(i).setVisibility(View.VISIBLE);
         }
         for (int i = max; i < this.xuanxiang_max; i++) {
-            xuanxiang_Arr.get(i).setVisibility(View.GONE);
+            radioButtons.get(i).setVisibility(View.GONE);
         }
     }
 
@@ -959,30 +959,30 @@ public class ZhentiErrorListViewAdapter extends BaseAdapter {
      * This follows the same rules as displayRadioButton, applied to the check boxes.
      */
     private void displayCheckBox(int max) {
-        ArrayList<CheckBox> xuanxiang_Arr = new ArrayList<>();
-        xuanxiang_Arr.add(widgets.check1);
-        xuanxiang_Arr.add(widgets.check2);
-        xuanxiang_Arr.add(widgets.check3);
-        xuanxiang_Arr.add(widgets.check4);
-        xuanxiang_Arr.add(widgets.check5);
+        ArrayList<CheckBox> checkBoxes = new ArrayList<>();
+        checkBoxes.add(widgets.check1);
+        checkBoxes.add(widgets.check2);
+        checkBoxes.add(widgets.check3);
+        checkBoxes.add(widgets.check4);
+        checkBoxes.add(widgets.check5);
 
-        xuanxiang_Arr.add(widgets.check6);
-        xuanxiang_Arr.add(widgets.check7);
-        xuanxiang_Arr.add(widgets.check8);
-        xuanxiang_Arr.add(widgets.check9);
-        xuanxiang_Arr.add(widgets.check10);
+        checkBoxes.add(widgets.check6);
+        checkBoxes.add(widgets.check7);
+        checkBoxes.add(widgets.check8);
+        checkBoxes.add(widgets.check9);
+        checkBoxes.add(widgets.check10);
 
-        xuanxiang_Arr.add(widgets.check11);
-        xuanxiang_Arr.add(widgets.check12);
-        xuanxiang_Arr.add(widgets.check13);
-        xuanxiang_Arr.add(widgets.check14);
-        xuanxiang_Arr.add(widgets.check15);
+        checkBoxes.add(widgets.check11);
+        checkBoxes.add(widgets.check12);
+        checkBoxes.add(widgets.check13);
+        checkBoxes.add(widgets.check14);
+        checkBoxes.add(widgets.check15);
 
         for (int i = 0; i < max; i++) {
-            xuanxiang_Arr.get(i).setVisibility(View.VISIBLE);
+            checkBoxes.get(i).setVisibility(View.VISIBLE);
         }
         for (int i = max; i < this.xuanxiang_max; i++) {
-            xuanxiang_Arr.get(i).setVisibility(View.GONE);
+            checkBoxes.get(i).setVisibility(View.GONE);
         }
     }
 
