@@ -833,9 +833,9 @@ public class TikuDisplayActivityListViewAdapter extends BaseAdapter {
         // unticked.
         String standard = dataList.get(position).getBiaozhunxuanxiang();
         String selectString = Common.toString(selectArray);
-        // hh:所选答案,ll:对应标准答案的ABCDE字母
-        String hh = Common.getABCDE(selectString);
-        String ll = Common.getABCDE(standard);
+        // choose_abcde:所选答案,standard_abcde:对应标准答案的ABCDE字母
+        String choose_abcde = Common.getABCDE(selectString);
+        String standard_abcde = Common.getABCDE(standard);
         // Correctness is decided by Common.isRight on the selected numbers joined by
         // Common.toString, compared against the stored standard answer string. The order in which
         // boxes were ticked is whatever the list holds after the adds and removes.
@@ -843,16 +843,16 @@ public class TikuDisplayActivityListViewAdapter extends BaseAdapter {
         // 选择正确
         if (Common.isRight(standard, selectString)) {
             // 更新结果
-            toastContent = "您选择了正确的答案：" + hh + "√";
+            toastContent = "您选择了正确的答案：" + choose_abcde + "√";
         } else {
             // 选择错误
-            toastContent = "您选择了错误的答案：" + hh + "×";
+            toastContent = "您选择了错误的答案：" + choose_abcde + "×";
         }
         // 多选提示信息
         cmap_check_info.put(position, toastContent);
 
         // 题目解析为特定格式（字母=>解析）
-        this.cmap_jiexi_info.put(position, ll + "=>"
+        this.cmap_jiexi_info.put(position, standard_abcde + "=>"
                 + dataList.get(position).getJiexi());
 
         // 每次点击后都重新通知View层改变
@@ -926,10 +926,10 @@ public class TikuDisplayActivityListViewAdapter extends BaseAdapter {
                         String groupTextStr = "";
                         // Copied text is the letter form of the standard answer, a colon, then the
                         // decoded analysis.
-                        String bian = Common.getABCDE(dataList.get(position)
+                        String answer_abcde = Common.getABCDE(dataList.get(position)
                                 .getBiaozhunxuanxiang())
                                 + ":";
-                        groupTextStr += bian;
+                        groupTextStr += answer_abcde;
                         jiexi = MyStrDecode.getDecodedString(dataList.get(
                                 position).getJiexi());
                         groupTextStr += jiexi;
@@ -1057,11 +1057,11 @@ public class TikuDisplayActivityListViewAdapter extends BaseAdapter {
                         // A result of zero or below is treated as "no tag yet for this question
                         // id". This keeps at most one tag per question when tagging goes through
                         // this button.
-                        int c_id = localTikuTagDb.getID(context, t_id);
-                        if (c_id <= 0) {
-                            LocalTikuTag tt = new LocalTikuTag();
-                            tt.setT_id(t_id);
-                            localTikuTagDb.Save(context, tt);
+                        int tagId = localTikuTagDb.getID(context, t_id);
+                        if (tagId <= 0) {
+                            LocalTikuTag localTikuTag = new LocalTikuTag();
+                            localTikuTag.setT_id(t_id);
+                            localTikuTagDb.Save(context, localTikuTag);
                             CustomToast.makeText(
                                     context,
                                     "做个标记好！笨神也喜欢做标记", Toast.LENGTH_LONG)
