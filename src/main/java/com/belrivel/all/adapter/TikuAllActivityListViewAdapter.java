@@ -170,7 +170,7 @@ public class TikuAllActivityListViewAdapter extends BaseAdapter {
             arr.get(i).setVisibility(View.VISIBLE);
         }
 
-        for (int i=xuanxiang_maxs;i<15 ;++i ){
+        for (int i=xuanxiang_maxs;i<xuanxiang_max ;++i ){
             arr.get(i).setVisibility(View.GONE);
         }
     }
@@ -200,7 +200,7 @@ public class TikuAllActivityListViewAdapter extends BaseAdapter {
             arr.get(i).setVisibility(View.VISIBLE);
         }
 
-        for (int i=xuanxiang_maxs;i<15 ;++i ){
+        for (int i=xuanxiang_maxs;i<xuanxiang_max ;++i ){
             arr.get(i).setVisibility(View.GONE);
         }
     }
