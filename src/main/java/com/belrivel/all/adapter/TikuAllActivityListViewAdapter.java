@@ -143,12 +143,12 @@ public class TikuAllActivityListViewAdapter extends BaseAdapter {
     }
 
     /**
-     * Shows the first xuanxiang_maxs check boxes and hides the rest. The count must lie between 0
+     * Shows the first n_xuanxiang check boxes and hides the rest. The count must lie between 0
      * and 15. A larger value throws IndexOutOfBoundsException in the first loop, and a negative
      * value throws in the second. For 4, check1 to check4 are shown and check5 to check15 are
      * hidden.
      */
-    private void displayCheckBox(int xuanxiang_maxs){
+    private void displayCheckBox(int n_xuanxiang){
         ArrayList<CheckBox> arr=new ArrayList<CheckBox>();
         arr.add(widgets.check1);
         arr.add(widgets.check2);
@@ -166,11 +166,11 @@ public class TikuAllActivityListViewAdapter extends BaseAdapter {
         arr.add(widgets.check14);
         arr.add(widgets.check15);
 
-        for (int i=0;i<xuanxiang_maxs;++i ){
+        for (int i=0;i<n_xuanxiang;++i ){
             arr.get(i).setVisibility(View.VISIBLE);
         }
 
-        for (int i=xuanxiang_maxs;i<xuanxiang_max ;++i ){
+        for (int i=n_xuanxiang;i<xuanxiang_max ;++i ){
             arr.get(i).setVisibility(View.GONE);
         }
     }
@@ -178,7 +178,7 @@ public class TikuAllActivityListViewAdapter extends BaseAdapter {
     /**
      * Works like displayCheckBox for the fifteen radio buttons, with the same 0 to 15 range.
      */
-    private void displayRadioButton(int xuanxiang_maxs){
+    private void displayRadioButton(int n_xuanxiang){
         ArrayList<RadioButton> arr=new ArrayList<RadioButton>();
         arr.add(widgets.radio1);
         arr.add(widgets.radio2);
@@ -196,11 +196,11 @@ public class TikuAllActivityListViewAdapter extends BaseAdapter {
         arr.add(widgets.radio14);
         arr.add(widgets.radio15);
 
-        for (int i=0;i<xuanxiang_maxs;++i ){
+        for (int i=0;i<n_xuanxiang;++i ){
             arr.get(i).setVisibility(View.VISIBLE);
         }
 
-        for (int i=xuanxiang_maxs;i<xuanxiang_max ;++i ){
+        for (int i=n_xuanxiang;i<xuanxiang_max ;++i ){
             arr.get(i).setVisibility(View.GONE);
         }
     }
