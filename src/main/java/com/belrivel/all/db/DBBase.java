@@ -12,9 +12,7 @@ public class DBBase {
 	 * Opens the main database. A new DaoConfig is built on every call from the static name and
 	 * version, so a change to either takes effect on the next call.
 	 */
-	public static DbUtils configXutils(Context _Context) {
-		Context context = _Context;
-
+	public static DbUtils configXutils(Context context) {
 		DbUtils.DaoConfig daoConfig = new DbUtils.DaoConfig(context);
 		daoConfig.setDbDir(DBConfig.getDB_PATH());
 		daoConfig.setDbName(AppApplication.DatabaseNameCurrent);
@@ -25,9 +23,7 @@ public class DBBase {
 	/**
 	 * Opens the second database, which every Local*Db class uses.
 	 */
-	public static DbUtils configXutils2(Context _Context) {
-		Context context = _Context;
-		
+	public static DbUtils configXutils2(Context context) {
 		DbUtils.DaoConfig daoConfig = new DbUtils.DaoConfig(context);
 		daoConfig.setDbDir(DBConfig2.getDB_PATH());
 		daoConfig.setDbName(AppApplication.DatabaseNameCurrent2);
@@ -35,9 +31,7 @@ public class DBBase {
 		return DbUtils.create(daoConfig);
 	}
 	
-	public static DbUtils configXutilsBelrivel(Context _Context) {
-		Context context = _Context;
-		
+	public static DbUtils configXutilsBelrivel(Context context) {
 		DbUtils.DaoConfig daoConfig = new DbUtils.DaoConfig(context);
 		daoConfig.setDbDir(DBConfigBelrivel.getDB_PATH());
 		daoConfig.setDbName(DBConfigBelrivel.DB_NAME);
