@@ -15,15 +15,15 @@ public class ZhentiPagerImgDb {
 	 */
 	public ZhentiPagerImg getModel(Context context, int pagerId) {
 		dbUtils = DBBase.configXutils(context);
-		ZhentiPagerImg moniPagerImg = null;
+		ZhentiPagerImg zhentiPagerImg = null;
 		try {
 
-			moniPagerImg = dbUtils.findFirst(Selector
+			zhentiPagerImg = dbUtils.findFirst(Selector
 					.from(ZhentiPagerImg.class)
 					.where("pager_id", "=", pagerId));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		return moniPagerImg;
+		return zhentiPagerImg;
 	}
 }
