@@ -35,10 +35,10 @@ public class TreetikuDb {
 				return null;
 			} else {
 				for (Treetiku treetiku : list) {
-					Treetiku t = new Treetiku();
-					t.setT_id(treetiku.getT_id());
-					t.setT_from(treetiku.getT_from());
-					treetikus.add(t);
+					Treetiku copy = new Treetiku();
+					copy.setT_id(treetiku.getT_id());
+					copy.setT_from(treetiku.getT_from());
+					treetikus.add(copy);
 				}
 			}
 		} catch (DbException e) {
@@ -54,7 +54,7 @@ public class TreetikuDb {
 	 */
 	public List<Tiku> getTreetikuItem(Context context, int category_id) {
 		dbUtils = DBBase.configXutils(context);
-		List<Tiku> treetikus = new ArrayList<Tiku>();
+		List<Tiku> tikus = new ArrayList<Tiku>();
 		try {
 			List<Treetiku> list = dbUtils.findAll(Selector
 					.from(Treetiku.class).where("cate_id", "=", category_id)
@@ -65,15 +65,15 @@ public class TreetikuDb {
 				for (Treetiku treetiku : list) {
 					int tid = treetiku.getT_id();
 
-					treetikus.add(tikuDb.getTiku(context, tid));
+					tikus.add(tikuDb.getTiku(context, tid));
 
 				}
 			}
 		} catch (DbException e) {
 			e.printStackTrace();
-			treetikus = null;
+			tikus = null;
 		}
-		return treetikus;
+		return tikus;
 	}
 
 	/**
@@ -123,15 +123,15 @@ public class TreetikuDb {
 		List<Category> categorysLevel2 = new ArrayList<Category>();
 		category_ids.add(categoryID);
 		try {
-			List<Category> list1 = dbUtils.findAll(Selector
+			List<Category> children = dbUtils.findAll(Selector
 					.from(Category.class).where("pid", "=", categoryID));
-			for (Category category : list1) {
-				category_ids.add(category.getId());
-				List<Category> list2 = dbUtils.findAll(Selector.from(
+			for (Category child : children) {
+				category_ids.add(child.getId());
+				List<Category> grandchildren = dbUtils.findAll(Selector.from(
 						Category.class).where("pid", "=",
-						category.getId()));
-				for (Category category2 : list2) {
-					category_ids.add(category2.getId());
+						child.getId()));
+				for (Category grandchild : grandchildren) {
+					category_ids.add(grandchild.getId());
 				}
 			}
 		} catch (DbException e) {
@@ -161,13 +161,13 @@ public class TreetikuDb {
 		try {
 
 			// Matches tixing_tag against the t_from argument.
-			Treetiku t = dbUtils.findFirst(Selector.from(Treetiku.class)
+			Treetiku treetiku = dbUtils.findFirst(Selector.from(Treetiku.class)
 					.where("tixing_tag", "=", t_from).and("t_id", "=", t_id));
-			if (t == null) {
+			if (treetiku == null) {
 				return null;
 			}
 
-			cate_id = t.getCate_id();
+			cate_id = treetiku.getCate_id();
 
 			category = dbUtils.findFirst(Selector.from(Category.class).where(
 					"id", "=", cate_id));
