@@ -120,7 +120,6 @@ public class TreetikuDb {
 	public List<Integer> getCategoryIDlevel2(Context context, int categoryID) {
 		List<Integer> category_ids = new ArrayList<Integer>();
 		dbUtils = DBBase.configXutils(context);
-		List<Category> categorysLevel2 = new ArrayList<Category>();
 		category_ids.add(categoryID);
 		try {
 			List<Category> children = dbUtils.findAll(Selector
