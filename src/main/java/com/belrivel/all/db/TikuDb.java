@@ -136,7 +136,6 @@ public class TikuDb {
 	 * Highest question id, or 0 when the query fails or yields no row.
 	 */
 	public int getMaxId(Context context) {
-		int result = 0;
 		dbUtils = DBBase.configXutils(context);
 		Cursor c = null;
 		try {
@@ -146,8 +145,7 @@ public class TikuDb {
 				return 0;
 			}
 			if (c.moveToFirst()) {
-				result = c.getInt(0);
-				return result;
+				return c.getInt(0);
 			}
 		} catch (DbException e) {
 		} finally {
