@@ -34,7 +34,7 @@ public class MoniMarkActivity extends Base2Activity {
     private HeadView headView;
     private HisSharedPre hisSharedPre;
     private final String tagString = "monimark";
-    private final LocalMonipagerTagDb local3MonipagerTagDb = new LocalMonipagerTagDb();
+    private final LocalMonipagerTagDb localMonipagerTagDb = new LocalMonipagerTagDb();
     private final MoniPagerItemsDb moniPagerItemsDb = new MoniPagerItemsDb();
     private final LocalMonipagerErrorDb localMonipagerErrorDb = new LocalMonipagerErrorDb();
     private TextView text_position;
@@ -74,17 +74,17 @@ public class MoniMarkActivity extends Base2Activity {
             if (pagerXuangxiangArr.get(i).size() > 0) {
                 int monipageritem_id = list.get(i).getMonipageritem_id();
                 MoniPagerItems model = moniPagerItemsDb.getModel(this, monipageritem_id);
-                int MON3_id = model.getId();
-                LocalMonipagerError localMon3error = localMonipagerErrorDb.getModel(this, MON3_id);
+                int itemId = model.getId();
+                LocalMonipagerError errItem = localMonipagerErrorDb.getModel(this, itemId);
                 if (Common.isRight(model.getBiaozhunxuanxiang(), Common.toString2(pagerXuangxiangArr.get(i)))) {
                     LocalMonipagerError lerror = new LocalMonipagerError();
-                    lerror.setMonipageritem_id(MON3_id);
+                    lerror.setMonipageritem_id(itemId);
                     // An existing record keeps its id so Update overwrites it. Only the matching
                     // counter goes up by one and the other is copied over.
-                    if (localMon3error != null) {
-                        lerror.setId(localMon3error.getId());
-                        lerror.setRight_count(localMon3error.getRight_count() + 1);
-                        lerror.setError_count(localMon3error.getError_count());
+                    if (errItem != null) {
+                        lerror.setId(errItem.getId());
+                        lerror.setRight_count(errItem.getRight_count() + 1);
+                        lerror.setError_count(errItem.getError_count());
                         localMonipagerErrorDb.Update(this, lerror);
                     } else {
                         lerror.setError_count(0);
@@ -93,11 +93,11 @@ public class MoniMarkActivity extends Base2Activity {
                     }
                 } else {
                     LocalMonipagerError lerror = new LocalMonipagerError();
-                    lerror.setMonipageritem_id(MON3_id);
-                    if (localMon3error != null) {
-                        lerror.setId(localMon3error.getId());
-                        lerror.setRight_count(localMon3error.getRight_count());
-                        lerror.setError_count(localMon3error.getError_count() + 1);
+                    lerror.setMonipageritem_id(itemId);
+                    if (errItem != null) {
+                        lerror.setId(errItem.getId());
+                        lerror.setRight_count(errItem.getRight_count());
+                        lerror.setError_count(errItem.getError_count() + 1);
                         localMonipagerErrorDb.Update(this, lerror);
                     } else {
                         lerror.setError_count(1);
@@ -127,7 +127,7 @@ public class MoniMarkActivity extends Base2Activity {
         btn_alldel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-               local3MonipagerTagDb.Deleteall(view.getContext());
+               localMonipagerTagDb.Deleteall(view.getContext());
                listView.setAdapter(null);
             }
         });
@@ -177,8 +177,8 @@ public class MoniMarkActivity extends Base2Activity {
             public void onClick(View view) {
                 // Text that is not a number is ignored and the list stays where it is.
                 try {
-                    int pi = Integer.parseInt(text_position.getText().toString());
-                    listView.setSelection(pi -1);
+                    int position = Integer.parseInt(text_position.getText().toString());
+                    listView.setSelection(position -1);
                 }catch (Exception ex){
 
                 }
@@ -199,7 +199,7 @@ public class MoniMarkActivity extends Base2Activity {
     private void initListView() {
         // With no tags, the empty message is shown and the method returns before the adapter and
         // the button and list listeners are set.
-        final List<LocalMonipagerTag> list = local3MonipagerTagDb.getList(this);
+        final List<LocalMonipagerTag> list = localMonipagerTagDb.getList(this);
         if (list == null) {
             txt_empty_info.setVisibility(View.VISIBLE);
             return;
@@ -208,8 +208,8 @@ public class MoniMarkActivity extends Base2Activity {
             txt_empty_info.setVisibility(View.VISIBLE);
             return;
         }
-        final MoniMarkListViewAdapter adapter_ = new MoniMarkListViewAdapter(list, MoniMarkActivity.this);
-        listView.setAdapter(adapter_);
+        final MoniMarkListViewAdapter adapter = new MoniMarkListViewAdapter(list, MoniMarkActivity.this);
+        listView.setAdapter(adapter);
         listView.setSelection(HIS);
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
@@ -239,11 +239,11 @@ public class MoniMarkActivity extends Base2Activity {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // The first visible index is shown 1-based and saved on every scroll, so the next
                 // opening restores it through readHis.
-                text_position.setText(String.valueOf(i + 1));
-                hisSharedPre.Write(AppApplication.Pre + AppConfig.MoniMarkTag, AppConfig.MoniMarkTag, i);
+                text_position.setText(String.valueOf(firstVisibleItem + 1));
+                hisSharedPre.Write(AppApplication.Pre + AppConfig.MoniMarkTag, AppConfig.MoniMarkTag, firstVisibleItem);
             }
         });
         btn_submit.setOnClickListener(new View.OnClickListener() {
@@ -251,24 +251,24 @@ public class MoniMarkActivity extends Base2Activity {
             public void onClick(View view) {
                 String info = "";
                 // 获取用户选择的数据
-                HashMap<Integer, ArrayList<Integer>> pagerXuangxiangArr = adapter_.XuanXiangHashMap;
+                HashMap<Integer, ArrayList<Integer>> pagerXuangxiangArr = adapter.XuanXiangHashMap;
                 // 记录正确数和错误数
                 int size_dui = 0;
                 int size_cuo = 0;
                 // Only answered rows count toward the score. Rows left blank are neither right nor
                 // wrong.
-                for (int xx_collection = 0; xx_collection < pagerXuangxiangArr.size(); xx_collection++) {
-                    String string_util_xuanxiang = Common.toString(pagerXuangxiangArr.get(xx_collection));
-                    if (!string_util_xuanxiang.equals("")) {
-                        String string_util_xuanxiang_biaozhun = Common.toString(pagerXuangxiangArr.get(xx_collection));
-                        int monipageritem_id = list.get(xx_collection).getMonipageritem_id();
+                for (int i = 0; i < pagerXuangxiangArr.size(); i++) {
+                    String xuanxiang = Common.toString(pagerXuangxiangArr.get(i));
+                    if (!xuanxiang.equals("")) {
+                        String chosen = Common.toString(pagerXuangxiangArr.get(i));
+                        int monipageritem_id = list.get(i).getMonipageritem_id();
                         MoniPagerItems moniPagerItems = moniPagerItemsDb.getModel(view.getContext(), monipageritem_id);
                         String biaozhunxuanxiang = moniPagerItems.getBiaozhunxuanxiang();
                         // A standard answer without a comma gets a trailing one before the
                         // comparison.
                         if (!biaozhunxuanxiang.contains(","))
                             biaozhunxuanxiang += ",";
-                        if (Common.isRight(biaozhunxuanxiang, string_util_xuanxiang_biaozhun)) {
+                        if (Common.isRight(biaozhunxuanxiang, chosen)) {
                             size_dui++;
                         } else {
                             size_cuo++;
@@ -284,18 +284,18 @@ public class MoniMarkActivity extends Base2Activity {
                 }
                 // Builds one line per answered question with its 1-based number, the chosen
                 // options, the standard answer and the verdict.
-                for (int xx_collection = 0; xx_collection < list.size(); xx_collection++) {
-                    String string_util_xuanxiang = Common.toString(pagerXuangxiangArr.get(xx_collection));
-                    if (!string_util_xuanxiang.equals("")) {
-                        int monipageritem_id = list.get(xx_collection).getMonipageritem_id();
+                for (int i = 0; i < list.size(); i++) {
+                    String xuanxiang = Common.toString(pagerXuangxiangArr.get(i));
+                    if (!xuanxiang.equals("")) {
+                        int monipageritem_id = list.get(i).getMonipageritem_id();
                         MoniPagerItems moniPagerItems = moniPagerItemsDb.getModel(view.getContext(), monipageritem_id);
                         String biaozhunxuanxiang = moniPagerItems.getBiaozhunxuanxiang();
                         if (!biaozhunxuanxiang.contains(","))
                             biaozhunxuanxiang += ",";
-                        info += "题号：" + String.valueOf((xx_collection + 1)) + " ";
-                        info += "您的选择:" + Common.getABCDE(pagerXuangxiangArr.get(xx_collection)) + " ";
+                        info += "题号：" + String.valueOf((i + 1)) + " ";
+                        info += "您的选择:" + Common.getABCDE(pagerXuangxiangArr.get(i)) + " ";
                         info += " 标准答案:" + Common.getABCDE(biaozhunxuanxiang);
-                        if (Common.isRight(biaozhunxuanxiang, Common.toString(pagerXuangxiangArr.get(xx_collection)))) {
+                        if (Common.isRight(biaozhunxuanxiang, Common.toString(pagerXuangxiangArr.get(i)))) {
                             info += "=>对√\r\n";
                         } else {
                             info += "=>错×\r\n";
@@ -310,8 +310,8 @@ public class MoniMarkActivity extends Base2Activity {
                 builder.setMessage(info);
                 builder.setPositiveButton("生成错题", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int b) {
-                        dialogInterface.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
                         // The counts are written on a worker thread after the dialog is dismissed,
                         // so database work does not block the UI thread. The thread gets a copy of
                         // the answers taken here, and one save runs at a time.
@@ -329,8 +329,8 @@ public class MoniMarkActivity extends Base2Activity {
                 });
                 builder.setNegativeButton("关闭", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int b) {
-                        dialogInterface.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
                     }
                 });
 
@@ -341,7 +341,7 @@ public class MoniMarkActivity extends Base2Activity {
         image_btn_down.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listView.setSelection(adapter_.getCount());
+                listView.setSelection(adapter.getCount());
 
             }
         });
