@@ -260,7 +260,6 @@ public class MoniMarkActivity extends Base2Activity {
                 for (int i = 0; i < pagerXuangxiangArr.size(); i++) {
                     String xuanxiang = Common.toString(pagerXuangxiangArr.get(i));
                     if (!xuanxiang.equals("")) {
-                        String chosen = Common.toString(pagerXuangxiangArr.get(i));
                         int monipageritem_id = list.get(i).getMonipageritem_id();
                         MoniPagerItems moniPagerItems = moniPagerItemsDb.getModel(view.getContext(), monipageritem_id);
                         String biaozhunxuanxiang = moniPagerItems.getBiaozhunxuanxiang();
@@ -268,7 +267,7 @@ public class MoniMarkActivity extends Base2Activity {
                         // comparison.
                         if (!biaozhunxuanxiang.contains(","))
                             biaozhunxuanxiang += ",";
-                        if (Common.isRight(biaozhunxuanxiang, chosen)) {
+                        if (Common.isRight(biaozhunxuanxiang, xuanxiang)) {
                             size_dui++;
                         } else {
                             size_cuo++;
@@ -334,8 +333,7 @@ public class MoniMarkActivity extends Base2Activity {
                     }
                 });
 
-                CustomScrollDialog d = builder.create();
-                d.show();
+                builder.create().show();
             }
         });
         image_btn_down.setOnClickListener(new View.OnClickListener() {
