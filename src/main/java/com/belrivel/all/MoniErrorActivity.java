@@ -144,8 +144,8 @@ public class MoniErrorActivity extends Base2Activity {
                 // The label shows the first visible position plus one. With "3" shown, index 2 is
                 // on top, so this selects index 3, the next item.
                 String s = text_position.getText().toString().trim();
-                int curent = Integer.parseInt(s);
-                listView.setSelection(curent);
+                int position = Integer.parseInt(s);
+                listView.setSelection(position);
             }
         });
         btn_pre = (Button) findViewById(R.id.btn_pre);
@@ -153,9 +153,9 @@ public class MoniErrorActivity extends Base2Activity {
             @Override
             public void onClick(View view) {
                 String s = text_position.getText().toString().trim();
-                int curent = Integer.parseInt(s);
+                int position = Integer.parseInt(s);
                 // With "3" shown this selects index 1, the item before the current one.
-                listView.setSelection(curent - 2);
+                listView.setSelection(position - 2);
             }
         });
         btn_go = (Button) findViewById(R.id.btn_go);
@@ -171,10 +171,10 @@ public class MoniErrorActivity extends Base2Activity {
             public void onClick(View view) {
                 try {
                     String s = text_position.getText().toString();
-                    int curent = Integer.parseInt(s);
+                    int position = Integer.parseInt(s);
                     // The label is 1-based and the selection is 0-based. Text that is not a number
                     // is ignored.
-                    listView.setSelection(curent - 1);
+                    listView.setSelection(position - 1);
                 } catch (Exception ex) {
                 }
             }
@@ -182,13 +182,13 @@ public class MoniErrorActivity extends Base2Activity {
     }
 
     private void initTitleBar() {
-        StringBuilder ab = new StringBuilder();
-        ab.append(getString(R.string.app_name));
-        ab.append(".");
-        ab.append(Common.getCurrentAppname(this));
-        ab.append(".");
-        ab.append(getString(R.string.moni_error));
-        headView.setTitle(ab.toString());
+        StringBuilder title = new StringBuilder();
+        title.append(getString(R.string.app_name));
+        title.append(".");
+        title.append(Common.getCurrentAppname(this));
+        title.append(".");
+        title.append(getString(R.string.moni_error));
+        headView.setTitle(title.toString());
     }
 
     private void initListView() {
