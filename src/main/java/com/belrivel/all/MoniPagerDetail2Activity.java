@@ -113,30 +113,30 @@ public class MoniPagerDetail2Activity extends Base2Activity {
 
 
 
-            ArrayList<Integer> tmpxuanxiang = pagerXuangxiangArr.get(i);
+            ArrayList<Integer> xuanxiang = pagerXuangxiangArr.get(i);
 
             // An empty choice list counts as unanswered, so neither count changes for that
             // question.
-            if(tmpxuanxiang.size()<=0){
+            if(xuanxiang.size()<=0){
                 continue;
             }
 
             //保存错题数据并且递增次数的考点
             MoniPagerItems moniPagerItems = moniPagerItemsDb.getModel(this,pagerId,i+1);
             //题号id也就是考点id
-            int postionId = moniPagerItems.getId();
+            int itemId = moniPagerItems.getId();
 
 
-            LocalMonipagerError localMonipagerError = localMonipagerErrorDb.getModel(this, postionId);
+            LocalMonipagerError localMonipagerError = localMonipagerErrorDb.getModel(this, itemId);
 
             // A wrong answer adds one to error_count and keeps right_count. A new record starts at
             // error 1, right 0. For example, right 2 / error 3 becomes right 2 / error 4. The key
             // is compared as stored against toString2, without the trailing comma that the score
             // dialog adds.
-            if(!Common.isRight(moniPagerItems.getBiaozhunxuanxiang(), Common.toString2(tmpxuanxiang))){
+            if(!Common.isRight(moniPagerItems.getBiaozhunxuanxiang(), Common.toString2(xuanxiang))){
 
                 LocalMonipagerError updateLocalMonipagerError = new LocalMonipagerError();
-                updateLocalMonipagerError.setMonipageritem_id(postionId);
+                updateLocalMonipagerError.setMonipageritem_id(itemId);
 
                 //存在记录
                 if(localMonipagerError!=null){
@@ -166,7 +166,7 @@ public class MoniPagerDetail2Activity extends Base2Activity {
             }else{//正确了
 
                 LocalMonipagerError updateLocalMonipagerError = new LocalMonipagerError();
-                updateLocalMonipagerError.setMonipageritem_id(postionId);
+                updateLocalMonipagerError.setMonipageritem_id(itemId);
 
                 //存在记录
                 if(localMonipagerError!=null){
@@ -327,7 +327,7 @@ public class MoniPagerDetail2Activity extends Base2Activity {
         //下一页
         btn_next.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 int num;
                 try {
@@ -347,7 +347,7 @@ public class MoniPagerDetail2Activity extends Base2Activity {
         //上一页
         btn_pre.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 int num;
                 try {
@@ -363,14 +363,14 @@ public class MoniPagerDetail2Activity extends Base2Activity {
 
         text_position.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
             }
         });
 
         btn_go.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 try{
                     int num = Integer.parseInt(text_position.getText().toString());
                     // Converts the typed 1-based number to a 0-based index. Non-numeric input is
