@@ -67,8 +67,7 @@ public class MoniPagerDetail2Activity extends Base2Activity {
     private void readHis(int pagerId){
         //阅读历史
         this.hisSharedPre = new HisSharedPre(this);
-        int podh = hisSharedPre.ShowIndex(AppApplication.Pre+AppConfig.MoniPagerTag+String.valueOf(pagerId),AppConfig.MoniPagerTag+String.valueOf(pagerId));
-        HIS = podh;
+        HIS = hisSharedPre.ShowIndex(AppApplication.Pre+AppConfig.MoniPagerTag+String.valueOf(pagerId),AppConfig.MoniPagerTag+String.valueOf(pagerId));
     }
 
     @Override
@@ -253,7 +252,7 @@ public class MoniPagerDetail2Activity extends Base2Activity {
 
                         // Starts a fresh instance with the same pager_id and pos. The current one
                         // calls finish right after the thread starts.
-                        ActivitySwitch.openActivity(MoniPagerDetail2Activity.class, bundle, (Context) v.getContext());
+                        ActivitySwitch.openActivity(MoniPagerDetail2Activity.class, bundle, v.getContext());
                         waitDialog.dismiss();
 
 
@@ -503,8 +502,6 @@ public class MoniPagerDetail2Activity extends Base2Activity {
 
                 //提示得分
                 CustomScrollDialog.Builder builder = new  CustomScrollDialog.Builder(view.getContext());
-                // A final alias so the dialog callback can capture the map.
-                final HashMap<Integer, ArrayList<Integer>> pagerXuangxiangArr2 = pagerXuangxiangArr;
                 builder.setMessage(fenshu);
                 builder.setPositiveButton("生成错题", new android.content.DialogInterface.OnClickListener() {
 
@@ -513,7 +510,7 @@ public class MoniPagerDetail2Activity extends Base2Activity {
                         dialog.dismiss();
                         // The error records are written off the UI thread after the dialog closes,
                         // from a copy of the answers taken here, one save at a time.
-                        final HashMap<Integer, ArrayList<Integer>> xuanxiang = Common.copyXuanxiang(pagerXuangxiangArr2);
+                        final HashMap<Integer, ArrayList<Integer>> xuanxiang = Common.copyXuanxiang(pagerXuangxiangArr);
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
