@@ -283,12 +283,12 @@ public class MyNoteActivity  extends Base2Activity {
 			}
 
 			@Override
-			public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+			public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				// The first visible index is 0-based and is shown 1-based, matching the minus one
 				// in btn_go.
-				text_position.setText(i + 1 + "");
+				text_position.setText(firstVisibleItem + 1 + "");
 				//当列表足够长时，才能上下跳转，不然没必要,滚动时，显示额外功能移动按钮
-				if(i2>i1){
+				if(totalItemCount>visibleItemCount){
 					// After a long press clears the flag, the next scroll event keeps the buttons
 					// hidden. The flag is then set again, so later scrolls show them.
 					if(line_up_down_can_show)
