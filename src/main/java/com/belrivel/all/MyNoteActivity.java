@@ -113,7 +113,6 @@ public class MyNoteActivity  extends Base2Activity {
 		image_btn_top = (ImageView) findViewById(R.id.image_btn_top);
 		image_btn_down = (ImageView) findViewById(R.id.image_btn_down);
 		btn_go =  (Button) findViewById(R.id.btn_go);
-		btn_go =  (Button) findViewById(R.id.btn_go);
 		btn_add_note =  (Button) findViewById(R.id.btn_add_note);
 		text_position=(EditText) findViewById(R.id.text_position);
 
@@ -380,7 +379,7 @@ public class MyNoteActivity  extends Base2Activity {
 		// 加载更多
 		listview1.addFooterView(view_load);
 		// 点击加载更多
-		textview_loadmore.setOnClickListener(new android.view.View.OnClickListener() {
+		textview_loadmore.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				// Hidden until the handler has added this page, so a second tap cannot load it twice.
 				textview_loadmore.setVisibility(View.GONE);
