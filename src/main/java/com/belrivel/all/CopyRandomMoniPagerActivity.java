@@ -227,19 +227,19 @@ public class CopyRandomMoniPagerActivity extends Base2Activity {
 			listView1.setAdapter(adapter);
 			listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> paramAdapterView,
-										View paramView, int position, long paramLong) {
+				public void onItemClick(AdapterView<?> parent,
+										View view, int position, long id) {
 					// Tapping a row scrolls so the row after it comes to the top.
 					listView1.setSelection(position+1);
 				}
 			});
 			listView1.setOnScrollListener(new AbsListView.OnScrollListener() {
 				@Override
-				public void onScrollStateChanged(AbsListView paramAbsListView,
-												 int paramInt) {
+				public void onScrollStateChanged(AbsListView view,
+												 int scrollState) {
 				}
 				@Override
-				public void onScroll(AbsListView paramAbsListView,
+				public void onScroll(AbsListView view,
 									 int firstVisibleItem, int visibleItemCount,
 									 int totalItemCount) {
 					// Keeps the box in step with scrolling, using 1-based numbering that the go,
@@ -251,10 +251,10 @@ public class CopyRandomMoniPagerActivity extends Base2Activity {
 	}
 
 	private void initTitleBar(final Context context) {
-		String softVersion = getString(R.string.app_name);
+		String appTitle = getString(R.string.app_name);
 		// The title reads app_name.current app name.random_pager.
-		softVersion = softVersion + "." + Common.getCurrentAppname(this) ;
-		String title = softVersion + "." + getString(R.string.random_pager);
+		appTitle = appTitle + "." + Common.getCurrentAppname(this) ;
+		String title = appTitle + "." + getString(R.string.random_pager);
 
 		this.headView.setTitle(title);
 		this.headView.setRightResource();
@@ -262,7 +262,7 @@ public class CopyRandomMoniPagerActivity extends Base2Activity {
 		this.headView.setRightText("得分");
 		this.headView.setRightListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				if (!Common.AppIsReged(context, AppApplication.Pre)) {
 					final CustomDialog.Builder builder = new CustomDialog.Builder(
 							context);
@@ -291,42 +291,42 @@ public class CopyRandomMoniPagerActivity extends Base2Activity {
 				/* 设置得分 */
 				ArrayList<RandomPagerItem> RandomPagerItems = AppApplication.RandomPagerItems;
 				HashMap<Integer, ArrayList<Integer>> RandomPagerXuanxiangArr = AppApplication.RandomPagerXuangxiangArr;
-				// a is the item count and must be non-zero, because the score divides by it.
+				// total is the item count and must be non-zero, because the score divides by it.
 				// Integer division truncates: 7 right out of 9 gives 700/9 = 77.
-				int a = RandomPagerItems.size();
-				int b = 0;
+				int total = RandomPagerItems.size();
+				int right_count = 0;
 				for (int i = 0; i < RandomPagerItems.size(); i++) {
 					RandomPagerItem item = RandomPagerItems.get(i);
-					String str1 = item.getBiaozhunxuanxiang_str();
+					String biaozhun = item.getBiaozhunxuanxiang_str();
 					// Selections are looked up by 0-based item index, which must match the order
 					// of RandomPagerItems.
-					ArrayList str_arra = RandomPagerXuanxiangArr.get(i);
-					String str2 = Common.toString(str_arra);
-					Boolean isRight = Common.isRight2(str1, str2);
+					ArrayList xuanxiang_list = RandomPagerXuanxiangArr.get(i);
+					String xuanxiang = Common.toString(xuanxiang_list);
+					Boolean isRight = Common.isRight2(biaozhun, xuanxiang);
 					if (isRight) {
-						b++;
+						right_count++;
 					}
 				}
-				MessageStr = MessageStr + "你本次得分为：" + String.valueOf(b*100/a) + " 分(100分制)\r\n";
+				MessageStr = MessageStr + "你本次得分为：" + String.valueOf(right_count*100/total) + " 分(100分制)\r\n";
 				// The second pass repeats the same isRight2 check, so each per-question verdict
 				// agrees with the total score.
 				for (int i = 0; i < RandomPagerItems.size(); i++) {
 					RandomPagerItem item = RandomPagerItems.get(i);
-					String str = "" , str1 = "", str2 = "";
-					str += "题号：" + String.valueOf(i + 1) + " ";
-					ArrayList str_arra = RandomPagerXuanxiangArr.get(i);
-					str2 += "您的选择:" + Common.getABCDE(str_arra) + " ";
-					str1 += "标准答案:" + Common.getABCDE(item.getBiaozhunxuanxiang_str());
+					String line = "" , answer_str = "", choice_str = "";
+					line += "题号：" + String.valueOf(i + 1) + " ";
+					ArrayList xuanxiang_list = RandomPagerXuanxiangArr.get(i);
+					choice_str += "您的选择:" + Common.getABCDE(xuanxiang_list) + " ";
+					answer_str += "标准答案:" + Common.getABCDE(item.getBiaozhunxuanxiang_str());
 					Boolean isRight = Common.isRight2(
 									item.getBiaozhunxuanxiang_str(),
-									Common.toString(str_arra));
+									Common.toString(xuanxiang_list));
 					if (isRight) {
-						str1 += "=>对√\r\n";
+						answer_str += "=>对√\r\n";
 					} else {
-						str1 += "=>错×\r\n";
+						answer_str += "=>错×\r\n";
 					}
-					str = str + str2 + str1 +"\n\r";
-					MessageStr = MessageStr + str;
+					line = line + choice_str + answer_str +"\n\r";
+					MessageStr = MessageStr + line;
 				}
 				final CustomScrollDialog.Builder builder = new CustomScrollDialog.Builder(
 						context);
@@ -355,7 +355,7 @@ public class CopyRandomMoniPagerActivity extends Base2Activity {
 		this.headView.setRight2Text("解析");
 		this.headView.setRight2Listener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				if (!Common.AppIsReged(context, AppApplication.Pre)) {
 					final CustomDialog.Builder builder = new CustomDialog.Builder(
 							context);

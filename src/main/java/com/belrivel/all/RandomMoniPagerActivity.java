@@ -272,15 +272,15 @@ public class RandomMoniPagerActivity extends Base2Activity
         // A non-empty paper this screen cached in AppApplication replaces the one just drawn. This
         // keeps the same questions when the activity is recreated, until redo clears the cache.
         // Another screen's paper and its answers are dropped.
-        List<RandomPagerTimu> list_temp=AppApplication.RandomPagerTimu_List;
-		if (list_temp == null)
+        List<RandomPagerTimu> saved_paper=AppApplication.RandomPagerTimu_List;
+		if (saved_paper == null)
 		{
-			list_temp = new ArrayList<RandomPagerTimu>();
+			saved_paper = new ArrayList<RandomPagerTimu>();
 		}
         
-        if (list_temp.size()>0 && list_temp==paper)
+        if (saved_paper.size()>0 && saved_paper==paper)
         {
-            list=list_temp;
+            list=saved_paper;
         }
         else
         {
@@ -323,9 +323,9 @@ public class RandomMoniPagerActivity extends Base2Activity
     
     private void initTitleBar(final Context context)
     {
-        String title_tmp=getString(R.string.app_name)+"."+Common.getCurrentAppname(this)+".";
-        title_tmp=title_tmp+ getString(R.string.random_moni_pager);
-        headView.setTitle(title_tmp);
+        String title=getString(R.string.app_name)+"."+Common.getCurrentAppname(this)+".";
+        title=title+ getString(R.string.random_moni_pager);
+        headView.setTitle(title);
         
         headView.setRightResource();
         headView.setRightText("得分");
@@ -365,28 +365,28 @@ public class RandomMoniPagerActivity extends Base2Activity
                         ArrayList<RandomPagerItem> items = AppApplication.RandomPagerItems;
                         HashMap<Integer,ArrayList<Integer>> xuangxuangArrs=AppApplication.RandomPagerXuangxiangArr;
                         // Item i is matched with the answers stored under key i in the answer map.
-                        int reta=(items.size());
+                        int total=(items.size());
 						String analysis_str = "";
-						int right_n_tmp = 0;
+						int right_count = 0;
 						for (int i=0;i < items.size();i++)
 						{
-							boolean temp = Common.isRight2(items.get(i).getBiaozhunxuanxiang_str(), Common.toString(xuangxuangArrs.get(i)));
-							if (temp)
+							boolean isRight = Common.isRight2(items.get(i).getBiaozhunxuanxiang_str(), Common.toString(xuangxuangArrs.get(i)));
+							if (isRight)
 							{
-								right_n_tmp = (right_n_tmp + 1);
+								right_count = (right_count + 1);
 							}
 						}
 						// Integer division truncates; for example, 2 right out of 3 gives 66. An
-						// empty item list makes reta 0, and the division then throws
+						// empty item list makes total 0, and the division then throws
 						// ArithmeticException.
-						analysis_str = ("你本次得分为：" + String.valueOf((int)right_n_tmp*100/reta) + " 分(100分制)\r\n");
+						analysis_str = ("你本次得分为：" + String.valueOf((int)right_count*100/total) + " 分(100分制)\r\n");
 						for (int i=0;i < items.size();i++)
                         {
 							analysis_str = (analysis_str + "题号：" + String.valueOf((i + 1)) + " ");
 							analysis_str = (analysis_str + "您的选择:" + Common.getABCDE(xuangxuangArrs.get(i)) + " ");
                             analysis_str = (analysis_str + "标准答案:" + Common.getABCDE(items.get(i).getBiaozhunxuanxiang_str()));
-							boolean temp =Common.isRight2(items.get(i).getBiaozhunxuanxiang_str(),Common.toString(xuangxuangArrs.get(i)));
-							if (temp)
+							boolean isRight =Common.isRight2(items.get(i).getBiaozhunxuanxiang_str(),Common.toString(xuangxuangArrs.get(i)));
+							if (isRight)
 							{
 								analysis_str = (analysis_str + "=>对√\r\n");
 							}

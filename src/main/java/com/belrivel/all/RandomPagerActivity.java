@@ -232,15 +232,15 @@ public class RandomPagerActivity extends Base2Activity {
 		// A stored paper of this screen wins over the one just drawn, and the fresh draw above is
 		// discarded. An empty stored list is treated like null; another screen's paper and its
 		// answers are dropped.
-		List<RandomPagerTimu> list_0 = AppApplication.RandomPagerTimu_List;
-		if (list_0 == null) {
-			list_0 = new ArrayList<RandomPagerTimu>();
+		List<RandomPagerTimu> saved_paper = AppApplication.RandomPagerTimu_List;
+		if (saved_paper == null) {
+			saved_paper = new ArrayList<RandomPagerTimu>();
 		}
 		
 		
 		
-		if (list_0.size() > 0 && list_0 == paper) {
-			list = list_0;
+		if (saved_paper.size() > 0 && saved_paper == paper) {
+			list = saved_paper;
 		} else {
 			AppApplication.RandomPagerXuangxiangArr = null;
 		}
@@ -274,10 +274,10 @@ public class RandomPagerActivity extends Base2Activity {
 	
 	private void initTitleBar(final Context context) {
 		// The title reads app_name.current app name.random_pager.
-		String titlet_str = RandomPagerActivity.this.getString(R.string.app_name);
-		titlet_str = titlet_str + "." + Common.getCurrentAppname(RandomPagerActivity.this);
-		titlet_str = titlet_str + "."+ getString(R.string.random_pager);
-		headView.setTitle(titlet_str);
+		String title = RandomPagerActivity.this.getString(R.string.app_name);
+		title = title + "." + Common.getCurrentAppname(RandomPagerActivity.this);
+		title = title + "."+ getString(R.string.random_pager);
+		headView.setTitle(title);
 		
 		headView.setRightResource();
 		headView.setRightText("得分");
@@ -312,18 +312,18 @@ public class RandomPagerActivity extends Base2Activity {
 				ArrayList<RandomPagerItem> listItem = AppApplication.RandomPagerItems;
 				// Chosen answers are keyed by the same 0-based index as listItem.
 				HashMap<Integer,ArrayList<Integer>> xuangxiang = AppApplication.RandomPagerXuangxiangArr;
-				int total_length_int = listItem.size();
-				int sec_int = 0;
+				int total = listItem.size();
+				int right_count = 0;
 				for (int i=0;i < listItem.size();i++) {
 					Boolean isRightBoolean = Common.isRight2(listItem.get(i).getBiaozhunxuanxiang_str(),Common.toString(xuangxiang.get(i)));
 					if (isRightBoolean == true) {
-						sec_int++;
+						right_count++;
 					}
 				}
 				// The count is multiplied before dividing so that integer division gives a whole
 				// percentage instead of 0. For example, 7 right of 9 gives 700/9 = 77, with the
 				// remainder dropped.
-				String contentString = "你本次得分为：" + String.valueOf(sec_int*100/total_length_int) + " 分(100分制)" + "\r\n";
+				String contentString = "你本次得分为：" + String.valueOf(right_count*100/total) + " 分(100分制)" + "\r\n";
 				for (int i=0;i<listItem.size();i++) {
 					contentString = contentString + "题号：" + String.valueOf(i+1) + " ";
 					contentString = contentString + "您的选择:" + Common.getABCDE(xuangxiang.get(i)) + " ";

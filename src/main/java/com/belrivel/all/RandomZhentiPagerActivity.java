@@ -210,24 +210,24 @@ public class RandomZhentiPagerActivity extends Base2Activity {
 			return;
 		}
 		//判断是否加载保存后的组卷
-		List<RandomPagerTimu> list_temp = AppApplication.RandomPagerTimu_List;//内存中保存的组卷
-		if(list_temp==null) {
-			list_temp = new ArrayList<RandomPagerTimu>();
+		List<RandomPagerTimu> saved_paper = AppApplication.RandomPagerTimu_List;//内存中保存的组卷
+		if(saved_paper==null) {
+			saved_paper = new ArrayList<RandomPagerTimu>();
 		}
 		// A non-empty paper of this screen kept in memory wins over the one just drawn, so reopening
 		// shows the same questions until btn_redo clears it. Another screen's paper and its answers
 		// are dropped.
-		if(list_temp.size()>0 && list_temp==paper) {
-			this.list = list_temp;
+		if(saved_paper.size()>0 && saved_paper==paper) {
+			this.list = saved_paper;
 		}
 		else {
 			AppApplication.RandomPagerXuangxiangArr = null;
 		}
-		RandomPagerActivityListViewAdapter areaAdapter  = new RandomPagerActivityListViewAdapter(list,context);
+		RandomPagerActivityListViewAdapter adapter  = new RandomPagerActivityListViewAdapter(list,context);
 		//保存RandomPagerTimu List内存
 		AppApplication.RandomPagerTimu_List = list;
 		paper = list;
-		listView1.setAdapter(areaAdapter);
+		listView1.setAdapter(adapter);
 		listView1.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -292,7 +292,7 @@ public class RandomZhentiPagerActivity extends Base2Activity {
 				}
 				//得分代码
 				//判断选择项和标准对比，计算得分
-				int score = 0;
+				int right_count = 0;
 				ArrayList<RandomPagerItem> items =AppApplication.RandomPagerItems;
 				HashMap<Integer, ArrayList<Integer>> xuanxiangarr = AppApplication.RandomPagerXuangxiangArr;
 				int num_total = items.size();
@@ -301,13 +301,13 @@ public class RandomZhentiPagerActivity extends Base2Activity {
 					// match the order of RandomPagerItems.
 					Boolean ret = Common.isRight2(items.get(i).getBiaozhunxuanxiang_str(),Common.toString(xuanxiangarr.get(i)));
 					if(ret) {
-						score++;
+						right_count++;
 					}
 				}
 				String msg = "";
 				// The score is a 100-point percentage with integer division. For example, 7 right
 				// out of 9 gives 700/9 = 77.
-				msg +="你本次得分为："+String.valueOf(score*100/num_total)+" 分(100分制)\r\n";
+				msg +="你本次得分为："+String.valueOf(right_count*100/num_total)+" 分(100分制)\r\n";
 				for(int i=0;i<items.size();i++) {
 					msg+="题号："+String.valueOf(i+1)+" ";
 					msg+="您的选择:"+Common.getABCDE(xuanxiangarr.get(i))+" ";
@@ -374,11 +374,11 @@ public class RandomZhentiPagerActivity extends Base2Activity {
 				//解析代码
 
 				if(!jiexi_start) {
-					ArrayList<RandomPagerItem> Items = AppApplication.RandomPagerItems;
+					ArrayList<RandomPagerItem> items = AppApplication.RandomPagerItems;
 					String msg = "";
-					for(int i=0;i<Items.size();i++) {
+					for(int i=0;i<items.size();i++) {
 						msg+="题号："+String.valueOf(i+1)+" ";
-						msg+="标准答案:"+Common.getABCDE(Items.get(i).getBiaozhunxuanxiang_str());
+						msg+="标准答案:"+Common.getABCDE(items.get(i).getBiaozhunxuanxiang_str());
 						msg+=" "+MyStrDecode.getDecodedString("");
 						msg+="\n\r";
 					}
