@@ -154,7 +154,7 @@ public class CopyRandomMoniPagerActivity extends Base2Activity {
 			zhentiID_arr = Common.RandomList(zhentiID_arr, 0);
 			for (int i = 0; i < zhentiID_arr.size(); i++) {
 				RandomPagerTimu ti = new RandomPagerTimu();
-				ti.setT_id(zhentiID_arr.get(i)+0);
+				ti.setT_id(zhentiID_arr.get(i));
 				ti.setT_from(zhenti_from_tag);
 				list.add(ti);
 			}
@@ -170,7 +170,7 @@ public class CopyRandomMoniPagerActivity extends Base2Activity {
 			moniID_arr = Common.RandomList(moniID_arr, 100);
 			for (int i = 0; i < moniID_arr.size(); i++) {
 				RandomPagerTimu ti = new RandomPagerTimu();
-				ti.setT_id(moniID_arr.get(i)+0);
+				ti.setT_id(moniID_arr.get(i));
 				ti.setT_from(moni_from_tag);
 				list.add(ti);
 			}
@@ -185,7 +185,7 @@ public class CopyRandomMoniPagerActivity extends Base2Activity {
 		tikuID_arr = Common.RandomList(tikuID_arr, tiku_n);
 		for (int i = 0; i < tikuID_arr.size(); i++) {
 			RandomPagerTimu ti = new RandomPagerTimu();
-			ti.setT_id(tikuID_arr.get(i)+0);
+			ti.setT_id(tikuID_arr.get(i));
 			ti.setT_from(tiku_from_tag);
 			list.add(ti);
 		}

@@ -379,7 +379,7 @@ public class RandomMoniPagerActivity extends Base2Activity
 						// Integer division truncates; for example, 2 right out of 3 gives 66. An
 						// empty item list makes total 0, and the division then throws
 						// ArithmeticException.
-						analysis_str = ("你本次得分为：" + String.valueOf((int)right_count*100/total) + " 分(100分制)\r\n");
+						analysis_str = ("你本次得分为：" + String.valueOf(right_count*100/total) + " 分(100分制)\r\n");
 						for (int i=0;i < items.size();i++)
                         {
 							analysis_str = (analysis_str + "题号：" + String.valueOf((i + 1)) + " ");

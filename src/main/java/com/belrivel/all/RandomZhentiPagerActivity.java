@@ -337,8 +337,7 @@ public class RandomZhentiPagerActivity extends Base2Activity {
 											dialog.dismiss();
 									}
 						});
-				CustomScrollDialog customDialog = builder.create();
-				customDialog.show();
+				builder.create().show();
 			}
 
 		});
