@@ -166,8 +166,8 @@ public class CopyRandomMoniPagerActivity extends Base2Activity {
 		List<Integer> moniID_arr = moniPagerItemsDb.getIDList(context);
 		// Moni questions are used only when more than 100 ids exist, and then a draw of 100 is
 		// requested. Otherwise none come from moni and the tiku draw grows by moni_n.
-		if(moniID_arr.size()>100){
-			moniID_arr = Common.RandomList(moniID_arr, 100);
+		if(moniID_arr.size()>moni_n){
+			moniID_arr = Common.RandomList(moniID_arr, moni_n);
 			for (int i = 0; i < moniID_arr.size(); i++) {
 				RandomPagerTimu ti = new RandomPagerTimu();
 				ti.setT_id(moniID_arr.get(i));
