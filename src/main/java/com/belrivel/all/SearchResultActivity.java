@@ -293,54 +293,54 @@ public class SearchResultActivity extends Base2Activity {
 				// unanswered and 6 right, the score is 6*100/8 = 75, using integer division.
 				final int total=SearchResultActivity.this.datas.size();
 
-				int effetive=total;
-				HashMap<Integer,ArrayList<Integer>> data1 =  AppApplication.SearchXuangxiangArr;
-				int n_0=0;
+				int effective=total;
+				HashMap<Integer,ArrayList<Integer>> xuanxiangArr =  AppApplication.SearchXuangxiangArr;
+				int unanswered=0;
 				int all_right=0;
 				// Answer keys are looked up as 0 to size-1 and matched to datas by list position.
-				for(int i=0;i<data1.size();i++)
+				for(int i=0;i<xuanxiangArr.size();i++)
 				{
-					String nn= Common.toString(data1.get(i));
-					if(nn.isEmpty())n_0++;
-					String s = datas.get(i).getBiaozhun_xuanxiang_str();
+					String xuanxiang= Common.toString(xuanxiangArr.get(i));
+					if(xuanxiang.isEmpty())unanswered++;
+					String biaozhun = datas.get(i).getBiaozhun_xuanxiang_str();
 					// A standard answer with no comma gets a trailing one, so single and multiple
 					// answers reach Common.isRight in the same comma-separated form.
-					if (!s.contains(",")) {
-						s = s + ",";
+					if (!biaozhun.contains(",")) {
+						biaozhun = biaozhun + ",";
 					}
-					Boolean isright_i= Common.isRight(s,nn);
+					Boolean isRight= Common.isRight(biaozhun,xuanxiang);
 
-					if(isright_i)
+					if(isRight)
 					{
 						all_right++;
 					}
 				}
-				effetive= effetive- n_0;
+				effective= effective- unanswered;
 
 				String msg="";
 				// Guards against division by zero when every question is unanswered.
-				int score=effetive>0 ? all_right*100/effetive : 0;
+				int score=effective>0 ? all_right*100/effective : 0;
 				msg="你本次得分为："+ String.valueOf(score)+" 分(100分制)\r\n";
 				for(int i=0;i<datas.size();i++)
 				{
-					String user=Common.toString(data1.get(i));
+					String user=Common.toString(xuanxiangArr.get(i));
 					// Unanswered questions are left out of the per-question breakdown.
 					if(user.isEmpty()){
 						continue;
 					}
 
-					String s = datas.get(i).getBiaozhun_xuanxiang_str();
-					if (!s.contains(",")) {
-						s = s + ",";
+					String biaozhun = datas.get(i).getBiaozhun_xuanxiang_str();
+					if (!biaozhun.contains(",")) {
+						biaozhun = biaozhun + ",";
 					}
 
 					msg+="题号："+ String.valueOf(i + 1) +" "
-							+"您的选择:"+ Common.getABCDE(data1.get(i)) +" "
-							+" 标准答案:"+ Common.getABCDE(s);
+							+"您的选择:"+ Common.getABCDE(xuanxiangArr.get(i)) +" "
+							+" 标准答案:"+ Common.getABCDE(biaozhun);
 
 
 
-					if(Common.isRight(s, Common.toString(data1.get(i)))){
+					if(Common.isRight(biaozhun, Common.toString(xuanxiangArr.get(i)))){
 						msg+="=>对√\r\n";
 					}else{
 						msg+="=>错×\r\n";
@@ -401,22 +401,22 @@ public class SearchResultActivity extends Base2Activity {
 
 		}else{
 
-			List<String> x_res = SplitWords.parseStr(txt_key);
+			List<String> words = SplitWords.parseStr(txt_key);
 
-			StringBuilder s=new StringBuilder();
-			for(String m:x_res){
-				s.append(m+"  ");
+			StringBuilder wordsText=new StringBuilder();
+			for(String word:words){
+				wordsText.append(word+"  ");
 			}
 
-			fenci_tip = "提醒下您，没有直接的搜索结果，系统自动帮您分词搜索："+s.toString();
+			fenci_tip = "提醒下您，没有直接的搜索结果，系统自动帮您分词搜索："+wordsText.toString();
 
 
 			List<SearchItem> datas_merge=new ArrayList<SearchItem>();
-			for(String n:x_res){
-				List<SearchItem> vv = Search(n,context);
+			for(String word:words){
+				List<SearchItem> found = Search(word,context);
 
-				if(vv!=null){
-					datas_merge.addAll(vv);
+				if(found!=null){
+					datas_merge.addAll(found);
 				}
 
 				// The merged list is de-duplicated after each word. Duplicates are judged by
