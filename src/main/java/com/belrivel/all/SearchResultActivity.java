@@ -161,10 +161,8 @@ public class SearchResultActivity extends Base2Activity {
 			}
 		});
 
-		new Bundle();
-
 		// The launching Intent must carry a "txtkey" string extra.
-		final String txt_key = this.getIntent().getExtras().getString("txtkey").toString().trim();
+		final String txt_key = this.getIntent().getExtras().getString("txtkey").trim();
 		str_txt_key=txt_key;
 
 		this.setTitleBar(txt_key);
@@ -198,9 +196,7 @@ public class SearchResultActivity extends Base2Activity {
 		// 后台线程完成搜索后通过handler通知UI线程，需先创建handler
 		handler = new MyHandler(this);
 
-		Runnable r1 = new MyRunnable(SearchResultActivity.this,txt_key);
-
-		new Thread(r1).start();
+		new Thread(new MyRunnable(SearchResultActivity.this,txt_key)).start();
 
 
 		// The position label is 1-based and shows the first visible row.
@@ -350,7 +346,7 @@ public class SearchResultActivity extends Base2Activity {
 
 
 				}
-				com.belrivel.all.widget.CustomScrollDialog.Builder builder = new CustomScrollDialog.Builder( v.getContext());
+				CustomScrollDialog.Builder builder = new CustomScrollDialog.Builder( v.getContext());
 				builder.setMessage(msg);
 
 
@@ -370,8 +366,7 @@ public class SearchResultActivity extends Base2Activity {
 							}
 						});
 
-				com.belrivel.all.widget.CustomScrollDialog dialog = builder.create();
-				dialog.show();
+				builder.create().show();
 			}
 		});
 
