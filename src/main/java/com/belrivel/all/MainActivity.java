@@ -162,9 +162,9 @@ public class MainActivity extends FragmentActivity implements
                         .getDB_PATH() +
                         AppApplication.Pre + "_local.db";
 
-                File f1 = new File(old_bak_sqlfilename);
-                File f2 = new File(old_local_sqlfilename);
-                File f3 = new File(pre9_localinfoDballfile);
+                File oldBakFile = new File(old_bak_sqlfilename);
+                File oldLocalFile = new File(old_local_sqlfilename);
+                File localFile = new File(pre9_localinfoDballfile);
                 // Flag stored through ObjectWR under "<Pre>_check_loaded_local". If it was never
                 // written, read gives null, which counts as false.
                 String datacode=AppApplication.Pre+"_check_loaded_local";
@@ -187,10 +187,10 @@ public class MainActivity extends FragmentActivity implements
                     // One-time import. The old live database takes priority over the old backup.
                     // It is deleted after copying so it is not imported twice. The flag becomes
                     // true even when neither file exists, so the import is tried only once.
-                    if(f2.exists()){
+                    if(oldLocalFile.exists()){
                         Common.copyOldLocalData(true);
-                        f2.delete();
-                    }else if(f1.exists()){
+                        oldLocalFile.delete();
+                    }else if(oldBakFile.exists()){
                         Common.copyBakLocalData(true);
                     }
                     ObjectWR.write(getApplicationContext(),true,datacode);
@@ -217,9 +217,9 @@ public class MainActivity extends FragmentActivity implements
                         .getDB_PATH() +
                         AppApplication.Pre + "_local.db";
 
-                File f1 = new File(old_bak_sqlfilename);
-                File f2 = new File(old_local_sqlfilename);
-                File f3 = new File(pre9_localinfoDballfile);
+                File oldBakFile = new File(old_bak_sqlfilename);
+                File oldLocalFile = new File(old_local_sqlfilename);
+                File localFile = new File(pre9_localinfoDballfile);
                 Boolean IsCheck_bakfile_loaded_local = (Boolean) ObjectWR.read(getApplicationContext(),AppApplication.Pre+"_check_loaded_local");
                 if (IsCheck_bakfile_loaded_local == null) {
                     IsCheck_bakfile_loaded_local = false;
@@ -270,13 +270,13 @@ public class MainActivity extends FragmentActivity implements
                                 .getDB_PATH() +
                                 AppApplication.Pre + "_local.db";
 
-                        File f1 = new File(old_bak_sqlfilename);
-                        File f2 = new File(old_local_sqlfilename);
-                        File f3 = new File(pre9_localinfoDballfile);
-                        if(f2.exists()){
+                        File oldBakFile = new File(old_bak_sqlfilename);
+                        File oldLocalFile = new File(old_local_sqlfilename);
+                        File localFile = new File(pre9_localinfoDballfile);
+                        if(oldLocalFile.exists()){
                             Common.copyOldLocalData(true);
-                            f2.delete();
-                        }else if(f1.exists()){
+                            oldLocalFile.delete();
+                        }else if(oldBakFile.exists()){
                             Common.copyBakLocalData(true);
                         }
                         ObjectWR.write(getApplicationContext(),true,AppApplication.Pre+"_check_loaded_local");
