@@ -92,7 +92,7 @@ public class MainActivity extends FragmentActivity implements
 
         radioGroup.setOnCheckedChangeListener(this);
         ((RadioButton) radioGroup.getChildAt(0)).performClick();
-        handler.postDelayed(runnable, delay);
+        handler.postDelayed(runnable_bak_data, delay);
         handler.postDelayed(runnable_copy_data, delay_copy_data);
     }
 
@@ -202,7 +202,7 @@ public class MainActivity extends FragmentActivity implements
         }
     };
 
-    public Runnable runnable = new Runnable() {
+    public Runnable runnable_bak_data = new Runnable() {
         public void run() {
 
             Boolean check_permission = Common.check_permission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -241,7 +241,7 @@ public class MainActivity extends FragmentActivity implements
         // Removing both callbacks here, on the thread that runs them, stops the repeating tasks
         // before the final work starts. That work runs on a new thread, so onDestroy returns
         // without waiting for the final backup or import.
-        handler.removeCallbacks(runnable);
+        handler.removeCallbacks(runnable_bak_data);
         handler.removeCallbacks(runnable_copy_data);
         if (main_instance == this) main_instance = null;
         Thread t = new Thread(new Runnable(){
