@@ -30,7 +30,7 @@ public class MainStartActivity extends Base2Activity {
     private TextView textView1;
     private ImageView image1;
     private final int msg_checked_ok = 1;
-    private final int msg_checked_2 = 200;
+    private final int msg_checked_files_only = 200;
     /**
      * Preference key for the first-start marker. Any stored value other than "false" counts as a
      * first start.
@@ -45,8 +45,8 @@ public class MainStartActivity extends Base2Activity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Both messages lead to the same outcome. msg_checked_2 means both files exist but
-            // site info did not arrive within the wait.
+            // Both messages lead to the same outcome. msg_checked_files_only means both files exist
+            // but site info did not arrive within the wait.
             if (msg.what == msg_checked_ok) {
                 if (is_first_start) {
                     textView1.setVisibility(View.VISIBLE);
@@ -61,7 +61,7 @@ public class MainStartActivity extends Base2Activity {
                     }
                     finish();
                 }
-            } else if (msg.what == msg_checked_2) {
+            } else if (msg.what == msg_checked_files_only) {
                 if (is_first_start) {
                     textView1.setVisibility(View.VISIBLE);
                     textView1.setText("系统初始化完成。\n自动重启");
@@ -101,9 +101,9 @@ public class MainStartActivity extends Base2Activity {
     private void checking() {
         new Thread(new Runnable() {
             public void run() {
-                int check2_count = 0;
+                int check_count = 0;
                 try {
-                    Boolean check2_SiteBelrivelAppinfo = false;
+                    Boolean check_SiteBelrivelAppinfo = false;
                     Boolean check_file_belrivel = false;
                     Boolean check_file_default = false;
                     // 等待站点信息与两个数据库文件就绪
@@ -112,23 +112,23 @@ public class MainStartActivity extends Base2Activity {
                         // longer required, only both files. If a file never appears, polling never
                         // stops.
                         Thread.sleep(200);
-                        check2_count++;
-                        check2_SiteBelrivelAppinfo = AppApplication.FromSiteBelrivelAppinfo != null;
+                        check_count++;
+                        check_SiteBelrivelAppinfo = AppApplication.FromSiteBelrivelAppinfo != null;
                         check_file_belrivel = new File(
                                 DBConfigBelrivel.getDB_PATH()
                                         + Conf.db_belrivel_name).exists();
                         check_file_default = new File(
                                 DBConfigDefault.getDB_PATH()
                                         + Conf.db_default_name).exists();
-                        if (check2_SiteBelrivelAppinfo
+                        if (check_SiteBelrivelAppinfo
                                 && check_file_belrivel
                                 && check_file_default) {
                             handler.sendEmptyMessage(msg_checked_ok);
                             break;
                         }
-                        if (check2_count > 25) {
+                        if (check_count > 25) {
                             if (check_file_belrivel && check_file_default) {
-                                handler.sendEmptyMessage(msg_checked_2);
+                                handler.sendEmptyMessage(msg_checked_files_only);
                                 break;
                             }
                         }
@@ -144,22 +144,22 @@ public class MainStartActivity extends Base2Activity {
         image1 = (ImageView) findViewById(R.id.image1);
         image1.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                int check2_count = 0;
+                int check_count = 0;
                 try {
-                    Boolean check2_SiteBelrivelAppinfo = false;
+                    Boolean check_SiteBelrivelAppinfo = false;
                     Boolean check_file_belrivel = false;
                     Boolean check_file_default = false;
                     while (true) {
                         Thread.sleep(200);
-                        check2_count++;
-                        check2_SiteBelrivelAppinfo = (!(AppApplication.FromSiteBelrivelAppinfo == null));
+                        check_count++;
+                        check_SiteBelrivelAppinfo = (!(AppApplication.FromSiteBelrivelAppinfo == null));
                         check_file_belrivel = new File(
                                 DBConfigBelrivel.getDB_PATH()
                                         + Conf.db_belrivel_name).exists();
                         check_file_default = new File(
                                 DBConfigDefault.getDB_PATH()
                                         + Conf.db_default_name).exists();
-                        if (check2_SiteBelrivelAppinfo
+                        if (check_SiteBelrivelAppinfo
                                 && check_file_belrivel
                                 && check_file_default) {
                             image1.setEnabled(false);
@@ -167,7 +167,7 @@ public class MainStartActivity extends Base2Activity {
                             finish();
                             break;
                         }
-                        if (check2_count > 10) {
+                        if (check_count > 10) {
                             if (check_file_belrivel && check_file_default) {
                                 image1.setEnabled(false);
                                 OpenMainPreActivity();
