@@ -253,9 +253,9 @@ public class MoniActivity extends Base2Activity {
 	}
 
 	private void initTitleBar() {
-		String text1 = getString(R.string.app_name) + "." + Common.getCurrentAppname(MoniActivity.this) + "."
+		String title = getString(R.string.app_name) + "." + Common.getCurrentAppname(MoniActivity.this) + "."
 				+ getString(R.string.moni_zhenti);
-		headView.setTitle(text1);
+		headView.setTitle(title);
 	}
 
 	private void initListViewDir(Context context) {
