@@ -12,7 +12,7 @@ public class MyScoreActivity  extends Base2Activity {
 		setContentView(R.layout.activity_my_score);
 		
 		// The launching intent must carry an int extra named score. A missing key reads as 0.
-		float score=(float)getIntent().getExtras().getInt("score");
+		float score=getIntent().getExtras().getInt("score");
 		
 		ScoreCircleView scoreCircleView=(ScoreCircleView)findViewById(R.id.scoreCircleView);
 		scoreCircleView.setScore(score);
