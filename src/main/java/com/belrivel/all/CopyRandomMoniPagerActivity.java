@@ -105,13 +105,13 @@ public class CopyRandomMoniPagerActivity extends Base2Activity {
 				// The box holds the 1-based number of the top row, so subtract 1 to get the list
 				// index. Empty or non-numeric text is ignored.
 				String str_go = text_position.getText().toString().trim();
-				int text_go;
+				int position;
 				try {
-					text_go = Integer.parseInt(str_go);
+					position = Integer.parseInt(str_go);
 				} catch (NumberFormatException e) {
 					return;
 				}
-				listView1.setSelection(text_go - 1);
+				listView1.setSelection(position - 1);
 			}
 		});
 		
@@ -122,13 +122,13 @@ public class CopyRandomMoniPagerActivity extends Base2Activity {
 				// The shown number used as a 0-based index is the next row. If the box shows 5,
 				// this selects index 5, which is question 6.
 				String str_go = text_position.getText().toString().trim();
-				int text_go;
+				int position;
 				try {
-					text_go = Integer.parseInt(str_go);
+					position = Integer.parseInt(str_go);
 				} catch (NumberFormatException e) {
 					return;
 				}
-				listView1.setSelection(text_go);
+				listView1.setSelection(position);
 			}
 		});
 		
@@ -139,13 +139,13 @@ public class CopyRandomMoniPagerActivity extends Base2Activity {
 				// Minus 2 steps back one question. If the box shows 5, this selects index 3, which
 				// is question 4.
 				String str_go = text_position.getText().toString().trim();
-				int text_go;
+				int position;
 				try {
-					text_go = Integer.parseInt(str_go)-2;
+					position = Integer.parseInt(str_go)-2;
 				} catch (NumberFormatException e) {
 					return;
 				}
-				listView1.setSelection(text_go);
+				listView1.setSelection(position);
 			}
 		});
 		
