@@ -345,31 +345,31 @@ public class Common {
      * the two trimmed strings are compared directly. An empty right answer is never correct.
      */
     public static Boolean isRight(String ifright_abcde, String right_abcde){
-        String color_str_2 = ifright_abcde.trim();
-        String color_str_1 = right_abcde.trim();
-        if (color_str_1.equals("")) {
+        String user_answer = ifright_abcde.trim();
+        String right_answer = right_abcde.trim();
+        if (right_answer.equals("")) {
             return false;
-        } else if (color_str_1.contains(",")) {
-            String[] color_arr_1 = color_str_1.split(",");
+        } else if (right_answer.contains(",")) {
+            String[] right_items = right_answer.split(",");
 
             ArrayList<Integer> answer_arr = new ArrayList<Integer>();
-            for (String one_color_str : color_arr_1) {
-                if (one_color_str.equals( "") || one_color_str.equals("-1") ) {
+            for (String item : right_items) {
+                if (item.equals( "") || item.equals("-1") ) {
                     continue;
                 } else {
                     // Items must be bare digits; a space, as in "1, 3", makes parseInt throw.
-                    answer_arr.add(Integer.parseInt(one_color_str));
+                    answer_arr.add(Integer.parseInt(item));
                 }
             }
             String rightAnswerStr = Common.toString(answer_arr);
 
-            if (rightAnswerStr.equals(color_str_2)) {
+            if (rightAnswerStr.equals(user_answer)) {
                 return true;
             } else {
                 return false;
             }
         } else {
-            if (color_str_1.equals(color_str_2)) {
+            if (right_answer.equals(user_answer)) {
                 return true;
             } else {
                 return false;
