@@ -932,52 +932,52 @@ public class Common {
      * examined. Example: {0: a, 2: b} has size 2, keys 0 to 2 are scanned, and the result is {0:
      * a, 1: b}.
      */
-    public static HashMap<Integer, String> HashMapRemoveNullOfString(HashMap<Integer, String>  myRes) {
-        HashMap<Integer, String> res__ = new HashMap<Integer, String>();
-        int myIndex = 0;
-        for (int i=0;i<=(myRes.size());i++) {
-            if (myRes.get(i) != null) {
-                res__.put(myIndex, myRes.get(i));
-                myIndex++;
+    public static HashMap<Integer, String> HashMapRemoveNullOfString(HashMap<Integer, String>  map) {
+        HashMap<Integer, String> result = new HashMap<Integer, String>();
+        int newKey = 0;
+        for (int i=0;i<=(map.size());i++) {
+            if (map.get(i) != null) {
+                result.put(newKey, map.get(i));
+                newKey++;
             }
 
         }
 
-        return res__;
+        return result;
     }
 
     /**
      * Same re-keying as HashMapRemoveNullOfString, for Integer values.
      */
-    public static HashMap<Integer, Integer> HashMapRemoveNullOfInteger(HashMap<Integer, Integer>  myRes) {
-        HashMap<Integer, Integer> res__ = new HashMap<Integer, Integer>();
-        int myIndex = 0;
-        for (int i=0;i<=(myRes.size());i++) {
-            if (myRes.get(i) != null) {
-                res__.put(myIndex, myRes.get(i));
-                myIndex++;
+    public static HashMap<Integer, Integer> HashMapRemoveNullOfInteger(HashMap<Integer, Integer>  map) {
+        HashMap<Integer, Integer> result = new HashMap<Integer, Integer>();
+        int newKey = 0;
+        for (int i=0;i<=(map.size());i++) {
+            if (map.get(i) != null) {
+                result.put(newKey, map.get(i));
+                newKey++;
             }
 
         }
 
-        return res__;
+        return result;
     }
 
     /**
      * Same re-keying as HashMapRemoveNullOfString; the lists go into the result as they are.
      */
-    public static HashMap<Integer, ArrayList<Integer>>  HashMapRemoveNullOfArrayList(HashMap<Integer, ArrayList<Integer>>  myRes) {
-        HashMap<Integer, ArrayList<Integer>>  res__ = new HashMap<Integer, ArrayList<Integer>>();
-        int myIndex = 0;
-        for (int i=0;i<=(myRes.size());i++) {
-            if (myRes.get(i) != null) {
-                res__.put(myIndex, myRes.get(i));
-                myIndex++;
+    public static HashMap<Integer, ArrayList<Integer>>  HashMapRemoveNullOfArrayList(HashMap<Integer, ArrayList<Integer>>  map) {
+        HashMap<Integer, ArrayList<Integer>>  result = new HashMap<Integer, ArrayList<Integer>>();
+        int newKey = 0;
+        for (int i=0;i<=(map.size());i++) {
+            if (map.get(i) != null) {
+                result.put(newKey, map.get(i));
+                newKey++;
             }
 
         }
 
-        return res__;
+        return result;
     }
 
 
