@@ -487,26 +487,26 @@ public class Common {
     }
 
     /**
-     * e1 is a regular expression for String.split, so separators such as "." or "|" must be
+     * regex is a regular expression for String.split, so separators such as "." or "|" must be
      * escaped. Items must equal the number exactly: "12" does not match 1.
      */
-    public static Boolean isIn(String s, int i1, String e1) {
-        String[] ss = s.split(e1);
-        for (String s1 : ss) {
-            if (s1.equals(String.valueOf(i1))) {
+    public static Boolean isIn(String s, int num, String regex) {
+        String[] items = s.split(regex);
+        for (String item : items) {
+            if (item.equals(String.valueOf(num))) {
                 return true;
             }
         }
         return false;
     }
 
-    public static Boolean isIn(ArrayList<Integer> intList, int i1) {
+    public static Boolean isIn(ArrayList<Integer> intList, int num) {
         if (intList == null) {
             return false;
         }
 
         for (int tmpInt : intList) {
-            if (tmpInt == i1) {
+            if (tmpInt == num) {
                 return true;
             }
         }
@@ -1094,9 +1094,9 @@ public class Common {
      * Returns capture group 1 of the first match, or "" when nothing matches. The pattern needs at
      * least one group, or group(1) throws.
      */
-    public static String getSubUtilSimple(String soap,String rgex){
-        Pattern pattern = Pattern.compile(rgex);// 匹配的模式
-        Matcher m = pattern.matcher(soap);
+    public static String getSubUtilSimple(String text,String regex){
+        Pattern pattern = Pattern.compile(regex);// 匹配的模式
+        Matcher m = pattern.matcher(text);
         while(m.find()){
             return m.group(1);//返回第一组括号匹配的值
         }
