@@ -64,8 +64,7 @@ public class AppManager {
     // 获取当前Activity（堆栈中最后一个压入的）
     public Activity currentActivity() {
         // lastElement throws NoSuchElementException on an empty stack.
-        Activity activity = activityStack.lastElement();
-        return activity;
+        return activityStack.lastElement();
     }
 
 

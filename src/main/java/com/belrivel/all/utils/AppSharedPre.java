@@ -20,8 +20,7 @@ public class AppSharedPre {
 
 	public String getString(String key) {
 		SharedPreferences sp = context.getSharedPreferences(nameString, Context.MODE_PRIVATE);
-		String value = sp.getString(key, "");
-		return value;
+		return sp.getString(key, "");
 	}
 
 }

@@ -87,17 +87,15 @@ public class Common {
      * Returns the body on status 200, "" for any other status, and the exception text on failure.
      */
     public static String doPostUrlOld(String url_orignal,ArrayList<BasicNameValuePair> params){
-        String url = url_orignal;
         try{   //UrlEncodedFormEntity为HttpEntity的简单实现
             UrlEncodedFormEntity p_entity = new UrlEncodedFormEntity(params, "UTF-8");
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost(url);
+            HttpPost httpPost = new HttpPost(url_orignal);
             httpPost.setEntity(p_entity);
             HttpResponse response = httpClient.execute(httpPost);
             if(response.getStatusLine().getStatusCode() == 200){
                 HttpEntity entity = response.getEntity();
-                String response1 = EntityUtils.toString(entity);
-                return response1;
+                return EntityUtils.toString(entity);
             }
         }catch (Exception e){
             return e.toString();
@@ -755,8 +753,7 @@ public class Common {
 
         try {
             db = new AssetDefaultDatabase(context);
-            boolean b1 = cur_db_ver.equals(db_default_ver);
-            if (b1) {
+            if (cur_db_ver.equals(db_default_ver)) {
                 db.createDataBase();
             } else {
                 db.createDataBaseOverride();
@@ -1505,8 +1502,7 @@ public class Common {
      * NumberFormatException.
      */
     public static int get_s(String myBinStr) {
-        int cur_index = Integer.parseInt(String.valueOf(myBinStr), 2);
-        return cur_index;
+        return Integer.parseInt(myBinStr, 2);
     }
 
     /**
