@@ -1501,7 +1501,7 @@ public class Common {
      * Parses a base-2 string, so "101" gives 5; anything other than 0s and 1s throws
      * NumberFormatException.
      */
-    public static int get_s(String myBinStr) {
+    public static int parseBinary(String myBinStr) {
         return Integer.parseInt(myBinStr, 2);
     }
 
