@@ -53,7 +53,7 @@ public class MainPreActivity extends FragmentActivity implements RadioGroup.OnCh
         Thread t = new Thread(new Runnable(){
             public void run() {
                 Common.initDatabaseBelrivel(context);
-                Common.initDatabaseDeault(context);
+                Common.initDatabaseDefault(context);
                 SiteApi.getAllDatabaseinfo(context);
             }
 

@@ -190,7 +190,7 @@ public class MainStartActivity extends Base2Activity {
             @Override
             public void run() {
                 Common.initDatabaseBelrivel2(context);
-                Common.initDatabaseDeault2(context);
+                Common.initDatabaseDefault2(context);
                 SiteApi.getAllDatabaseinfo(context);
             }
         });

@@ -743,7 +743,7 @@ public class Common {
      * The default database is overwritten from assets only when the saved version differs from
      * Conf.database_all_ver; otherwise createDataBase runs.
      */
-    public static void initDatabaseDeault(Context context) {
+    public static void initDatabaseDefault(Context context) {
         AssetDefaultDatabase db =  null;
 
         AppSharedPre appShared = new AppSharedPre(context);
@@ -1179,7 +1179,7 @@ public class Common {
         copyAssetsSingleFile(context, DBConfigBelrivel.getDB_PATH(), DBConfigBelrivel.DB_NAME);
     }
 
-    public static void initDatabaseDeault2(Context context) {
+    public static void initDatabaseDefault2(Context context) {
         copyAssetsSingleFile(context, DBConfigDefault.getDB_PATH(), DBConfigDefault.DB_NAME);
     }
 
