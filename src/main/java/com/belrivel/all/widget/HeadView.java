@@ -22,7 +22,7 @@ import com.belrivel.all.entities.BelrivelAppinfo;
 import java.util.List;
 
 public class HeadView extends RelativeLayout {
-    private TextView titile;
+    private TextView title;
     private ImageView goback, goback2;
     private TextView rightView, rightView2;
     private LinearLayout mulu;
@@ -46,7 +46,7 @@ public class HeadView extends RelativeLayout {
      * 找到控件
      */
     private void findView() {
-        titile = findViewById(R.id.tv_headview_content);
+        title = findViewById(R.id.tv_headview_content);
         goback = findViewById(R.id.iv_headview_goback);
         rightView = findViewById(R.id.iv_right_view);
         rightView2 = findViewById(R.id.iv_right_view2);
@@ -61,7 +61,7 @@ public class HeadView extends RelativeLayout {
      * 设置标题
      */
     public void setTitle(CharSequence txt) {
-        titile.setText(txt);
+        title.setText(txt);
     }
 
     /**
