@@ -167,7 +167,6 @@ public class HeadView extends RelativeLayout {
         mulu.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                simple_class.equals(main_pre_activity_class);
                 // Finishes the MainActivity held in the static field whenever it is set, even if
                 // this title bar belongs to that activity.
                 if (MainActivity.main_instance != null) {
@@ -184,8 +183,7 @@ public class HeadView extends RelativeLayout {
                 // still toggles but the previous adapter, if any, remains.
                 List<BelrivelAppinfo> list = AppApplication.FromSiteBelrivelAppinfo;
                 if (null != list) {
-                    FragmentAppsListViewAdapter myAdapter2 = new FragmentAppsListViewAdapter(list, context);
-                    listview_appsall.setAdapter(myAdapter2);
+                    listview_appsall.setAdapter(new FragmentAppsListViewAdapter(list, context));
                 }
             }
         });
