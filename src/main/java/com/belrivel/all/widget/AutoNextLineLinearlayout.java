@@ -39,7 +39,7 @@ public class AutoNextLineLinearlayout extends LinearLayout {
             // A spec of 0 is UNSPECIFIED with size 0, so each child reports its natural size and
             // its layout params are ignored.
             child.measure(0, 0);
-            Position mposition = new Position();
+            Position position = new Position();
             // countj is the index of the first child in the current row. With widths 100 and 60
             // before it, the third child in a row starts at paddingLeft + 108 + 68.
             mLeft = getPosition(i-countj, i);
@@ -56,12 +56,12 @@ public class AutoNextLineLinearlayout extends LinearLayout {
             }
             mBottom = mTop + child.getMeasuredHeight();
             lastHeight = Math.max(lastHeight, mBottom);
-            mposition.left = mLeft;
+            position.left = mLeft;
             // Only the top is shifted, so the child is laid out 3 px shorter than measured.
-            mposition.top = mTop + 3;
-            mposition.right = mRight;
-            mposition.bottom = mBottom;
-            map.put(child, mposition);
+            position.top = mTop + 3;
+            position.right = mRight;
+            position.bottom = mBottom;
+            map.put(child, position);
         }
         // The height is the lowest child's bottom plus the bottom padding. With no children it is
         // the bottom padding.
@@ -80,10 +80,10 @@ public class AutoNextLineLinearlayout extends LinearLayout {
             View child = getChildAt(i);
             // Positions come only from the last onMeasure. A child that has no entry is not laid
             // out.
-            Position mPostion = (Position) map.get(child);
-            if (mPostion != null) {
-                child.layout(mPostion.left, mPostion.top, mPostion.right,
-                        mPostion.bottom);
+            Position position = (Position) map.get(child);
+            if (position != null) {
+                child.layout(position.left, position.top, position.right,
+                        position.bottom);
             }
         }
     }
