@@ -99,7 +99,7 @@ public class SiteApi {
 	//自定义界面
 	private static CustomScrollHtmlDialog scrollDialog;
 	
-	private static void setCustomScrollHtmlDialog(Context context,String msg) {
+	private static void showCustomScrollHtmlDialog(Context context,String msg) {
 		CustomScrollHtmlDialog.Builder customBuilder = new CustomScrollHtmlDialog.Builder(
 				context);
 		customBuilder
@@ -198,7 +198,7 @@ public class SiteApi {
 						if (textstr.equals("false") || textstr.equals("关闭")) {
 							return;
 						} else {
-							setCustomScrollHtmlDialog(mContext, textstr);
+							showCustomScrollHtmlDialog(mContext, textstr);
 							return;
 						}
 					}
