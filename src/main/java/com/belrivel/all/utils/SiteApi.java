@@ -51,7 +51,7 @@ public class SiteApi {
 		http.send(HttpRequest.HttpMethod.POST, api_all_database_info, requestParams,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						AppApplication.FromSiteBelrivelAppinfo = null;
 					}
 
@@ -189,7 +189,7 @@ public class SiteApi {
 		http.send(HttpRequest.HttpMethod.GET, msg_and_saveoraddusinginfo, requestParams,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 					}
 
 					@Override

@@ -47,7 +47,7 @@ public class Upgrader {
     private static void check(final Context context, String version_url, final String apk_url, final String apk_name, final boolean manual) {
         new HttpUtils().send(HttpRequest.HttpMethod.GET, version_url, null, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 if (manual) {
                     Toast.makeText(context, "检查新版本失败，请检查网络！", Toast.LENGTH_LONG).show();
                 }
@@ -93,12 +93,12 @@ public class Upgrader {
         Toast.makeText(context, "正在下载新版本，请稍候......", Toast.LENGTH_LONG).show();
         new HttpUtils().download(apk_url, file.getAbsolutePath(), true, true, new RequestCallBack<File>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                Toast.makeText(context, arg0.toString(), Toast.LENGTH_LONG).show();
+            public void onFailure(HttpException error, String msg) {
+                Toast.makeText(context, error.toString(), Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<File> arg0) {
+            public void onSuccess(ResponseInfo<File> responseInfo) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 Uri uri;
                 if (Build.VERSION.SDK_INT >= 24) {
