@@ -1105,9 +1105,9 @@ public class Common {
      * needs them to exist already.
      */
     public static boolean copyAssetsSingleFileOverride(Context context, String dbDirStr, String assetsFilePath){
-        File tempCacheFile = new File(dbDirStr);
-        if(!tempCacheFile.exists()){    // 建立保存的位置
-            if (!tempCacheFile.mkdirs()) {
+        File dbDir = new File(dbDirStr);
+        if(!dbDir.exists()){    // 建立保存的位置
+            if (!dbDir.mkdirs()) {
                 return false;
             }
         }
@@ -1115,7 +1115,7 @@ public class Common {
         InputStream is;
         try {
             is = context.getAssets().open(assetsFilePath);
-            File file = new File(tempCacheFile, assetsFilePath);
+            File file = new File(dbDir, assetsFilePath);
             FileOutputStream fos = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int byteCount = 0;
@@ -1147,9 +1147,9 @@ public class Common {
         if (checkDbFile.exists()) {
             return true;
         }
-        File tempCacheFile = new File(dbDirStr);
-        if(!tempCacheFile.exists()){    // 建立保存的位置
-            if (!tempCacheFile.mkdirs()) {
+        File dbDir = new File(dbDirStr);
+        if(!dbDir.exists()){    // 建立保存的位置
+            if (!dbDir.mkdirs()) {
                 return false;
             }
         }
@@ -1157,7 +1157,7 @@ public class Common {
         InputStream is;
         try {
             is = context.getAssets().open(assetsFilePath);
-            File file = new File(tempCacheFile, assetsFilePath);
+            File file = new File(dbDir, assetsFilePath);
             FileOutputStream fos = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int byteCount = 0;
