@@ -1142,8 +1142,7 @@ public class Common {
      */
     public static boolean copyAssetsSingleFile(Context context, String dbDirStr, String assetsFilePath){
         // 目标文件已存在则不再复制
-        String cacheStr = dbDirStr + assetsFilePath;
-        File checkDbFile = new File(cacheStr);
+        File checkDbFile = new File(dbDirStr + assetsFilePath);
         if (checkDbFile.exists()) {
             return true;
         }
