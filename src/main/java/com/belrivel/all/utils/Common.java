@@ -1430,14 +1430,14 @@ public class Common {
         try {
             (new File(newPath)).mkdirs(); //如果文件夹不存在 则建立新文件夹
             File oldDir=new File(oldPath);
-            String[] file=oldDir.list();
+            String[] names=oldDir.list();
             File temp=null;
-            for (int i = 0; i < file.length; i++) {
+            for (int i = 0; i < names.length; i++) {
                 if(oldPath.endsWith(File.separator)){
-                    temp=new File(oldPath+file[i]);
+                    temp=new File(oldPath+names[i]);
                 }
                 else{
-                    temp=new File(oldPath+File.separator+file[i]);
+                    temp=new File(oldPath+File.separator+names[i]);
                 }
 
                 if(temp.isFile()){
@@ -1454,7 +1454,7 @@ public class Common {
                     input.close();
                 }
                 if(temp.isDirectory()){//如果是子文件夹
-                    copyFolder(oldPath+"/"+file[i],newPath+"/"+file[i]);
+                    copyFolder(oldPath+"/"+names[i],newPath+"/"+names[i]);
                 }
             }
         }
@@ -1470,8 +1470,8 @@ public class Common {
      * 检测权限是否被授予
      */
     public static boolean check_permission(Context context, String permission) {
-        PackageManager localPackageManager = context.getPackageManager();
-        return (PackageManager.PERMISSION_GRANTED == localPackageManager
+        PackageManager packageManager = context.getPackageManager();
+        return (PackageManager.PERMISSION_GRANTED == packageManager
                 .checkPermission(permission, context.getPackageName())) ? true : false;
 
     }
