@@ -101,7 +101,7 @@ public class Upgrader {
             public void onSuccess(ResponseInfo<File> responseInfo) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 Uri uri;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // From Android 7 the installer reads the file through the app's FileProvider.
                     uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
