@@ -61,8 +61,8 @@ public class PagerListViewAdapter extends BaseAdapter {
 	private CustomToast customToast;
 	private CustomDialog dialog;
 	private String pagerFrom = "moni";
-	private final LocalMonipagerTagDb local3MonipagerTagDb = new LocalMonipagerTagDb();
-	private final LocalZhentipagerTagDb local3ZhentipagerTagDb = new LocalZhentipagerTagDb();
+	private final LocalMonipagerTagDb localMonipagerTagDb = new LocalMonipagerTagDb();
+	private final LocalZhentipagerTagDb localZhentipagerTagDb = new LocalZhentipagerTagDb();
 	Widgets widgets = null;
 
 	public class Widgets {
@@ -980,7 +980,7 @@ public class PagerListViewAdapter extends BaseAdapter {
 				if (pagerFrom.equals("moni")){				
 					// A positive id means the item is already tagged, so this button never saves a
 					// second tag for the same item.
-					if (local3MonipagerTagDb.getID(
+					if (localMonipagerTagDb.getID(
 							PagerListViewAdapter.this.context, monipageritem_id) > 0) {
 						CustomToast.makeText(PagerListViewAdapter.this.context,
 								"已经做过标记了！您到模拟标记中找找！",1)
@@ -988,7 +988,7 @@ public class PagerListViewAdapter extends BaseAdapter {
 					} else {
 						LocalMonipagerTag monipagerTag = new LocalMonipagerTag();
 						monipagerTag.setMonipageritem_id(monipageritem_id);
-						local3MonipagerTagDb
+						localMonipagerTagDb
 								.Save(PagerListViewAdapter.this.context,
 										monipagerTag);
 						CustomToast.makeText(PagerListViewAdapter.this.context,
@@ -997,7 +997,7 @@ public class PagerListViewAdapter extends BaseAdapter {
 					}
 				}
 				if (pagerFrom.equals("zhenti")){	
-					if (local3ZhentipagerTagDb.getID(
+					if (localZhentipagerTagDb.getID(
 							PagerListViewAdapter.this.context, monipageritem_id) > 0) {
 						CustomToast.makeText(PagerListViewAdapter.this.context,
 								"已经做过标记了！您到真题标记中找找！",1)
@@ -1005,7 +1005,7 @@ public class PagerListViewAdapter extends BaseAdapter {
 					} else {
 						LocalZhentipagerTag monipagerTag = new LocalZhentipagerTag();
 						monipagerTag.setZhentipageritems_id(monipageritem_id);
-						local3ZhentipagerTagDb
+						localZhentipagerTagDb
 								.Save(PagerListViewAdapter.this.context,
 										monipagerTag);
 						CustomToast.makeText(PagerListViewAdapter.this.context,

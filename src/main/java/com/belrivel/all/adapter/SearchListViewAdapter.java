@@ -63,8 +63,8 @@ public class SearchListViewAdapter extends BaseAdapter {
 	private final HashMap<Integer, String> cmap_jiexi_info;
 	private CustomDialog dialog;
 	private CustomToast customToast;
-	private final LocalMonipagerTagDb local3MonipagerTagDb = new LocalMonipagerTagDb();
-	private final LocalZhentipagerTagDb local3ZhentipagerTagDb = new LocalZhentipagerTagDb();
+	private final LocalMonipagerTagDb localMonipagerTagDb = new LocalMonipagerTagDb();
+	private final LocalZhentipagerTagDb localZhentipagerTagDb = new LocalZhentipagerTagDb();
 	private final LocalMynoteDb localMynoteDb = new LocalMynoteDb();
 
 	public SearchListViewAdapter(final List<SearchItem> datas,
@@ -1080,7 +1080,7 @@ public class SearchListViewAdapter extends BaseAdapter {
 					if (item.getT_from_tag().equals("moni")) {
 						// A result above 0 means this question is already tagged. Only an untagged
 						// question gets a new tag row saved.
-						int _id = local3MonipagerTagDb.getID(context, id);
+						int _id = localMonipagerTagDb.getID(context, id);
 
 						if (_id > 0) {
 							CustomToast.makeText(context,"已经做过标记了！您到模拟标记中找找！", 1).show();
@@ -1090,21 +1090,21 @@ public class SearchListViewAdapter extends BaseAdapter {
 							// again because the block has closed.
 							final LocalMonipagerTag item = new LocalMonipagerTag();
 							item.setMonipageritem_id(id);
-							local3MonipagerTagDb.Save(context, item);
+							localMonipagerTagDb.Save(context, item);
 							CustomToast.makeText(context,"做个标记好！小鹿也喜欢做标记", 1).show();
 						}
 
 					}
 					if (item.getT_from_tag().equals("zhenti")) {
 
-						int _id = local3ZhentipagerTagDb.getID(context, id);
+						int _id = localZhentipagerTagDb.getID(context, id);
 
 						if (_id > 0) {
 							CustomToast.makeText(context,"已经做过标记了！您到真题标记中找找！", 1).show();
 						} else {
 							final LocalZhentipagerTag item = new LocalZhentipagerTag();
 							item.setZhentipageritems_id(id);
-							local3ZhentipagerTagDb.Save(context, item);
+							localZhentipagerTagDb.Save(context, item);
 							CustomToast.makeText(context,"做个标记好！小鹿也喜欢做标记", 1).show();
 						}
 
