@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belrivel.all.R;
 import com.belrivel.all.app.AppApplication;
@@ -983,7 +984,7 @@ public class PagerListViewAdapter extends BaseAdapter {
 					if (localMonipagerTagDb.getID(
 							PagerListViewAdapter.this.context, monipageritem_id) > 0) {
 						CustomToast.makeText(PagerListViewAdapter.this.context,
-								"已经做过标记了！您到模拟标记中找找！",1)
+								"已经做过标记了！您到模拟标记中找找！",Toast.LENGTH_LONG)
 								.show();
 					} else {
 						LocalMonipagerTag monipagerTag = new LocalMonipagerTag();
@@ -992,7 +993,7 @@ public class PagerListViewAdapter extends BaseAdapter {
 								.Save(PagerListViewAdapter.this.context,
 										monipagerTag);
 						CustomToast.makeText(PagerListViewAdapter.this.context,
-								"做个标记好！小明也喜欢做标记",1)
+								"做个标记好！小明也喜欢做标记",Toast.LENGTH_LONG)
 								.show();
 					}
 				}
@@ -1000,7 +1001,7 @@ public class PagerListViewAdapter extends BaseAdapter {
 					if (localZhentipagerTagDb.getID(
 							PagerListViewAdapter.this.context, monipageritem_id) > 0) {
 						CustomToast.makeText(PagerListViewAdapter.this.context,
-								"已经做过标记了！您到真题标记中找找！",1)
+								"已经做过标记了！您到真题标记中找找！",Toast.LENGTH_LONG)
 								.show();
 					} else {
 						LocalZhentipagerTag monipagerTag = new LocalZhentipagerTag();
@@ -1009,7 +1010,7 @@ public class PagerListViewAdapter extends BaseAdapter {
 								.Save(PagerListViewAdapter.this.context,
 										monipagerTag);
 						CustomToast.makeText(PagerListViewAdapter.this.context,
-								"做个标记好！小明也喜欢做标记",1)
+								"做个标记好！小明也喜欢做标记",Toast.LENGTH_LONG)
 								.show();
 					}
 				}

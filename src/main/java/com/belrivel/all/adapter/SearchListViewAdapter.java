@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belrivel.all.R;
 import com.belrivel.all.app.AppApplication;
@@ -1083,7 +1084,7 @@ public class SearchListViewAdapter extends BaseAdapter {
 						int _id = localMonipagerTagDb.getID(context, id);
 
 						if (_id > 0) {
-							CustomToast.makeText(context,"已经做过标记了！您到模拟标记中找找！", 1).show();
+							CustomToast.makeText(context,"已经做过标记了！您到模拟标记中找找！", Toast.LENGTH_LONG).show();
 						} else {
 							// Inside this block the name item refers to the new tag, not the
 							// search item. The check at the zhenti branch reads the outer item
@@ -1091,7 +1092,7 @@ public class SearchListViewAdapter extends BaseAdapter {
 							final LocalMonipagerTag item = new LocalMonipagerTag();
 							item.setMonipageritem_id(id);
 							localMonipagerTagDb.Save(context, item);
-							CustomToast.makeText(context,"做个标记好！小鹿也喜欢做标记", 1).show();
+							CustomToast.makeText(context,"做个标记好！小鹿也喜欢做标记", Toast.LENGTH_LONG).show();
 						}
 
 					}
@@ -1100,12 +1101,12 @@ public class SearchListViewAdapter extends BaseAdapter {
 						int _id = localZhentipagerTagDb.getID(context, id);
 
 						if (_id > 0) {
-							CustomToast.makeText(context,"已经做过标记了！您到真题标记中找找！", 1).show();
+							CustomToast.makeText(context,"已经做过标记了！您到真题标记中找找！", Toast.LENGTH_LONG).show();
 						} else {
 							final LocalZhentipagerTag item = new LocalZhentipagerTag();
 							item.setZhentipageritems_id(id);
 							localZhentipagerTagDb.Save(context, item);
-							CustomToast.makeText(context,"做个标记好！小鹿也喜欢做标记", 1).show();
+							CustomToast.makeText(context,"做个标记好！小鹿也喜欢做标记", Toast.LENGTH_LONG).show();
 						}
 
 					}
