@@ -112,9 +112,9 @@ public class MoniActivityListViewAdapter extends BaseAdapter{
 		final MoniPager moniPager = dataList.get(position);
         // Font size is applied on every bind, so a changed AppConfig.Font_SIZE reaches recycled
         // rows too.
-        viewWidgets.textview_pos.setTextSize(TypedValue.COMPLEX_UNIT_SP,(float) AppConfig.Font_SIZE);
-        viewWidgets.textview_title.setTextSize(TypedValue.COMPLEX_UNIT_SP,(float) AppConfig.Font_SIZE);
-        viewWidgets.textview_pager.setTextSize(TypedValue.COMPLEX_UNIT_SP,(float) AppConfig.Font_SIZE);
+        viewWidgets.textview_pos.setTextSize(TypedValue.COMPLEX_UNIT_SP,AppConfig.Font_SIZE);
+        viewWidgets.textview_title.setTextSize(TypedValue.COMPLEX_UNIT_SP,AppConfig.Font_SIZE);
+        viewWidgets.textview_pager.setTextSize(TypedValue.COMPLEX_UNIT_SP,AppConfig.Font_SIZE);
 
         // Numbering is 1-based: position 0 shows as "1".
         viewWidgets.textview_pos.setText(String.valueOf(position+1));

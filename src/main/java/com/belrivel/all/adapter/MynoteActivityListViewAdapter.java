@@ -88,9 +88,9 @@ public class MynoteActivityListViewAdapter extends BaseAdapter{
 	}
 	private void setData(final int position,final View convertView,ViewGroup parent){
 		final LocalMynote localMynote = dataList.get(position);
-        viewWidgets.textview_pos.setTextSize(TypedValue.COMPLEX_UNIT_SP,(float) AppConfig.Font_SIZE);
-        viewWidgets.textview_topic.setTextSize(TypedValue.COMPLEX_UNIT_SP,(float) AppConfig.Font_SIZE);
-        viewWidgets.textview_mynote_content.setTextSize(TypedValue.COMPLEX_UNIT_SP,(float) AppConfig.Font_SIZE);
+        viewWidgets.textview_pos.setTextSize(TypedValue.COMPLEX_UNIT_SP,AppConfig.Font_SIZE);
+        viewWidgets.textview_topic.setTextSize(TypedValue.COMPLEX_UNIT_SP,AppConfig.Font_SIZE);
+        viewWidgets.textview_mynote_content.setTextSize(TypedValue.COMPLEX_UNIT_SP,AppConfig.Font_SIZE);
 
 		// 1-based number followed by "、"; position 0 shows "1、".
 		viewWidgets.textview_pos.setText(String.valueOf(position+1)+"、");
