@@ -977,18 +977,18 @@ public class PagerListViewAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// The same item id is used for both tag tables. A pagerFrom other than "moni" or
 				// "zhenti" makes this button do nothing.
-				int monipageritem_id = items.getId();
+				int pageritem_id = items.getId();
 				if (pagerFrom.equals("moni")){				
 					// A positive id means the item is already tagged, so this button never saves a
 					// second tag for the same item.
 					if (localMonipagerTagDb.getID(
-							PagerListViewAdapter.this.context, monipageritem_id) > 0) {
+							PagerListViewAdapter.this.context, pageritem_id) > 0) {
 						CustomToast.makeText(PagerListViewAdapter.this.context,
 								"已经做过标记了！您到模拟标记中找找！",Toast.LENGTH_LONG)
 								.show();
 					} else {
 						LocalMonipagerTag monipagerTag = new LocalMonipagerTag();
-						monipagerTag.setMonipageritem_id(monipageritem_id);
+						monipagerTag.setMonipageritem_id(pageritem_id);
 						localMonipagerTagDb
 								.Save(PagerListViewAdapter.this.context,
 										monipagerTag);
@@ -999,16 +999,16 @@ public class PagerListViewAdapter extends BaseAdapter {
 				}
 				if (pagerFrom.equals("zhenti")){	
 					if (localZhentipagerTagDb.getID(
-							PagerListViewAdapter.this.context, monipageritem_id) > 0) {
+							PagerListViewAdapter.this.context, pageritem_id) > 0) {
 						CustomToast.makeText(PagerListViewAdapter.this.context,
 								"已经做过标记了！您到真题标记中找找！",Toast.LENGTH_LONG)
 								.show();
 					} else {
-						LocalZhentipagerTag monipagerTag = new LocalZhentipagerTag();
-						monipagerTag.setZhentipageritems_id(monipageritem_id);
+						LocalZhentipagerTag zhentipagerTag = new LocalZhentipagerTag();
+						zhentipagerTag.setZhentipageritems_id(pageritem_id);
 						localZhentipagerTagDb
 								.Save(PagerListViewAdapter.this.context,
-										monipagerTag);
+										zhentipagerTag);
 						CustomToast.makeText(PagerListViewAdapter.this.context,
 								"做个标记好！小明也喜欢做标记",Toast.LENGTH_LONG)
 								.show();

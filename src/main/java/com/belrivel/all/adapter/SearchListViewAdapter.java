@@ -1081,31 +1081,28 @@ public class SearchListViewAdapter extends BaseAdapter {
 					if (item.getT_from_tag().equals("moni")) {
 						// A result above 0 means this question is already tagged. Only an untagged
 						// question gets a new tag row saved.
-						int _id = localMonipagerTagDb.getID(context, id);
+						int tag_id = localMonipagerTagDb.getID(context, id);
 
-						if (_id > 0) {
+						if (tag_id > 0) {
 							CustomToast.makeText(context,"已经做过标记了！您到模拟标记中找找！", Toast.LENGTH_LONG).show();
 						} else {
-							// Inside this block the name item refers to the new tag, not the
-							// search item. The check at the zhenti branch reads the outer item
-							// again because the block has closed.
-							final LocalMonipagerTag item = new LocalMonipagerTag();
-							item.setMonipageritem_id(id);
-							localMonipagerTagDb.Save(context, item);
+							final LocalMonipagerTag monipagerTag = new LocalMonipagerTag();
+							monipagerTag.setMonipageritem_id(id);
+							localMonipagerTagDb.Save(context, monipagerTag);
 							CustomToast.makeText(context,"做个标记好！小鹿也喜欢做标记", Toast.LENGTH_LONG).show();
 						}
 
 					}
 					if (item.getT_from_tag().equals("zhenti")) {
 
-						int _id = localZhentipagerTagDb.getID(context, id);
+						int tag_id = localZhentipagerTagDb.getID(context, id);
 
-						if (_id > 0) {
+						if (tag_id > 0) {
 							CustomToast.makeText(context,"已经做过标记了！您到真题标记中找找！", Toast.LENGTH_LONG).show();
 						} else {
-							final LocalZhentipagerTag item = new LocalZhentipagerTag();
-							item.setZhentipageritems_id(id);
-							localZhentipagerTagDb.Save(context, item);
+							final LocalZhentipagerTag zhentipagerTag = new LocalZhentipagerTag();
+							zhentipagerTag.setZhentipageritems_id(id);
+							localZhentipagerTagDb.Save(context, zhentipagerTag);
 							CustomToast.makeText(context,"做个标记好！小鹿也喜欢做标记", Toast.LENGTH_LONG).show();
 						}
 
