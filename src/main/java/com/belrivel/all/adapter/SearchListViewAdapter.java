@@ -810,19 +810,19 @@ public class SearchListViewAdapter extends BaseAdapter {
 		final SearchItem item = datas.get(position);
 		// The standard answer string is trimmed before being compared with the chosen numbers
 		// joined by Common.toString.
-		final String arrA = item.getBiaozhun_xuanxiang_str().trim();
-		final String kuohao=Common.toString(xuanxiang_Arr);
-		final String abcde = Common.getABCDE(kuohao);
-		if (Common.isRight(arrA,kuohao)) {
+		final String biaozhunxuanxiang = item.getBiaozhun_xuanxiang_str().trim();
+		final String choose=Common.toString(xuanxiang_Arr);
+		final String abcde = Common.getABCDE(choose);
+		if (Common.isRight(biaozhunxuanxiang,choose)) {
 			// The feedback is stored per position, so scrolling away and back still shows it.
 			cmap_check_info.put(position, "您选择了正确的答案：" + abcde + "√");
 		} else {
 			cmap_check_info.put(position, "您选择了错误的答案：" + abcde + "×");
 		}
 
-		final String abcde_A = Common.getABCDE(arrA);
+		final String biaozhunxuanxiang_abcde = Common.getABCDE(biaozhunxuanxiang);
 		// The explanation is stored raw here. saveStatus decodes it when it is displayed.
-		cmap_jiexi_info.put(position, abcde_A + "=>" + item.getJiexi());
+		cmap_jiexi_info.put(position, biaozhunxuanxiang_abcde + "=>" + item.getJiexi());
 
 		// Both info maps are filled before this call because the rebind it triggers reads them in
 		// saveStatus. Writing them afterwards would leave the row showing the old text until the
@@ -832,20 +832,20 @@ public class SearchListViewAdapter extends BaseAdapter {
 
 	private void radiogroupClickShow(final int position, final int checkedId) {
 		final SearchItem item = datas.get(position);
-		final String arrA = item.getBiaozhun_xuanxiang_str().trim();
+		final String biaozhunxuanxiang = item.getBiaozhun_xuanxiang_str().trim();
 		// The standard answer must be a single integer here. A multi-number or blank answer string
 		// throws NumberFormatException. getRadioNum returns -1 for an unknown id, so an unknown id
 		// never matches a valid answer.
-		final int a = Integer.parseInt(arrA);
-		final int xz = getRadioNum(checkedId);
-		if (a == xz) {
-			cmap_check_info.put(position, "您选择了正确的答案：" + Common.getABCDE(xz) + "√");
+		final int biaozhunxuanxiang_int = Integer.parseInt(biaozhunxuanxiang);
+		final int choose_int = getRadioNum(checkedId);
+		if (biaozhunxuanxiang_int == choose_int) {
+			cmap_check_info.put(position, "您选择了正确的答案：" + Common.getABCDE(choose_int) + "√");
 		} else {
-			cmap_check_info.put(position, "您选择了错误的答案：" + Common.getABCDE(xz) + "×");
+			cmap_check_info.put(position, "您选择了错误的答案：" + Common.getABCDE(choose_int) + "×");
 		}
 
-		final String abcde_A = Common.getABCDE(arrA);
-		cmap_jiexi_info.put(position, abcde_A + "=>" + item.getJiexi());
+		final String biaozhunxuanxiang_abcde = Common.getABCDE(biaozhunxuanxiang);
+		cmap_jiexi_info.put(position, biaozhunxuanxiang_abcde + "=>" + item.getJiexi());
 
 		notifyDataSetChanged();
 	}
@@ -907,10 +907,10 @@ public class SearchListViewAdapter extends BaseAdapter {
 			public void onClick(final View v) {
 				// The copied answer text has the form letters, then ":", then the decoded
 				// explanation.
-				final String kuohao=Common.getABCDE(item.getBiaozhun_xuanxiang_str());
-				final String timu = kuohao+":"+MyStrDecode.getDecodedString(item.getJiexi())+"\n\r";
-				Utils.copy(v.getContext(), timu);
-				customToast.showToast(timu);
+				final String biaozhunxuanxiang_abcde=Common.getABCDE(item.getBiaozhun_xuanxiang_str());
+				final String copy_jiexi = biaozhunxuanxiang_abcde+":"+MyStrDecode.getDecodedString(item.getJiexi())+"\n\r";
+				Utils.copy(v.getContext(), copy_jiexi);
+				customToast.showToast(copy_jiexi);
 			}
 		});
 		
@@ -918,10 +918,10 @@ public class SearchListViewAdapter extends BaseAdapter {
 			@Override
 			public void onClick(final View v) {
 				final String jiexi = MyStrDecode.getDecodedString(item.getJiexi());
-				final String kuohao = Common.getABCDE(item.getBiaozhun_xuanxiang_str());
+				final String biaozhunxuanxiang_abcde = Common.getABCDE(item.getBiaozhun_xuanxiang_str());
 				final CustomDialog.Builder builder = new CustomDialog.Builder(context);
 				builder.setTitle("题目解析")
-						.setMessage(kuohao+":"+jiexi)
+						.setMessage(biaozhunxuanxiang_abcde+":"+jiexi)
 						.setNegativeButton("关闭", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(final DialogInterface dialog, final int which) {
