@@ -854,11 +854,11 @@ public class SearchListViewAdapter extends BaseAdapter {
 
 		final SearchItem item = datas.get(position);
 
-		final int N_XUANXIANG = item.getN_xuanxiang();
-		displayRadioButton(N_XUANXIANG);
-		displayCheckBox(N_XUANXIANG);
+		final int n_xuanxiang = item.getN_xuanxiang();
+		displayRadioButton(n_xuanxiang);
+		displayCheckBox(n_xuanxiang);
 
-		final String tag = item.getTixing_tag();
+		final String tixing_tag = item.getTixing_tag();
 
 		// The font size is reapplied on every bind, so a recycled row picks up the current
 		// AppConfig value instead of the size it had when inflated.
@@ -875,7 +875,7 @@ public class SearchListViewAdapter extends BaseAdapter {
 
 		// Items tagged "A4" answer with checkboxes (multiple numbers). All other tags answer with
 		// the radio group (one number). The tag must be non-null or equals throws.
-		if (tag.equals("A4")) 
+		if (tixing_tag.equals("A4")) 
 		{
 			widgets.layout_radio.setVisibility(LinearLayout.GONE);
 			widgets.layout_check.setVisibility(LinearLayout.VISIBLE);
