@@ -915,8 +915,8 @@ public class PagerListViewAdapter extends BaseAdapter {
 						new EditTextTopicDialog.Builder.IEditTextTopicDialogEventListener() {
 									@Override
 									public void onSwichTopic(String message,
-											int topic_ii) {
-										topic = topic_ii;
+											int topic_id) {
+										topic = topic_id;
 									}
 								});				
 				bu.setTitle("写个笔记是个好习惯!");

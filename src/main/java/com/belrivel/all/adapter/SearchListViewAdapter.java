@@ -959,8 +959,8 @@ public class SearchListViewAdapter extends BaseAdapter {
 				public void onClick(final View view) {
 					final EditTextTopicDialog.Builder builder = new EditTextTopicDialog.Builder(context,new EditTextTopicDialog.Builder.IEditTextTopicDialogEventListener() {
 						@Override
-						public void onSwichTopic(String content, int _topic) {
-							topic=_topic;
+						public void onSwichTopic(String content, int topic_id) {
+							topic=topic_id;
 						}
 					});
 					builder.setTitle("写个笔记是个好习惯!");
@@ -1023,8 +1023,8 @@ public class SearchListViewAdapter extends BaseAdapter {
 				public void onClick(final View view) {
 					final EditTextTopicDialog.Builder builder = new EditTextTopicDialog.Builder(context,new EditTextTopicDialog.Builder.IEditTextTopicDialogEventListener() {
 						@Override
-						public void onSwichTopic(String content, int _topic) {
-							topic=_topic;
+						public void onSwichTopic(String content, int topic_id) {
+							topic=topic_id;
 						}
 					});
 					builder.setTitle("写个笔记是个好习惯!");
