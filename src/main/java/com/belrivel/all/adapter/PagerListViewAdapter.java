@@ -956,9 +956,8 @@ public class PagerListViewAdapter extends BaseAdapter {
 							
 							dialog.dismiss();
 						} else {
-							CustomToast customToast = new CustomToast(
-									PagerListViewAdapter.this.context);
-							customToast.showToast("您总要写点东西才叫笔记啦");
+							new CustomToast(PagerListViewAdapter.this.context)
+									.showToast("您总要写点东西才叫笔记啦");
 						}
 
 					}

@@ -997,8 +997,7 @@ public class SearchListViewAdapter extends BaseAdapter {
 								}).start();
 								dialog.dismiss();
 							}else{
-								CustomToast customToast = new CustomToast(context);
-							    customToast.showToast("您总要写点东西才叫笔记啦");
+								new CustomToast(context).showToast("您总要写点东西才叫笔记啦");
 							}
 						}
 					});
@@ -1054,8 +1053,7 @@ public class SearchListViewAdapter extends BaseAdapter {
 								}).start();
 								dialog.dismiss();
 							}else{
-								CustomToast customToast = new CustomToast(context);
-							    customToast.showToast("您总要写点东西才叫笔记啦");
+								new CustomToast(context).showToast("您总要写点东西才叫笔记啦");
 							}
 						}
 					});
