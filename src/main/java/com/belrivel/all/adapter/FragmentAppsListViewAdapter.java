@@ -371,7 +371,7 @@ private void  saveBelrivelAppinfo(BelrivelAppinfo item){
         // beside the old one, which the new file replaces only once it has fully arrived.
         widgets.right_btn_upgrade.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 holder.textview_appname.setEnabled(false);
                 holder.right_btn_upgrade.setEnabled(false);
                 holder.right_btn_upgrade.setVisibility(View.GONE);
@@ -462,7 +462,7 @@ private void  saveBelrivelAppinfo(BelrivelAppinfo item){
         // Download works like upgrade, but no SQLite side files are removed first.
         widgets.right_btn_down.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 holder.textview_appname.setEnabled(false);
                 holder.right_btn_down.setEnabled(false);
                 holder.right_btn_down.setVisibility(View.GONE);

@@ -118,13 +118,13 @@ public abstract class ReviewListViewAdapter<T> extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return datas.get(i);
+    public Object getItem(int position) {
+        return datas.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
