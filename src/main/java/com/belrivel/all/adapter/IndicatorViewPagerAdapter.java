@@ -42,9 +42,9 @@ public class IndicatorViewPagerAdapter extends PagerAdapter implements ViewPager
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the fragment's view, so identity with that view is the match.
-        return arg0 == arg1;
+        return view == object;
     }
     @Override
     public CharSequence getPageTitle(int position) {
@@ -93,27 +93,27 @@ public class IndicatorViewPagerAdapter extends PagerAdapter implements ViewPager
 
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (onExtraPageChangeListener != null) {
-            onExtraPageChangeListener.onExtraPageScrolled(i, v, i1);
+            onExtraPageChangeListener.onExtraPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
          // currentPageIndex starts at 0, so the first switch pauses page 0.
          fragments.get(currentPageIndex).onPause();
-         if(fragments.get(i).isAdded())
-             fragments.get(i).onResume();
-         currentPageIndex = i;
+         if(fragments.get(position).isAdded())
+             fragments.get(position).onResume();
+         currentPageIndex = position;
          if (onExtraPageChangeListener != null) {
-             onExtraPageChangeListener.onExtraPageSelected(i);
+             onExtraPageChangeListener.onExtraPageSelected(position);
          }
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
         if (onExtraPageChangeListener != null) {
-            onExtraPageChangeListener.onExtraPageScrollStateChanged(i);
+            onExtraPageChangeListener.onExtraPageScrollStateChanged(state);
         }
     }
 
@@ -121,10 +121,10 @@ public class IndicatorViewPagerAdapter extends PagerAdapter implements ViewPager
      * ViewPager切换页面除了做一些resume和pause动作外还要做一些其他的操作，以接口形式写出，供调用做补充
      */
     public interface OnExtraPageChangeListener {
-        public void onExtraPageScrolled(int i, float v, int i2);
+        public void onExtraPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        public void onExtraPageSelected(int i);
+        public void onExtraPageSelected(int position);
 
-        public void onExtraPageScrollStateChanged(int i);
+        public void onExtraPageScrollStateChanged(int state);
     }
 }
