@@ -30,8 +30,7 @@ public class MyItemRecyclerViewAdapter extends RecyclerView.Adapter<MyItemRecycl
 
 	@Override
 	public MyItemRecyclerViewAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_button, parent, false);
-		return new ViewHolder(inflate);
+		return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_button, parent, false));
 	}
 
 	@Override
