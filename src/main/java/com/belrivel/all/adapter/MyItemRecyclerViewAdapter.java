@@ -39,8 +39,6 @@ public class MyItemRecyclerViewAdapter extends RecyclerView.Adapter<MyItemRecycl
 		final int t_pos = item.getPos();
 		// Buttons show the 1-based number; for example, pos 4 shows "5".
 		holder.button.setText(String.valueOf(t_pos +1));
-		item.getBiaozhunxuanxiang_str();
-		item.getUsertest_xuanxiang_str();
 		// The click stores the 0-based pos, not the label number, then closes the screen.
 		holder.button.setOnClickListener(new View.OnClickListener() {
 			@Override
