@@ -123,14 +123,6 @@ public class PagerListViewAdapter extends BaseAdapter {
 		this.cmap_check_info = new HashMap<Integer, String>();
 		this.cmap_jiexi_info = new HashMap<Integer, String>();
 		HashMap<Integer, ArrayList<Integer>> sourcecmap=null;
-		// pagerFrom must be non-null because equals is called on it. Any value other than "moni"
-		// selects the zhenti map here, while btn_copy and btn_tag act only on exactly "moni" or
-		// "zhenti".
-		if (pagerFrom.equals("moni")){
-			sourcecmap = AppApplication.MoniPagerXuanxiangArr.get(pager_id);
-		}else{
-			sourcecmap = AppApplication.ZhentiPagerXuanxiangArr.get(pager_id);
-		}
 		// Saved answers are read under the key Pre_pagerFrom_pager_id, the same key getView writes
 		// to. A null result is treated as no saved answers.
 		sourcecmap = (HashMap<Integer, ArrayList<Integer>>) ObjectWR.read(
