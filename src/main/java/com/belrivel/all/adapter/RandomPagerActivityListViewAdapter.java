@@ -281,8 +281,7 @@ public class RandomPagerActivityListViewAdapter extends BaseAdapter {
             // empty selection list.
             if (Xuanxiang_map.size() > 0) {
                 for (int i = 0; i < datas.size(); i++) {
-                    ArrayList<Integer> l = Xuanxiang_map.get(i);
-                    cmap.put(i, l);
+                    cmap.put(i, Xuanxiang_map.get(i));
                     if (!cmap_check_info.containsKey(i)) {
                         cmap_check_info.put(i, "");
                         cmap_jiexi_info.put(i, "");
@@ -778,9 +777,7 @@ public class RandomPagerActivityListViewAdapter extends BaseAdapter {
             widgets.radioGroup1.check(0);
         } else {
             if (xuanxiang_Arr.size() > 0) {
-                int gId = xuanxiang_Arr.get(0);
-                int id = toRadioID(gId);
-                widgets.radioGroup1.check(id);
+                widgets.radioGroup1.check(toRadioID(xuanxiang_Arr.get(0)));
             } else {
                 widgets.radioGroup1.check(0);
             }
