@@ -930,14 +930,14 @@ public class RandomPagerActivityListViewAdapter extends BaseAdapter {
         String userAnswer_str = Common.toString(xuanxiang_Arr);
         String userAnswer = Common.getABCDE(userAnswer_str);
 
-        String str = "";
+        String info = "";
         if (Common.isRight(biaozhunxuanxiang, userAnswer_str)) {
-            str = "您选择了正确的答案：" + userAnswer + "√";
+            info = "您选择了正确的答案：" + userAnswer + "√";
         } else {
-            str = "您选择了错误的答案：" + userAnswer + "×";
+            info = "您选择了错误的答案：" + userAnswer + "×";
         }
 
-        cmap_check_info.put(position, str);
+        cmap_check_info.put(position, info);
 
 
         // 显示答案分析
@@ -984,14 +984,14 @@ public class RandomPagerActivityListViewAdapter extends BaseAdapter {
         int biaozhunxuanxiang_int = Integer.parseInt(biaozhunxuanxiang);
         int userAnswer_int = getRadioNum(checkedId);
 
-        String str = "";
+        String info = "";
         if (biaozhunxuanxiang_int == userAnswer_int) {
-            str = "您选择了正确的答案：" + Common.getABCDE(userAnswer_int) + "√";
+            info = "您选择了正确的答案：" + Common.getABCDE(userAnswer_int) + "√";
         } else {
-            str = "您选择了错误的答案：" + Common.getABCDE(userAnswer_int) + "×";
+            info = "您选择了错误的答案：" + Common.getABCDE(userAnswer_int) + "×";
         }
 
-        cmap_check_info.put(position, str);
+        cmap_check_info.put(position, info);
 
 
         // 显示答案分析
