@@ -229,13 +229,11 @@ private void  saveBelrivelAppinfo(BelrivelAppinfo item){
                if(Common.check_permission(context,"android.permission.WRITE_EXTERNAL_STORAGE")) {
                    String 	desdir_db_local_bak   =DBConfig2.get_OLD_DB_PATH()+AppApplication.Pre+"_local_bak.db";
                    String 	desdir_db_local   =DBConfig2.get_OLD_DB_PATH()+AppApplication.Pre+"_local.db";
-                   String sourceFile=DBConfig2.getDB_PATH()+AppApplication.Pre+"_local.db";
 
 
                    File file = new File(desdir_db_local_bak);
                    File  file2=new  File(desdir_db_local);
 
-                   File  sourceFile2=new  File(sourceFile);
                    // The flag is keyed per app, for example "abc_check_loaded_local". A missing
                    // flag counts as not loaded.
                    Boolean isLoaded=(Boolean)ObjectWR.read(context,AppApplication.Pre+"_check_loaded_local");
