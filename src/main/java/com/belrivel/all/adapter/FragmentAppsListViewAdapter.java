@@ -231,8 +231,8 @@ private void  saveBelrivelAppinfo(BelrivelAppinfo item){
                    String 	desdir_db_local   =DBConfig2.get_OLD_DB_PATH()+AppApplication.Pre+"_local.db";
 
 
-                   File file = new File(desdir_db_local_bak);
-                   File  file2=new  File(desdir_db_local);
+                   File bakFile = new File(desdir_db_local_bak);
+                   File  oldLocalFile=new  File(desdir_db_local);
 
                    // The flag is keyed per app, for example "abc_check_loaded_local". A missing
                    // flag counts as not loaded.
@@ -245,10 +245,10 @@ private void  saveBelrivelAppinfo(BelrivelAppinfo item){
                    }else{
                         // On the first run, an old local copy takes precedence over the backup and
                         // is deleted after copying.
-                        if(file2.exists()){
+                        if(oldLocalFile.exists()){
                             Common.copyOldLocalData(true);
-                            file2.delete();
-                        }else if(file.exists()){
+                            oldLocalFile.delete();
+                        }else if(bakFile.exists()){
                             Common.copyBakLocalData(true);
                         }
                        // The flag is set even when neither file existed, so this migration is
