@@ -807,15 +807,15 @@ public class PagerListViewAdapter extends BaseAdapter {
 		// For radio questions the standard answer must be a single number string, such as "3",
 		// with only surrounding spaces allowed. Any other text makes parseInt throw
 		// NumberFormatException.
-		int biaozhunxuanxiang_i = Integer.parseInt(biaozhunxuanxiang);
+		int biaozhunxuanxiang_int = Integer.parseInt(biaozhunxuanxiang);
 		// getRadioNum gives -1 for an id that is not radio1..radio15, so that choice is compared
 		// as -1.
-		int Radio_i = this.getRadioNum(checkedId);
+		int choose_int = this.getRadioNum(checkedId);
 		String show = "";
-		if (biaozhunxuanxiang_i == Radio_i) {
-			show = "您选择了正确的答案：" + Common.getABCDE(Radio_i) + "√";
+		if (biaozhunxuanxiang_int == choose_int) {
+			show = "您选择了正确的答案：" + Common.getABCDE(choose_int) + "√";
 		} else {
-			show = "您选择了错误的答案：" + Common.getABCDE(Radio_i) + "×";
+			show = "您选择了错误的答案：" + Common.getABCDE(choose_int) + "×";
 		}
 		this.cmap_check_info.put(position, show);
 		this.cmap_jiexi_info.put(position,
@@ -868,14 +868,14 @@ public class PagerListViewAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// The explanation is shown after the standard answer letters, using the same
 				// format as the copy_a button.
-				String msg = MyStrDecode.getDecodedString(items.getT_jiexi());
-				String msg2 = Common
+				String jiexi = MyStrDecode.getDecodedString(items.getT_jiexi());
+				String biaozhunxuanxiang_abcde = Common
 						.getABCDE(items.getBiaozhunxuanxiang());
 
 				CustomDialog.Builder bu = new CustomDialog.Builder(
 						PagerListViewAdapter.this.context);
 				bu.setTitle("题目解析")
-						.setMessage(msg2 + ":" + msg)
+						.setMessage(biaozhunxuanxiang_abcde + ":" + jiexi)
 						.setNegativeButton("关闭", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
