@@ -208,8 +208,8 @@ public abstract class ReviewListViewAdapter<T> extends BaseAdapter {
                     } else {
                         list.remove(num);
                     }
-                    String str = Common.toString(list);
-                    showResult(position, item, Common.isRight(item.getBiaozhunxuanxiang(), str), Common.getABCDE(str));
+                    String choose = Common.toString(list);
+                    showResult(position, item, Common.isRight(item.getBiaozhunxuanxiang(), choose), Common.getABCDE(choose));
                 }
             });
         }
