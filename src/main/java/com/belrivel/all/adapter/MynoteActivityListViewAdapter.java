@@ -96,8 +96,7 @@ public class MynoteActivityListViewAdapter extends BaseAdapter{
 		viewWidgets.textview_pos.setText(String.valueOf(position+1)+"、");
 		viewWidgets.textview_mynote_content.setText(localMynote.getContent());
 		// The topic name is looked up in the database on every bind, including for recycled rows.
-		String topic_str = new TopicDb().getTopicName(localMynote.getTopic_id(),context);
-		viewWidgets.textview_topic.setText(topic_str);
+		viewWidgets.textview_topic.setText(new TopicDb().getTopicName(localMynote.getTopic_id(),context));
 		
 		viewWidgets.btn_update.setOnClickListener(new View.OnClickListener() {
 			// Each bind creates a new listener, so this state belongs to one row's dialog.
