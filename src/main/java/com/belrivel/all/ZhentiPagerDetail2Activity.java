@@ -47,7 +47,7 @@ public class ZhentiPagerDetail2Activity extends Base2Activity {
 	private final ZhentiPagerDb zhentiPagerDb = new ZhentiPagerDb();
 	private final ZhentiPagerItemsDb zhentiPagerItemsDb = new ZhentiPagerItemsDb();
 	private final ZhentiPagerImgDb zhentiPagerImgDb = new ZhentiPagerImgDb();
-	private final LocalZhentipagerErrorDb local3ZhentipagerErrorDb = new LocalZhentipagerErrorDb();
+	private final LocalZhentipagerErrorDb localZhentipagerErrorDb = new LocalZhentipagerErrorDb();
 
 	private TextView textView_pos;
 
@@ -126,7 +126,7 @@ public class ZhentiPagerDetail2Activity extends Base2Activity {
 			int pos = i + 1;
 			ZhentiPagerItems zhentiPagerItems = zhentiPagerItemsDb.getModel(this, pager_id, pos);
 			int id = zhentiPagerItems.getId();
-			LocalZhentipagerError localZhentipagerError = local3ZhentipagerErrorDb.getModel(this, id);
+			LocalZhentipagerError localZhentipagerError = localZhentipagerErrorDb.getModel(this, id);
 			// Compares with toString2 against the stored answer without the comma step used by the
 			// score dialog.
 			if (Common.isRight(zhentiPagerItems.getBiaozhunxuanxiang(), Common.toString2(pagerXuangxiangArr.get(i)))) {
@@ -138,12 +138,12 @@ public class ZhentiPagerDetail2Activity extends Base2Activity {
 					error.setId(localZhentipagerError.getId());
 					error.setRight_count(localZhentipagerError.getRight_count() + 1);
 					error.setError_count(localZhentipagerError.getError_count());
-					local3ZhentipagerErrorDb.Update(this, error);
+					localZhentipagerErrorDb.Update(this, error);
 
 				} else {
 					error.setError_count(0);
 					error.setRight_count(1);
-					local3ZhentipagerErrorDb.Save(this, error);
+					localZhentipagerErrorDb.Save(this, error);
 				}
 			} else {
 				LocalZhentipagerError error = new LocalZhentipagerError();
@@ -152,12 +152,12 @@ public class ZhentiPagerDetail2Activity extends Base2Activity {
 					error.setId(localZhentipagerError.getId());
 					error.setRight_count(localZhentipagerError.getRight_count());
 					error.setError_count(localZhentipagerError.getError_count() + 1);
-					local3ZhentipagerErrorDb.Update(this, error);
+					localZhentipagerErrorDb.Update(this, error);
 
 				} else {
 					error.setError_count(1);
 					error.setRight_count(0);
-					local3ZhentipagerErrorDb.Save(this, error);
+					localZhentipagerErrorDb.Save(this, error);
 				}
 			}
 		}
