@@ -519,8 +519,8 @@ public class TikuDisplayActivity extends Base2Activity {
         //长按启用快速跳题
         listview1.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
-                                           long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+                                           long id) {
 
                 // A long press toggles the jump bar. Its number field and buttons are then
                 // available.

@@ -178,7 +178,7 @@ public class ZhentiPagerDetail2Activity extends Base2Activity {
 		btn_pager_img.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				if (textview_pager_img.getVisibility() == View.VISIBLE) {
 					textview_pager_img.setVisibility(View.GONE);
 				} else {
@@ -196,12 +196,12 @@ public class ZhentiPagerDetail2Activity extends Base2Activity {
 		{
 
 			@Override
-			public void onClick(final View paramView) {
+			public void onClick(final View v) {
 
 				// Writing null under "Pre_zhenti_<id>" clears the saved answers before the paper
 				// is reopened.
-				ObjectWR.write(paramView.getContext(), null, AppApplication.Pre + "_" + pagerFrom + "_" + String.valueOf(Pager_ID));
-				final WaitDialog dialog2 = Common.getWaitCustomDialog(paramView.getContext());
+				ObjectWR.write(v.getContext(), null, AppApplication.Pre + "_" + pagerFrom + "_" + String.valueOf(Pager_ID));
+				final WaitDialog dialog2 = Common.getWaitCustomDialog(v.getContext());
 				new Thread(new Runnable()
 
 				{
@@ -214,7 +214,7 @@ public class ZhentiPagerDetail2Activity extends Base2Activity {
 						// first question.
 						hisSharedPre.Write(AppApplication.Pre + AppConfig.ZhentiPagerTag + String.valueOf(Pager_ID), AppConfig.ZhentiPagerTag + String.valueOf(Pager_ID),
 								0);
-						ActivitySwitch.openActivity(ZhentiPagerDetail2Activity.class, bundle, paramView.getContext());
+						ActivitySwitch.openActivity(ZhentiPagerDetail2Activity.class, bundle, v.getContext());
 						dialog2.dismiss();
 					}
 				}).start();
@@ -262,7 +262,7 @@ public class ZhentiPagerDetail2Activity extends Base2Activity {
 		btn_next.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				try {
 					// text_position shows a 1-based number and setSelection takes a 0-based index,
 					// so the number itself is the next item. For example, 5 shown (index 4) gives
@@ -278,7 +278,7 @@ public class ZhentiPagerDetail2Activity extends Base2Activity {
 		btn_pre.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				try {
 					// Minus 2 steps back one item. For example, 5 shown gives index 3.
 					int pos = Integer.parseInt(text_position.getText().toString().trim()) - 2;
@@ -292,14 +292,14 @@ public class ZhentiPagerDetail2Activity extends Base2Activity {
 		text_position.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 			}
 		});
 
 		btn_go.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				try {
 					// Minus 1 converts the typed question number to its list index.
 					int someId = Integer.parseInt(text_position.getText().toString()) - 1;
@@ -360,7 +360,7 @@ public class ZhentiPagerDetail2Activity extends Base2Activity {
 		btn_submit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(final View paramView) {
+			public void onClick(final View v) {
 				int totalCount = list.size();
 				int rightCount = 0;
 				final HashMap<Integer, ArrayList<Integer>> pagerXuangxiangArr = AppApplication.PagerXuangxiangArr;
@@ -394,13 +394,13 @@ public class ZhentiPagerDetail2Activity extends Base2Activity {
 					result += "\n\r";
 				}
 
-				CustomScrollDialog.Builder builder = new CustomScrollDialog.Builder(paramView.getContext());
+				CustomScrollDialog.Builder builder = new CustomScrollDialog.Builder(v.getContext());
 				builder.setMessage(result);
 
 				builder.setPositiveButton("生成错题", new android.content.DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-						paramDialogInterface.dismiss();
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
 
 						// The counts are written on a separate thread after the dialog closes.
 						new Thread(new Runnable()
@@ -416,8 +416,8 @@ public class ZhentiPagerDetail2Activity extends Base2Activity {
 				});
 				builder.setNegativeButton("关闭", new android.content.DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-						paramDialogInterface.dismiss();
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
 					}
 				});
 
