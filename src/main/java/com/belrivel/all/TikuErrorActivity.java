@@ -154,13 +154,13 @@ public class TikuErrorActivity extends Base2Activity {
                 // The label is 1-based while setSelection is 0-based, so reusing the number moves
                 // one row forward. A label of 5 selects index 5, the sixth row. Empty or
                 // non-numeric input is ignored, here and in previous.
-                int positonqian;
+                int position;
                 try {
-                    positonqian = Integer.parseInt(text_position.getText().toString().trim());
+                    position = Integer.parseInt(text_position.getText().toString().trim());
                 } catch (NumberFormatException e) {
                     return;
                 }
-                listView.setSelection(positonqian);
+                listView.setSelection(position);
             }
         });
         btn_pre = findViewById(R.id.btn_pre);
@@ -169,13 +169,13 @@ public class TikuErrorActivity extends Base2Activity {
             public void onClick(View v) {
                 // A label of 5 gives index 3, the fourth row, which is one before the row
                 // currently shown.
-                int postyion;
+                int position;
                 try {
-                    postyion = Integer.parseInt(text_position.getText().toString().trim()) - 2;
+                    position = Integer.parseInt(text_position.getText().toString().trim()) - 2;
                 } catch (NumberFormatException e) {
                     return;
                 }
-                listView.setSelection(postyion);
+                listView.setSelection(position);
             }
         });
         btn_go = findViewById(R.id.btn_go);

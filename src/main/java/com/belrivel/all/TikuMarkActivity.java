@@ -157,8 +157,8 @@ public class TikuMarkActivity extends Base2Activity {
             public void onClick(View v) {
                 // The label is 1-based and setSelection is 0-based, so this moves one row forward.
                 // A label of 3 selects index 3, the fourth row.
-                int positonqian = Integer.parseInt(text_position.getText().toString().trim());
-                listView.setSelection(positonqian);
+                int position = Integer.parseInt(text_position.getText().toString().trim());
+                listView.setSelection(position);
             }
         });
         btn_pre = findViewById(R.id.btn_pre);
@@ -166,8 +166,8 @@ public class TikuMarkActivity extends Base2Activity {
             @Override
             public void onClick(View v) {
                 // A label of 3 gives index 1, the second row, which is one row back.
-                int postyion = Integer.parseInt(text_position.getText().toString().trim()) - 2;
-                listView.setSelection(postyion);
+                int position = Integer.parseInt(text_position.getText().toString().trim()) - 2;
+                listView.setSelection(position);
             }
         });
         btn_go = findViewById(R.id.btn_go);

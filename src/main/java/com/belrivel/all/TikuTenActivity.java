@@ -104,13 +104,13 @@ public class TikuTenActivity extends Base2Activity {
             public void onClick(View v) {
                 // text_position holds the 1-based index of the top visible row, as written by
                 // onScroll, while setSelection takes a 0-based index. So "go" subtracts 1.
-                int xx;
+                int position;
                 try {
-                    xx = Integer.parseInt(text_position.getText().toString().trim());
+                    position = Integer.parseInt(text_position.getText().toString().trim());
                 } catch (NumberFormatException e) {
                     return;
                 }
-                listView1.setSelection(xx - 1);
+                listView1.setSelection(position - 1);
             }
         });
         btn_next = (Button) findViewById(R.id.btn_next);
@@ -119,13 +119,13 @@ public class TikuTenActivity extends Base2Activity {
             public void onClick(View v) {
                 // If the box shows 3, row index 2 is at the top, and setSelection(3) moves to item
                 // 4.
-                int xx;
+                int position;
                 try {
-                    xx = Integer.parseInt(text_position.getText().toString().trim());
+                    position = Integer.parseInt(text_position.getText().toString().trim());
                 } catch (NumberFormatException e) {
                     return;
                 }
-                listView1.setSelection(xx);
+                listView1.setSelection(position);
             }
         });
         btn_pre = (Button) findViewById(R.id.btn_pre);
@@ -133,13 +133,13 @@ public class TikuTenActivity extends Base2Activity {
             @Override
             public void onClick(View v) {
                 // If the box shows 3, setSelection(1) moves to item 2.
-                int xx;
+                int position;
                 try {
-                    xx = Integer.parseInt(text_position.getText().toString().trim());
+                    position = Integer.parseInt(text_position.getText().toString().trim());
                 } catch (NumberFormatException e) {
                     return;
                 }
-                listView1.setSelection(xx - 2);
+                listView1.setSelection(position - 2);
             }
         });
 

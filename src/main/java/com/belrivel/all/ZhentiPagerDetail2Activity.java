@@ -302,8 +302,8 @@ public class ZhentiPagerDetail2Activity extends Base2Activity {
 			public void onClick(View v) {
 				try {
 					// Minus 1 converts the typed question number to its list index.
-					int someId = Integer.parseInt(text_position.getText().toString()) - 1;
-					listView.setSelection(someId);
+					int position = Integer.parseInt(text_position.getText().toString()) - 1;
+					listView.setSelection(position);
 				} catch (Exception e) {
 				}
 			}
