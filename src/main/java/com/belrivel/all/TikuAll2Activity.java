@@ -164,7 +164,6 @@ public class TikuAll2Activity extends Base2Activity {
     private void setProgressBar(){
         // The progress bar is looked up on each call; the value set here was computed by
         // initListView.
-        int progressBarStep = this.progressBarStep;
         progressBar=(ProgressBar)findViewById(R.id.progressBar);
         progressBar.setProgress(progressBarStep);
     }

@@ -103,9 +103,8 @@ public class TikuAllActivity extends Base2Activity{
 	 * Msg_LOAD_OK2, so the value is final by then.
 	 */
 	private void setProgressBar() {
-		int step = progressBarStep;
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
-		progressBar.setProgress(step);
+		progressBar.setProgress(progressBarStep);
 	}
 
 	/**
@@ -181,8 +180,7 @@ public class TikuAllActivity extends Base2Activity{
 						if (localZhentipagerError_old != null) { //修改
 							localZhentipagerError_save.setId(localZhentipagerError_old.getId());
 							localZhentipagerError_save.setRight_count(localZhentipagerError_old.getRight_count());
-							int err_count = localZhentipagerError_old.getError_count();
-							localZhentipagerError_save.setError_count(err_count + 1);
+							localZhentipagerError_save.setError_count(localZhentipagerError_old.getError_count() + 1);
 							localZhentipagerErrorDb.Update(TikuAllActivity.this, localZhentipagerError_save);
 						} else { //新增
 							localZhentipagerError_save.setError_count(1);
@@ -197,8 +195,7 @@ public class TikuAllActivity extends Base2Activity{
 						if (localMonipagerError_old != null) {//更新原始数据
 							localMonipagerError_save.setId(localMonipagerError_old.getId());
 							localMonipagerError_save.setRight_count(localMonipagerError_old.getRight_count());
-							int err_count = localMonipagerError_old.getError_count();
-							localMonipagerError_save.setError_count(err_count + 1);
+							localMonipagerError_save.setError_count(localMonipagerError_old.getError_count() + 1);
 							localMonipagerErrorDb.Update(TikuAllActivity.this, localMonipagerError_save);
 						} else {//保存新数据
 							localMonipagerError_save.setError_count(1);
@@ -213,8 +210,7 @@ public class TikuAllActivity extends Base2Activity{
 						if (localUserTest_old != null) { //update
 							localUserTest_save.setId(localUserTest_old.getId());
 							localUserTest_save.setRight_count(localUserTest_old.getRight_count());
-							int err_count = localUserTest_old.getError_count();
-							localUserTest_save.setError_count(err_count + 1);
+							localUserTest_save.setError_count(localUserTest_old.getError_count() + 1);
 							localUserTestDb.Update(TikuAllActivity.this, localUserTest_save);
 						} else { //save new
 							localUserTest_save.setError_count(1);

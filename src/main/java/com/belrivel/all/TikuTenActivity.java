@@ -237,8 +237,7 @@ public class TikuTenActivity extends Base2Activity {
                 public void onItemClick(AdapterView<?> parent, View view, int position,
                                         long id) {
                     // Tapping a row scrolls the list so the row after it comes to the top.
-                    int xx = position;
-                    listView1.setSelection(xx + 1);
+                    listView1.setSelection(position + 1);
                 }
             });
 
@@ -254,10 +253,9 @@ public class TikuTenActivity extends Base2Activity {
                 @Override
                 public void onScroll(AbsListView view, int firstVisibleItem,
                                      int visibleItemCount, int totalItemCount) {
-                    int xx = firstVisibleItem;
                     // Keeps the position box in step with scrolling. The box is what the go, next
                     // and previous buttons read.
-                    text_position.setText(String.valueOf(xx + 1));
+                    text_position.setText(String.valueOf(firstVisibleItem + 1));
                 }
             });
         }

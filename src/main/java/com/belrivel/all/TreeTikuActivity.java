@@ -87,8 +87,7 @@ public class TreeTikuActivity extends Base2Activity {
 			int total = treetikuDb.getSizeAllSubAndSelf(context, cid);
 			String name = String.valueOf(c.getSort()) + "." + MyStrDecode.getDecodedString(c.getTitle());
 			name += " (" + String.valueOf(total) + ")";
-			FileBean f1 = new FileBean(c.getId(), c.getPid(), name);
-			mDatas.add(f1);
+			mDatas.add(new FileBean(c.getId(), c.getPid(), name));
 		}
 	}
 

@@ -124,8 +124,7 @@ public class Webview2Activity extends Base2Activity {
 			}
 			// 跳转QQ
 			if (url.startsWith("mqqwpa")) {
-				String webview_finished_info = MyConfig.pre_open_qq_msg;
-				Toast.makeText(view.getContext(), webview_finished_info, Toast.LENGTH_LONG).show();
+				Toast.makeText(view.getContext(), MyConfig.pre_open_qq_msg, Toast.LENGTH_LONG).show();
 				view.stopLoading();
 				dialog.dismiss();
 				Intent intent = new Intent();

@@ -206,8 +206,7 @@ public class ZhentiActivity extends Base2Activity {
             }
         });
         // 显示toast消息
-        Toast toast = Toast.makeText(this, "点击题目文本进入该套题目刷题", Toast.LENGTH_LONG);
-        toast.show();
+        Toast.makeText(this, "点击题目文本进入该套题目刷题", Toast.LENGTH_LONG).show();
     }
 
     private void bind_listview1_setOnScrollListener() {
@@ -253,8 +252,7 @@ public class ZhentiActivity extends Base2Activity {
     private void initListView(final Context context) {
         dataList = new ArrayList<ZhentiPager>();
 
-        LayoutInflater li = LayoutInflater.from(context);
-        view_load = li.inflate(R.layout.activity_zhenti_listview_loadmore, null);
+        view_load = LayoutInflater.from(context).inflate(R.layout.activity_zhenti_listview_loadmore, null);
         textview_loadmore = (TextView) view_load.findViewById(R.id.textview_loadmore);
         textview_loadmore.setVisibility(View.VISIBLE);
         loadingProgressbar = (LinearLayout) view_load.findViewById(R.id.layout_loading);
