@@ -340,7 +340,6 @@ public class TreeTikuDetailActivity extends Base2Activity {
 					if (Common.toString(XuanXiangHashMap.get(i)).equals("") == false) {
 						String xuanxiang = Common.toString(XuanXiangHashMap.get(i));
 						Tiku tiku = dataList.get(i);
-						tiku.getId();
 						String biaozhunxuanxiang = tiku.getBiaozhunxuanxiang();
 						// An answer with no comma gets a trailing one before comparison. Both
 						// loops do this, so the score and the per-question lines agree.
@@ -369,7 +368,6 @@ public class TreeTikuDetailActivity extends Base2Activity {
 				for (int j = 0; j < dataList.size(); j++) {
 					if (Common.toString(XuanXiangHashMap.get(j)).equals("") == false) {
 						Tiku tiku = dataList.get(j);
-						tiku.getId();
 						String biaozhunxuanxiang = tiku.getBiaozhunxuanxiang();
 						if (biaozhunxuanxiang.contains(",") == false) {
 							biaozhunxuanxiang += ",";
