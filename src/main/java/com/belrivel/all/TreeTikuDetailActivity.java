@@ -132,8 +132,8 @@ public class TreeTikuDetailActivity extends Base2Activity {
 	private static class MyHandler extends Handler {
 		private final WeakReference<TreeTikuDetailActivity> mOuter;
 
-		public MyHandler(TreeTikuDetailActivity c2) {
-			mOuter = new WeakReference<TreeTikuDetailActivity>(c2);
+		public MyHandler(TreeTikuDetailActivity activity) {
+			mOuter = new WeakReference<TreeTikuDetailActivity>(activity);
 		}
 
 		@Override
@@ -200,12 +200,12 @@ public class TreeTikuDetailActivity extends Base2Activity {
 			return;
 		if (dataList_in.size() <= 0)
 			return;
-		for (int p1 = 0; p1 < dataList_in.size(); p1++) {
-			if (XuanXiangHashMap_in.get(p1).size() <= 0)
+		for (int i = 0; i < dataList_in.size(); i++) {
+			if (XuanXiangHashMap_in.get(i).size() <= 0)
 				continue;
-			Tiku tiku = dataList_in.get(p1);
+			Tiku tiku = dataList_in.get(i);
 			LocalUserTest localUserTestModel = localUserTestDb.getModel(context, tiku.getId());
-			if (Common.isRight(tiku.getBiaozhunxuanxiang(), Common.toString2(XuanXiangHashMap_in.get(p1))) == true) {
+			if (Common.isRight(tiku.getBiaozhunxuanxiang(), Common.toString2(XuanXiangHashMap_in.get(i))) == true) {
 				LocalUserTest localUserTest = new LocalUserTest();
 				localUserTest.setT_id(tiku.getId());
 				if (localUserTestModel != null) {
@@ -333,8 +333,8 @@ public class TreeTikuDetailActivity extends Base2Activity {
 			public void onClick(final View v) {
 				int total_tiku = dataList.size();
 				final HashMap<Integer, ArrayList<Integer>> XuanXiangHashMap = adapter.XuanXiangHashMap;
-				int right_index = 0;
-				int error_index = 0;
+				int right_count = 0;
+				int error_count = 0;
 				// Map keys are list indexes, so index i reads the same question from both.
 				for (int i = 0; i < XuanXiangHashMap.size(); i++) {
 					if (Common.toString(XuanXiangHashMap.get(i)).equals("") == false) {
@@ -347,18 +347,18 @@ public class TreeTikuDetailActivity extends Base2Activity {
 							biaozhunxuanxiang += ",";
 						}
 						if (Common.isRight(biaozhunxuanxiang, xuanxiang) == true) {
-							right_index++;
+							right_count++;
 						} else {
-							error_index++;
+							error_count++;
 						}
 					}
 				}
-				int sum = right_index + error_index;
+				int sum = right_count + error_count;
 				String info = "";
 				if (sum != 0) {
 					// Integer percentage of answered questions only, truncated. For example, 7
 					// right out of 9 answered gives 77.
-					int score = right_index * 100 / sum;
+					int score = right_count * 100 / sum;
 					info += "你本次得分为：" + String.valueOf(score) + " 分(100分制)\r\n";
 				} else {
 					info = "";
