@@ -476,30 +476,30 @@ public class TikuAll2Activity extends Base2Activity {
      */
     private List<RandomPagerTimu> getTimuAllList(){
         //真题
-        final List<Integer> all_id_list1=zhentiPagerItemsDb.getIDList(this);
-        for(int i=0;i<all_id_list1.size();i++){
-            RandomPagerTimu RandomPagerTimu=new RandomPagerTimu();
-            RandomPagerTimu.setT_id(all_id_list1.get(i));
-            RandomPagerTimu.setT_from(zhenti_from_tag);
-            list.add(RandomPagerTimu);
+        final List<Integer> zhenti_id_list=zhentiPagerItemsDb.getIDList(this);
+        for(int i=0;i<zhenti_id_list.size();i++){
+            RandomPagerTimu timu=new RandomPagerTimu();
+            timu.setT_id(zhenti_id_list.get(i));
+            timu.setT_from(zhenti_from_tag);
+            list.add(timu);
         }
 
         //模拟
-        final List<Integer> all_id_list2=moniPagerItemsDb.getIDList(this);
-        for(int i=0;i<all_id_list2.size();i++){
-            RandomPagerTimu RandomPagerTimu=new RandomPagerTimu();
-            RandomPagerTimu.setT_id(all_id_list2.get(i));
-            RandomPagerTimu.setT_from(moni_from_tag);
-            list.add(RandomPagerTimu);
+        final List<Integer> moni_id_list=moniPagerItemsDb.getIDList(this);
+        for(int i=0;i<moni_id_list.size();i++){
+            RandomPagerTimu timu=new RandomPagerTimu();
+            timu.setT_id(moni_id_list.get(i));
+            timu.setT_from(moni_from_tag);
+            list.add(timu);
         }
 
         //分类
-        final List<Integer> all_id_list3=tikuDb.getIDList(this);
-        for(int i=0;i<all_id_list3.size();i++){
-            RandomPagerTimu RandomPagerTimu=new RandomPagerTimu();
-            RandomPagerTimu.setT_id(all_id_list3.get(i));
-            RandomPagerTimu.setT_from(tiku_from_tag);
-            list.add(RandomPagerTimu);
+        final List<Integer> tiku_id_list=tikuDb.getIDList(this);
+        for(int i=0;i<tiku_id_list.size();i++){
+            RandomPagerTimu timu=new RandomPagerTimu();
+            timu.setT_id(tiku_id_list.get(i));
+            timu.setT_from(tiku_from_tag);
+            list.add(timu);
         }
 
         return list;

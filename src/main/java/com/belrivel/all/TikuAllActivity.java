@@ -128,10 +128,10 @@ public class TikuAllActivity extends Base2Activity{
 			ArrayList<Integer> v = entry1.getValue();
 			if(v != null && !v.isEmpty()){
 				alls++;
-				RandomPagerItem r = items.get(k);
-				String t_from = r.getT_from();
-				int t_id = r.getT_id();
-				boolean isright = Common.isRight2(r.getBiaozhunxuanxiang_str(),Common.toString2(v));
+				RandomPagerItem item = items.get(k);
+				String t_from = item.getT_from();
+				int t_id = item.getT_id();
+				boolean isright = Common.isRight2(item.getBiaozhunxuanxiang_str(),Common.toString2(v));
 				if(isright) right++;
 			}
 		}
@@ -165,11 +165,11 @@ public class TikuAllActivity extends Base2Activity{
 			Integer k = entry1.getKey();
 			v = entry1.getValue();
 			if(v != null && !v.isEmpty()){
-				RandomPagerItem r = items.get(k);
-				String t_from = r.getT_from();
-				int t_id = r.getT_id();
+				RandomPagerItem item = items.get(k);
+				String t_from = item.getT_from();
+				int t_id = item.getT_id();
 
-				boolean isright = Common.isRight2(r.getBiaozhunxuanxiang_str(), Common.toString2(v));
+				boolean isright = Common.isRight2(item.getBiaozhunxuanxiang_str(), Common.toString2(v));
 				if (!isright) {
 					if (t_from.equals(zhenti_from_tag)) {
 						LocalZhentipagerError localZhentipagerError_save = new LocalZhentipagerError();
@@ -405,28 +405,28 @@ public class TikuAllActivity extends Base2Activity{
 	 */
 	private List<RandomPagerTimu> getTimuAllList() {
 		//获取真题集合
-		List<Integer> errorIDList = zhentiPagerItemsDb.getIDList(this);
-		for(int i=0;i<errorIDList.size();i++){
-			RandomPagerTimu r = new RandomPagerTimu();
-			r.setT_id(errorIDList.get(i));
-			r.setT_from(zhenti_from_tag);
-			list.add(r);
+		List<Integer> idList = zhentiPagerItemsDb.getIDList(this);
+		for(int i=0;i<idList.size();i++){
+			RandomPagerTimu timu = new RandomPagerTimu();
+			timu.setT_id(idList.get(i));
+			timu.setT_from(zhenti_from_tag);
+			list.add(timu);
 		}
 		//获取模拟集合
-		errorIDList = moniPagerItemsDb.getIDList(this);
-		for(int i=0;i<errorIDList.size();i++){
-			RandomPagerTimu r = new RandomPagerTimu();
-			r.setT_id(errorIDList.get(i));
-			r.setT_from(moni_from_tag);
-			list.add(r);
+		idList = moniPagerItemsDb.getIDList(this);
+		for(int i=0;i<idList.size();i++){
+			RandomPagerTimu timu = new RandomPagerTimu();
+			timu.setT_id(idList.get(i));
+			timu.setT_from(moni_from_tag);
+			list.add(timu);
 		}
 		//获取题库集合
-		errorIDList = tikuDb.getIDList(this);
-		for(int i=0;i<errorIDList.size();i++){
-			RandomPagerTimu r = new RandomPagerTimu();
-			r.setT_id(errorIDList.get(i));
-			r.setT_from(tiku_from_tag);
-			list.add(r);
+		idList = tikuDb.getIDList(this);
+		for(int i=0;i<idList.size();i++){
+			RandomPagerTimu timu = new RandomPagerTimu();
+			timu.setT_id(idList.get(i));
+			timu.setT_from(tiku_from_tag);
+			list.add(timu);
 		}
 		return list;
 	}
