@@ -233,8 +233,8 @@ public class TikuAllActivity extends Base2Activity{
 	}
 
 	@Override
-	protected void onCreate(Bundle interest_state) {
-		super.onCreate(interest_state);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tikuall);
 		// The handler must exist before Msg_LOAD_OK is sent, and initListView later posts
 		// Msg_LOAD_OK2 through it.
