@@ -147,46 +147,46 @@ public class TikuTenActivity extends Base2Activity {
          * 下面获取了随机真题、模拟题和题库题目
          */
 
-        List<Integer> tmpList1 = zhentiPagerItemsDb.getIDList(context);
+        List<Integer> zhenti_id_list = zhentiPagerItemsDb.getIDList(context);
         // The check is size > 1, so a pool with exactly one id counts as empty. Its share then
         // moves to the tiku draw. For example, if the zhenti pool has one id, tiku_n becomes 2 and
         // the paper still has zhenti_n + moni_n + tiku_n items in total.
-        if (tmpList1.size() > 1) {
-            List<Integer> nlist1 = Common.RandomList(tmpList1, zhenti_n);
+        if (zhenti_id_list.size() > 1) {
+            List<Integer> nlist1 = Common.RandomList(zhenti_id_list, zhenti_n);
             for (int i = 0; i < nlist1.size(); i++) {
-                RandomPagerTimu temp_t = new RandomPagerTimu();
-                temp_t.setT_id(nlist1.get(i));
-                temp_t.setT_from(zhenti_from_tag);
+                RandomPagerTimu timu = new RandomPagerTimu();
+                timu.setT_id(nlist1.get(i));
+                timu.setT_from(zhenti_from_tag);
 
-                list.add(temp_t);
+                list.add(timu);
             }
         } else {
             tiku_n++;
         }
 
-        List<Integer> tmpList2 = moniPagerItemsDb.getIDList(context);
-        if (tmpList2.size() > 1) {
-            List<Integer> nlist2 = Common.RandomList(tmpList2, moni_n);
+        List<Integer> moni_id_list = moniPagerItemsDb.getIDList(context);
+        if (moni_id_list.size() > 1) {
+            List<Integer> nlist2 = Common.RandomList(moni_id_list, moni_n);
             for (int i = 0; i < nlist2.size(); i++) {
-                RandomPagerTimu temp_t = new RandomPagerTimu();
-                temp_t.setT_id(nlist2.get(i));
-                temp_t.setT_from(moni_from_tag);
+                RandomPagerTimu timu = new RandomPagerTimu();
+                timu.setT_id(nlist2.get(i));
+                timu.setT_from(moni_from_tag);
 
-                list.add(temp_t);
+                list.add(timu);
             }
         } else {
             tiku_n++;
         }
 
 
-        List<Integer> tmpList3 = tikuDb.getIDList(context);
-        List<Integer> nlist3 = Common.RandomList(tmpList3, tiku_n);
+        List<Integer> tiku_id_list = tikuDb.getIDList(context);
+        List<Integer> nlist3 = Common.RandomList(tiku_id_list, tiku_n);
         for (int i = 0; i < nlist3.size(); i++) {
-            RandomPagerTimu temp_t = new RandomPagerTimu();
-            temp_t.setT_id(nlist3.get(i));
-            temp_t.setT_from(tiku_from_tag);
+            RandomPagerTimu timu = new RandomPagerTimu();
+            timu.setT_id(nlist3.get(i));
+            timu.setT_from(tiku_from_tag);
 
-            list.add(temp_t);
+            list.add(timu);
         }
         // HIS is the number of earlier opens. The stored counter is incremented before the
         // registration check, so a blocked open still counts.
@@ -221,10 +221,10 @@ public class TikuTenActivity extends Base2Activity {
             // A non-empty cached list replaces the list just drawn, so the draws above only take
             // effect on the first open after redo. The list is then stored back, so later opens
             // reuse it.
-            List<RandomPagerTimu> CachedList = AppApplication.RandomPagerTimu_List10;
-            if(CachedList==null){CachedList = new ArrayList<RandomPagerTimu>(); }
-            if (CachedList.size() > 0) {
-                list = CachedList;
+            List<RandomPagerTimu> cachedList = AppApplication.RandomPagerTimu_List10;
+            if(cachedList==null){cachedList = new ArrayList<RandomPagerTimu>(); }
+            if (cachedList.size() > 0) {
+                list = cachedList;
             }
 
             RandomPagerActivityListViewAdapter adapter = new RandomPagerActivityListViewAdapter(list, context);
@@ -303,28 +303,28 @@ public class TikuTenActivity extends Base2Activity {
                     // items10. The key for item i must be i, or the score pairs the wrong choice
                     // with a question.
                     ArrayList<RandomPagerItem> items10 = AppApplication.RandomPagerItems10;
-                    HashMap<Integer,ArrayList<Integer>> xx = AppApplication.RandomPagerXuangxiangArr10;
+                    HashMap<Integer,ArrayList<Integer>> xuanxiang = AppApplication.RandomPagerXuangxiangArr10;
                     //得分
                     int n_all = items10.size();
                     int n_right = 0;
                     String result = "";
 
                     for (int i = 0; i < items10.size(); i++) {
-                        if (Common.isRight2(items10.get(i).getBiaozhunxuanxiang_str(), Common.toString(xx.get(i)))) {
+                        if (Common.isRight2(items10.get(i).getBiaozhunxuanxiang_str(), Common.toString(xuanxiang.get(i)))) {
                             n_right++;
                         }
                     }
                     // Integer percentage, truncated. For example, 2 right out of 3 gives 200 / 3 =
                     // 66.
-                    int s = (n_right * 100) / n_all;
-                    result += "你本次得分为：" + String.valueOf(s) + " 分(100分制)" + "\r\n";
+                    int score = (n_right * 100) / n_all;
+                    result += "你本次得分为：" + String.valueOf(score) + " 分(100分制)" + "\r\n";
                     // The per-question lines use the same isRight2 test as the score, so the marks
                     // agree with the total.
                     for (int i = 0; i < items10.size(); i++) {
                         result += "题号：" + String.valueOf(i + 1) + " ";
-                        result += "您的选择:" + Common.getABCDE(xx.get(i)) + " ";
+                        result += "您的选择:" + Common.getABCDE(xuanxiang.get(i)) + " ";
                         result += "标准答案:" + Common.getABCDE(items10.get(i).getBiaozhunxuanxiang_str());
-                        if (Common.isRight2(items10.get(i).getBiaozhunxuanxiang_str(), Common.toString(xx.get(i))))
+                        if (Common.isRight2(items10.get(i).getBiaozhunxuanxiang_str(), Common.toString(xuanxiang.get(i))))
                         {
                             result += "=>对√" + "\r\n";
                         } else {
