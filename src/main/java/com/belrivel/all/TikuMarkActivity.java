@@ -276,11 +276,11 @@ public class TikuMarkActivity extends Base2Activity {
                     }
                 }
                 int cunzai=cuo+dui;
-                String s="";
+                String result="";
                 // The score covers only answered questions and is skipped when there are none,
                 // avoiding division by zero. For example, 3 right of 4 gives 75.
                 if(cunzai!=0){
-                    s="你本次得分为："+String.valueOf(dui*100/(dui+cuo))+" 分(100分制)\r\n";
+                    result="你本次得分为："+String.valueOf(dui*100/(dui+cuo))+" 分(100分制)\r\n";
                 }
                 for (int i = 0; i < list.size(); i++) {
                     if (!Common.toString(xuanxiang.get(i)).equals("")) {
@@ -290,19 +290,19 @@ public class TikuMarkActivity extends Base2Activity {
                         if (!biaozhun.contains(",")) {
                             biaozhun += ",";
                         }
-                        s += "题号：" + String.valueOf(i + 1) + " ";
-                        s += "您的选择:" + Common.getABCDE(xuanxiang.get(i)) + " ";
-                        s += " 标准答案:" + Common.getABCDE(biaozhun) ;
+                        result += "题号：" + String.valueOf(i + 1) + " ";
+                        result += "您的选择:" + Common.getABCDE(xuanxiang.get(i)) + " ";
+                        result += " 标准答案:" + Common.getABCDE(biaozhun) ;
                         if(Common.isRight(biaozhun, Common.toString(xuanxiang.get(i)))){
-                            s+="=>对√\r\n";
+                            result+="=>对√\r\n";
                         }else {
-                            s+="=>错×\r\n";
+                            result+="=>错×\r\n";
                         }
-                        s+="\n\r";
+                        result+="\n\r";
                     }
                 }
                 CustomScrollDialog.Builder builder2 = new CustomScrollDialog.Builder(v.getContext());
-                builder2.setMessage(s);
+                builder2.setMessage(result);
                 builder2.setPositiveButton("生成错题", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -254,11 +254,11 @@ public class ZhentiErrorActivity extends Base2Activity {
 				}
 				// Only answered items count toward the score.
 				int all=right+wrong;
-				String tmp="";
+				String result="";
 				// With nothing answered, no score line is built, which avoids dividing by zero.
 				if(all!=0){
 					// Integer percentage. For example, 2 right out of 3 gives 200/3 = 66.
-					tmp="你本次得分为："+String.valueOf((right*100/all))+" 分(100分制)\r\n";
+					result="你本次得分为："+String.valueOf((right*100/all))+" 分(100分制)\r\n";
 				}
 				// Lists every answered item with the chosen and standard answers. The same comma
 				// rule is applied before comparing.
@@ -272,18 +272,18 @@ public class ZhentiErrorActivity extends Base2Activity {
 					if(!bz.contains(",")){
 					   	bz=bz+",";
 					}
-					tmp=tmp+"题号："+String.valueOf(i+1);
-					tmp=tmp+" 您的选择:"+Common.getABCDE(pagerXuangxiangArr.get(i))+" ";
-					tmp=tmp+" 标准答案:"+Common.getABCDE(bz);
+					result=result+"题号："+String.valueOf(i+1);
+					result=result+" 您的选择:"+Common.getABCDE(pagerXuangxiangArr.get(i))+" ";
+					result=result+" 标准答案:"+Common.getABCDE(bz);
 					if (Common.isRight(bz, Common.toString(pagerXuangxiangArr.get(i)))) {
-						tmp=tmp+"=>对√\r\n";
+						result=result+"=>对√\r\n";
 					}else {
-						tmp=tmp+"=>错×\r\n";
+						result=result+"=>错×\r\n";
 					}
-					tmp=tmp+"\n\r";
+					result=result+"\n\r";
 				}
 				CustomScrollDialog.Builder builder=new CustomScrollDialog.Builder(v.getContext());
-				builder.setMessage(tmp);	    						    						   
+				builder.setMessage(result);	    						    						   
 				builder.setPositiveButton("生成错题", new DialogInterface.OnClickListener() {
 					public void onClick(final DialogInterface dialog, final int which) {
 						dialog.dismiss();								    								    								    								
