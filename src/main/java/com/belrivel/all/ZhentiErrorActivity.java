@@ -68,42 +68,42 @@ public class ZhentiErrorActivity extends Base2Activity {
 		if (errors.size()<=0)return;
 		for (int i = 0; i <errors.size(); i++) {
 			if(pagerxuanxiangs.get(i).size()<=0)continue;
-			int zhentipPageritemId=errors.get(i).getZhentipageritem_id();
-			ZhentiPagerItems model=zhentiPagerItemsDb.getModel(ZhentiErrorActivity.this, zhentipPageritemId);
+			int zhentipageritemId=errors.get(i).getZhentipageritem_id();
+			ZhentiPagerItems model=zhentiPagerItemsDb.getModel(ZhentiErrorActivity.this, zhentipageritemId);
 			// Error rows are looked up and saved by the item's own id, so repeated submits update
 			// one row per item.
 			int refid=model.getId();
-			LocalZhentipagerError model2 = localZhentipagerErrorDb.getModel(ZhentiErrorActivity.this, refid);
+			LocalZhentipagerError localZhentipagerError = localZhentipagerErrorDb.getModel(ZhentiErrorActivity.this, refid);
 			//放到真题错题集中		
-			String zq=model.getBiaozhunxuanxiang();
-			String my=Common.toString2(pagerxuanxiangs.get(i));
-			if (Common.isRight(zq,my)) {
+			String biaozhun=model.getBiaozhunxuanxiang();
+			String xuanxiang=Common.toString2(pagerxuanxiangs.get(i));
+			if (Common.isRight(biaozhun,xuanxiang)) {
 				//正确  						
-				LocalZhentipagerError m =new LocalZhentipagerError();
-				m.setZhentipageritem_id(refid);							
-				if(model2!=null){
-					m.setId(model2.getId());		   						
-					m.setRight_count(model2.getRight_count()+1);
-					m.setError_count(model2.getError_count());
-					localZhentipagerErrorDb.Update(ZhentiErrorActivity.this, m);
+				LocalZhentipagerError error =new LocalZhentipagerError();
+				error.setZhentipageritem_id(refid);							
+				if(localZhentipagerError!=null){
+					error.setId(localZhentipagerError.getId());		   						
+					error.setRight_count(localZhentipagerError.getRight_count()+1);
+					error.setError_count(localZhentipagerError.getError_count());
+					localZhentipagerErrorDb.Update(ZhentiErrorActivity.this, error);
 				}else{						
-					m.setError_count(0);
-					m.setRight_count(1);
-					localZhentipagerErrorDb.Save(ZhentiErrorActivity.this, m);
+					error.setError_count(0);
+					error.setRight_count(1);
+					localZhentipagerErrorDb.Save(ZhentiErrorActivity.this, error);
 				}					
 			}else {
 				//错误
-				LocalZhentipagerError m =new LocalZhentipagerError();
-				m.setZhentipageritem_id(refid);							
-				if(model2!=null){		   						
-					m.setId(model2.getId());
-					m.setRight_count(model2.getRight_count());
-					m.setError_count(model2.getError_count()+1);
-					localZhentipagerErrorDb.Update(ZhentiErrorActivity.this, m);
+				LocalZhentipagerError error =new LocalZhentipagerError();
+				error.setZhentipageritem_id(refid);							
+				if(localZhentipagerError!=null){		   						
+					error.setId(localZhentipagerError.getId());
+					error.setRight_count(localZhentipagerError.getRight_count());
+					error.setError_count(localZhentipagerError.getError_count()+1);
+					localZhentipagerErrorDb.Update(ZhentiErrorActivity.this, error);
 				}else{						
-					m.setError_count(1);
-					m.setRight_count(0);
-					localZhentipagerErrorDb.Save(ZhentiErrorActivity.this, m);
+					error.setError_count(1);
+					error.setRight_count(0);
+					localZhentipagerErrorDb.Save(ZhentiErrorActivity.this, error);
 				}
 			}				
 		}
@@ -237,16 +237,16 @@ public class ZhentiErrorActivity extends Base2Activity {
 					if(Common.toString(pagerXuangxiangArr.get(i)).equals("")){
 						continue;
 					}
-					String xx=Common.toString(pagerXuangxiangArr.get(i));						
+					String xuanxiang=Common.toString(pagerXuangxiangArr.get(i));						
 					int zhentipageritem_id=list.get(i).getZhentipageritem_id();
 					ZhentiPagerItems model = zhentiPagerItemsDb.getModel(v.getContext(), zhentipageritem_id);
-					String bz=model.getBiaozhunxuanxiang();
+					String biaozhun=model.getBiaozhunxuanxiang();
 					// Gives the standard answer a trailing comma when it has none, before it is
 					// compared with the selection string.
-					if(!bz.contains(",")){
-					   	bz=bz+",";
+					if(!biaozhun.contains(",")){
+					   	biaozhun=biaozhun+",";
 					}
-					if(Common.isRight(bz, xx)){
+					if(Common.isRight(biaozhun, xuanxiang)){
 						right++;
 					}else {
 						wrong++;
@@ -268,14 +268,14 @@ public class ZhentiErrorActivity extends Base2Activity {
 					}
 					int zhentipageritem_id=list.get(i).getZhentipageritem_id();
 					ZhentiPagerItems model = zhentiPagerItemsDb.getModel(v.getContext(), zhentipageritem_id);
-					String bz=model.getBiaozhunxuanxiang();
-					if(!bz.contains(",")){
-					   	bz=bz+",";
+					String biaozhun=model.getBiaozhunxuanxiang();
+					if(!biaozhun.contains(",")){
+					   	biaozhun=biaozhun+",";
 					}
 					result=result+"题号："+String.valueOf(i+1);
 					result=result+" 您的选择:"+Common.getABCDE(pagerXuangxiangArr.get(i))+" ";
-					result=result+" 标准答案:"+Common.getABCDE(bz);
-					if (Common.isRight(bz, Common.toString(pagerXuangxiangArr.get(i)))) {
+					result=result+" 标准答案:"+Common.getABCDE(biaozhun);
+					if (Common.isRight(biaozhun, Common.toString(pagerXuangxiangArr.get(i)))) {
 						result=result+"=>对√\r\n";
 					}else {
 						result=result+"=>错×\r\n";
