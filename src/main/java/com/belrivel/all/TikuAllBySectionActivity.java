@@ -119,8 +119,8 @@ public class TikuAllBySectionActivity extends FragmentActivity implements
 	public void onCheckedChanged(RadioGroup radioGroup, int id) {
 		View curRadioButton = radioGroup.findViewById(id);
 		// Each button's tag must be a numeric string naming its page index in fragments.
-		int viewPagetSelect = Integer.parseInt((String)curRadioButton.getTag());
+		int viewPagerSelect = Integer.parseInt((String)curRadioButton.getTag());
 		int count = radioGroup.getChildCount();
-		selectRadioButton(viewPagetSelect,count);
+		selectRadioButton(viewPagerSelect,count);
 	}
 }

@@ -93,9 +93,9 @@ public class TikuAllTraceActivity extends FragmentActivity implements
     public void onCheckedChanged(RadioGroup radioGroup, int id) {
         View curRadioButton = radioGroup.findViewById(id);
         // The tag must be a numeric string, otherwise parseInt throws.
-        int viewPagetSelect = Integer.parseInt((String)curRadioButton.getTag());
+        int viewPagerSelect = Integer.parseInt((String)curRadioButton.getTag());
         int count = radioGroup.getChildCount();
-        selectRadioButton(viewPagetSelect,count);
+        selectRadioButton(viewPagerSelect,count);
     }
 
     @Override
