@@ -462,13 +462,13 @@ public class TikuDisplayActivity extends Base2Activity {
 
                     // 对错
                     {
-                        String cc = "";
+                        String DuiCuo = "";
                         if (Common.isRight(correct, Common.toString(xuanxiang_hashmap.get(i))) == true) {
-                            cc = "=>" + "对√" + "\r\n";
+                            DuiCuo = "=>" + "对√" + "\r\n";
                         } else {
-                            cc = "=>" + "错×" + "\r\n";
+                            DuiCuo = "=>" + "错×" + "\r\n";
                         }
-                        zongjie = zongjie + cc;
+                        zongjie = zongjie + DuiCuo;
                     }
 
                     // 最终循环加换行
@@ -587,13 +587,13 @@ public class TikuDisplayActivity extends Base2Activity {
     }
 
     private void initTitleBar(Context context) {
-        String title0 = getString(R.string.app_name);
-        title0 = title0 + "." + Common.getCurrentAppname(this);
-        title0 = title0 + ".";
-        title0 = title0 + getString(R.string.tiku);
-        title0 = title0 + ".";
-        title0 = title0 + topicDb.getTopicName(topic_id,context);
-        headView.setTitle(title0);
+        String title = getString(R.string.app_name);
+        title = title + "." + Common.getCurrentAppname(this);
+        title = title + ".";
+        title = title + getString(R.string.tiku);
+        title = title + ".";
+        title = title + topicDb.getTopicName(topic_id,context);
+        headView.setTitle(title);
     }
 
     private void initListView(final Context context) {
