@@ -174,9 +174,9 @@ public class TikuAll2Activity extends Base2Activity {
         final String pre= AppApplication.Pre;
         final ArrayList<RandomPagerItem> RandomPagerItems= AppApplication.RandomPagerItems_ALL;
 
-        HashMap<Integer, ArrayList<Integer>> file_select_save2 = (HashMap< Integer, ArrayList<Integer>>)ObjectWR.read(context,file_save_name_xuanxiang_arr);
-        if(file_select_save2==null)file_select_save2=new HashMap<>();
-        Set<Map.Entry<Integer, ArrayList<Integer>>> entrys = file_select_save2.entrySet();
+        HashMap<Integer, ArrayList<Integer>> file_select_save = (HashMap< Integer, ArrayList<Integer>>)ObjectWR.read(context,file_save_name_xuanxiang_arr);
+        if(file_select_save==null)file_select_save=new HashMap<>();
+        Set<Map.Entry<Integer, ArrayList<Integer>>> entrys = file_select_save.entrySet();
         int test_count=0,right_count=0,error_count=0;
         for (Map.Entry<Integer, ArrayList<Integer>> entry: entrys){
             Integer position=entry.getKey();
@@ -234,14 +234,14 @@ public class TikuAll2Activity extends Base2Activity {
         final String pre= AppApplication.Pre;
         final ArrayList<RandomPagerItem> RandomPagerItems= AppApplication.RandomPagerItems_ALL;
 
-        HashMap<Integer, ArrayList<Integer>> file_select_save2;
+        HashMap<Integer, ArrayList<Integer>> file_select_save;
         // Read under the lock the list's writes of the same file take.
         synchronized (ObjectWR.class) {
-            file_select_save2 = (HashMap< Integer, ArrayList<Integer>>)ObjectWR.read(context,file_save_name_xuanxiang_arr);
+            file_select_save = (HashMap< Integer, ArrayList<Integer>>)ObjectWR.read(context,file_save_name_xuanxiang_arr);
         }
         // If no answers have been saved yet there is nothing to file.
-        if(file_select_save2==null)return;
-        Set<Map.Entry<Integer, ArrayList<Integer>>> entrys = file_select_save2.entrySet();
+        if(file_select_save==null)return;
+        Set<Map.Entry<Integer, ArrayList<Integer>>> entrys = file_select_save.entrySet();
         for (Map.Entry<Integer, ArrayList<Integer>> entry: entrys){
             Integer position=entry.getKey();
             ArrayList<Integer> value=entry.getValue();
@@ -254,59 +254,59 @@ public class TikuAll2Activity extends Base2Activity {
             if (!isRight) {
                 //存储错题
                 if (t_from.equals(zhenti_from_tag)) {
-                    LocalZhentipagerError local_model2 = new LocalZhentipagerError();
+                    LocalZhentipagerError local_model_save = new LocalZhentipagerError();
                     LocalZhentipagerError local_model = localZhentipagerErrorDb.getModel(this, t_id);
-                    local_model2.setZhentipageritem_id(t_id);
+                    local_model_save.setZhentipageritem_id(t_id);
                     // The first wrong answer creates a record with 1 error and 0 right. Later
                     // wrong answers keep the row id and right count and add one to the error
                     // count.
                     if (local_model == null) {
-                        local_model2.setError_count(1);
-                        local_model2.setRight_count(0);
+                        local_model_save.setError_count(1);
+                        local_model_save.setRight_count(0);
                         //存入数据库
-                        localZhentipagerErrorDb.Save(this, local_model2);
+                        localZhentipagerErrorDb.Save(this, local_model_save);
                     } else {
-                        local_model2.setId(local_model.getId());
-                        local_model2.setRight_count(local_model.getRight_count());
-                        local_model2.setError_count(local_model.getError_count()+1);
+                        local_model_save.setId(local_model.getId());
+                        local_model_save.setRight_count(local_model.getRight_count());
+                        local_model_save.setError_count(local_model.getError_count()+1);
 
-                        localZhentipagerErrorDb.Update(this, local_model2);
+                        localZhentipagerErrorDb.Update(this, local_model_save);
                     }
                 }
                 //------------------------------------------------------------------------------
                 if (t_from.equals(moni_from_tag)) {
                     LocalMonipagerError local_model = localMonipagerErrorDb.getModel(this, t_id);
-                    LocalMonipagerError local_model3 = new LocalMonipagerError();
-                    local_model3.setMonipageritem_id(t_id);
+                    LocalMonipagerError local_model_save = new LocalMonipagerError();
+                    local_model_save.setMonipageritem_id(t_id);
                     if (local_model == null) {
-                        local_model3.setError_count(1);
-                        local_model3.setRight_count(0);
+                        local_model_save.setError_count(1);
+                        local_model_save.setRight_count(0);
                         //存入数据库
-                        localMonipagerErrorDb.Save(this, local_model3);
+                        localMonipagerErrorDb.Save(this, local_model_save);
                     } else {
-                        local_model3.setId(local_model.getId());
-                        local_model3.setRight_count(local_model.getRight_count());
-                        local_model3.setError_count(local_model.getError_count()+1);
+                        local_model_save.setId(local_model.getId());
+                        local_model_save.setRight_count(local_model.getRight_count());
+                        local_model_save.setError_count(local_model.getError_count()+1);
 
-                        localMonipagerErrorDb.Update(this, local_model3);
+                        localMonipagerErrorDb.Update(this, local_model_save);
                     }
                 }
                 //--------------------------------------------------------------------------------
                 if (t_from.equals(tiku_from_tag)) {
                     LocalUserTest model = localUserTestDb.getModel(context, t_id);
-                    LocalUserTest model2 = new LocalUserTest();
-                    model2.setT_id(t_id);
+                    LocalUserTest model_save = new LocalUserTest();
+                    model_save.setT_id(t_id);
                     if (model == null) {
-                        model2.setError_count(1);
-                        model2.setRight_count(0);
+                        model_save.setError_count(1);
+                        model_save.setRight_count(0);
 
-                        localUserTestDb.Save(this, model2);
+                        localUserTestDb.Save(this, model_save);
                     } else {
-                        model2.setId(model.getId());
-                        model2.setRight_count(model.getRight_count());
-                        model2.setError_count(model.getError_count()+1);
+                        model_save.setId(model.getId());
+                        model_save.setRight_count(model.getRight_count());
+                        model_save.setError_count(model.getError_count()+1);
 
-                        localUserTestDb.Update(this, model2);
+                        localUserTestDb.Update(this, model_save);
                     }
                 }
             }
