@@ -140,11 +140,11 @@ public class TikuAll2Activity extends Base2Activity {
         initView(this);
         initTitleBar(this);
 
-        WaitDialog.Builder builder2 = new WaitDialog.Builder(this);
-        builder2.setMessage("正在玩命加载中...");
-        builder2.setTitle("本地加载不要流量");
+        WaitDialog.Builder waitBuilder = new WaitDialog.Builder(this);
+        waitBuilder.setMessage("正在玩命加载中...");
+        waitBuilder.setTitle("本地加载不要流量");
 
-        waitDialog =builder2.create();
+        waitDialog =waitBuilder.create();
         waitDialog.show();
 
         // The list is built off the UI thread: this message makes the handler start a worker that

@@ -314,9 +314,9 @@ public class TikuErrorActivity extends Base2Activity {
                         result+="\n\r";
                     }
                 }
-                CustomScrollDialog.Builder builder2 = new CustomScrollDialog.Builder(v.getContext());
-                builder2.setMessage(result);
-                builder2.setPositiveButton("生成错题", new DialogInterface.OnClickListener() {
+                CustomScrollDialog.Builder builder = new CustomScrollDialog.Builder(v.getContext());
+                builder.setMessage(result);
+                builder.setPositiveButton("生成错题", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -338,14 +338,14 @@ public class TikuErrorActivity extends Base2Activity {
                     }
                 });
 
-                builder2.setNegativeButton("关闭",
+                builder.setNegativeButton("关闭",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int which) {
                                 dialog.dismiss();
                             }
                         });
-                builder2.create().show();
+                builder.create().show();
 
 
             }

@@ -201,7 +201,7 @@ public class ZhentiPagerDetail2Activity extends Base2Activity {
 				// Writing null under "Pre_zhenti_<id>" clears the saved answers before the paper
 				// is reopened.
 				ObjectWR.write(v.getContext(), null, AppApplication.Pre + "_" + pagerFrom + "_" + String.valueOf(Pager_ID));
-				final WaitDialog dialog2 = Common.getWaitCustomDialog(v.getContext());
+				final WaitDialog waitDialog = Common.getWaitCustomDialog(v.getContext());
 				new Thread(new Runnable()
 
 				{
@@ -215,7 +215,7 @@ public class ZhentiPagerDetail2Activity extends Base2Activity {
 						hisSharedPre.Write(AppApplication.Pre + AppConfig.ZhentiPagerTag + String.valueOf(Pager_ID), AppConfig.ZhentiPagerTag + String.valueOf(Pager_ID),
 								0);
 						ActivitySwitch.openActivity(ZhentiPagerDetail2Activity.class, bundle, v.getContext());
-						dialog2.dismiss();
+						waitDialog.dismiss();
 					}
 				}).start();
 
