@@ -123,9 +123,9 @@ public class TikuAllActivity extends Base2Activity{
 		// file means nothing answered and the score stays 0.
 		HashMap<Integer, ArrayList<Integer>> user_xuanxiang = (HashMap<Integer, ArrayList<Integer>>)ObjectWR.read(context, all_xuanxiang_file);
 		if(user_xuanxiang == null) user_xuanxiang = new HashMap<>();
-		for(Map.Entry<Integer, ArrayList<Integer>> entry1:user_xuanxiang.entrySet()){
-			Integer k = entry1.getKey();
-			ArrayList<Integer> v = entry1.getValue();
+		for(Map.Entry<Integer, ArrayList<Integer>> entry:user_xuanxiang.entrySet()){
+			Integer k = entry.getKey();
+			ArrayList<Integer> v = entry.getValue();
 			if(v != null && !v.isEmpty()){
 				alls++;
 				RandomPagerItem item = items.get(k);
@@ -161,9 +161,9 @@ public class TikuAllActivity extends Base2Activity{
 		}
 		// No saved answers file means there is nothing to record.
 		if(user_xuanxiang == null) return;
-		for(Map.Entry<Integer,ArrayList> entry1:user_xuanxiang.entrySet()){
-			Integer k = entry1.getKey();
-			v = entry1.getValue();
+		for(Map.Entry<Integer,ArrayList> entry:user_xuanxiang.entrySet()){
+			Integer k = entry.getKey();
+			v = entry.getValue();
 			if(v != null && !v.isEmpty()){
 				RandomPagerItem item = items.get(k);
 				String t_from = item.getT_from();
@@ -444,8 +444,8 @@ public class TikuAllActivity extends Base2Activity{
 			HashMap<Integer,ArrayList> user_xuanxiang = (HashMap<Integer,ArrayList>)ObjectWR.read(context, file_save_name_xuanxiang_arr);
 			if(user_xuanxiang!=null){
 				int done_n = 0;
-				for (ArrayList a:user_xuanxiang.values()){
-					if(a!=null&&!a.isEmpty()){
+				for (ArrayList xuanxiang:user_xuanxiang.values()){
+					if(xuanxiang!=null&&!xuanxiang.isEmpty()){
 						done_n++;
 					}
 				}
