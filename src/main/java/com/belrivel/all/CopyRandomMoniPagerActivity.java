@@ -201,7 +201,7 @@ public class CopyRandomMoniPagerActivity extends Base2Activity {
 		if (!Common.AppIsReged(context,AppApplication.Pre) && (HIS >= AppConfig.MaxRandN)) {
 			final CustomDialog.Builder builder = new CustomDialog.Builder(
 					this);
-			builder.setTitle(MyString.getStr1());
+			builder.setTitle(MyString.getStrUnregTitle());
 			builder.setMessage(
 					"亲，未注册版本有限制哦，如果请您联系客服支付注册，有更好体验哦！");
 			builder.setPositiveButton(MyString.getStrQueDing(),
@@ -266,8 +266,8 @@ public class CopyRandomMoniPagerActivity extends Base2Activity {
 				if (!Common.AppIsReged(context, AppApplication.Pre)) {
 					final CustomDialog.Builder builder = new CustomDialog.Builder(
 							context);
-					builder.setTitle(MyString.getStr1());
-					builder.setMessage(MyString.getStr4());
+					builder.setTitle(MyString.getStrUnregTitle());
+					builder.setMessage(MyString.getStrUnregNoFeature());
 					builder.setPositiveButton(MyString.getStrQueDing(),
 							new android.content.DialogInterface.OnClickListener() {
 								@Override
@@ -359,8 +359,8 @@ public class CopyRandomMoniPagerActivity extends Base2Activity {
 				if (!Common.AppIsReged(context, AppApplication.Pre)) {
 					final CustomDialog.Builder builder = new CustomDialog.Builder(
 							context);
-					builder.setTitle(MyString.getStr1());
-					builder.setMessage(MyString.getStr4());
+					builder.setTitle(MyString.getStrUnregTitle());
+					builder.setMessage(MyString.getStrUnregNoFeature());
 					builder.setPositiveButton(MyString.getStrQueDing(),
 							new android.content.DialogInterface.OnClickListener() {
 								@Override

@@ -111,10 +111,10 @@ public class LockinfoActivity extends Base2Activity {
                 intent.setData(Uri.parse("mailto:" + mailaddress));
                 intent.putExtra(Intent.EXTRA_SUBJECT,
                         getString(R.string.str_email_userdeny));
-                String bodytext = "\n\r" + MyString.getStr12()
+                String bodytext = "\n\r" + MyString.getStrAppName()
                         + getString(R.string.app_name) + "\n\r";
-                bodytext = bodytext + MyString.getStr13() + weiyicode + "\n\r";
-                bodytext = bodytext + MyString.getStr14() + "\n\r";
+                bodytext = bodytext + MyString.getStrWeiyiCode() + weiyicode + "\n\r";
+                bodytext = bodytext + MyString.getStrPleaseHelp() + "\n\r";
                 intent.putExtra(Intent.EXTRA_TEXT, bodytext);
                 try {
                     startActivity(intent);

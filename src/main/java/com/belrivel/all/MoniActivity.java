@@ -94,8 +94,8 @@ public class MoniActivity extends Base2Activity {
 		// Shown on every open while the app is unregistered. Both buttons only dismiss the dialog.
 		if (!Common.AppIsReged(this, AppApplication.Pre)) { // 未注册时提示
 			com.belrivel.all.widget.CustomDialog.Builder builder = new CustomDialog.Builder(this);
-			builder.setTitle(MyString.getStr1());
-			builder.setMessage(MyString.getStr2() + AppApplication.UnRegMoniCount + MyString.getStr3());
+			builder.setTitle(MyString.getStrUnregTitle());
+			builder.setMessage(MyString.getStrUnregMaxShown() + AppApplication.UnRegMoniCount + MyString.getStrUnregMoreItems());
 			builder.setPositiveButton(MyString.getStrQueDing(), new android.content.DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();

@@ -240,7 +240,7 @@ public class RandomMoniPagerActivity extends Base2Activity
             if (HIS >= AppConfig.MaxRandN)
             {
                 CustomDialog.Builder builder = new CustomDialog.Builder(this);
-				builder.setTitle(MyString.getStr1());
+				builder.setTitle(MyString.getStrUnregTitle());
 				builder.setMessage("亲，未注册版本有限制哦，如果请您联系客服支付注册，有更好体验哦！");
 				builder.setPositiveButton(MyString.getStrQueDing(), new android.content.DialogInterface.OnClickListener()
                 {
@@ -339,8 +339,8 @@ public class RandomMoniPagerActivity extends Base2Activity
 						{
 
 							CustomDialog.Builder builder=new CustomDialog.Builder(context);
-							builder.setTitle(MyString.getStr1());
-							builder.setMessage(MyString.getStr4());
+							builder.setTitle(MyString.getStrUnregTitle());
+							builder.setMessage(MyString.getStrUnregNoFeature());
 							builder.setPositiveButton(MyString.getStrQueDing(), new android.content.DialogInterface.OnClickListener()
                             {
 
@@ -434,8 +434,8 @@ public class RandomMoniPagerActivity extends Base2Activity
 						{
 
 							CustomDialog.Builder builder=new CustomDialog.Builder(context);
-							builder.setTitle(MyString.getStr1());
-							builder.setMessage(MyString.getStr4());
+							builder.setTitle(MyString.getStrUnregTitle());
+							builder.setMessage(MyString.getStrUnregNoFeature());
 							builder.setPositiveButton(MyString.getStrQueDing(), new android.content.DialogInterface.OnClickListener()
                             {
 

@@ -205,7 +205,7 @@ public class RandomPagerActivity extends Base2Activity {
 			// 1 and 2 pass, and the fourth open shows the dialog.
 			if (HIS >= AppConfig.MaxRandN) {
 				CustomDialog.Builder builder = new CustomDialog.Builder(this);
-				builder.setTitle(MyString.getStr1());
+				builder.setTitle(MyString.getStrUnregTitle());
 				builder.setMessage("亲，未注册版本有限制哦，如果请您联系客服支付注册，有更好体验哦！");
 				builder.setPositiveButton(MyString.getStrQueDing(),
 						new android.content.DialogInterface.OnClickListener() {
@@ -289,8 +289,8 @@ public class RandomPagerActivity extends Base2Activity {
 				if (Common.AppIsReged(context,AppApplication.Pre) == false) {
 					CustomDialog.Builder builder = new CustomDialog.Builder(
 							context);
-					builder.setTitle(MyString.getStr1());
-					builder.setMessage(MyString.getStr4());
+					builder.setTitle(MyString.getStrUnregTitle());
+					builder.setMessage(MyString.getStrUnregNoFeature());
 					builder.setPositiveButton(MyString.getStrQueDing(),
 							new android.content.DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
@@ -369,8 +369,8 @@ public class RandomPagerActivity extends Base2Activity {
 				if (Common.AppIsReged(context,AppApplication.Pre) == false) {
 					CustomDialog.Builder builder = new CustomDialog.Builder(
 							context);
-					builder.setTitle(MyString.getStr1());
-					builder.setMessage(MyString.getStr4());
+					builder.setTitle(MyString.getStrUnregTitle());
+					builder.setMessage(MyString.getStrUnregNoFeature());
 					builder.setPositiveButton(MyString.getStrQueDing(),
 							new android.content.DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,

@@ -186,7 +186,7 @@ public class RandomZhentiPagerActivity extends Base2Activity {
 		hisSharedPre.Write(AppApplication.Pre+AppConfig.HisRandNTag, AppConfig.HisRandNTag, HIS+1);
 		if(!Common.AppIsReged(context,AppApplication.Pre) && HIS >= AppConfig.MaxRandN){
 			CustomDialog.Builder builder = new CustomDialog.Builder(this);
-			builder.setTitle(MyString.getStr1());
+			builder.setTitle(MyString.getStrUnregTitle());
 			builder.setMessage("亲，未注册版本有限制哦，如果请您联系客服支付注册，有更好体验哦！");
 			builder.setPositiveButton(MyString.getStrQueDing(),
 					new android.content.DialogInterface.OnClickListener() {
@@ -270,8 +270,8 @@ public class RandomZhentiPagerActivity extends Base2Activity {
 			public void onClick(View v) {
 				if(!Common.AppIsReged(context,AppApplication.Pre)){
 					CustomDialog.Builder builder = new CustomDialog.Builder(context);
-					builder.setTitle(MyString.getStr1());
-					builder.setMessage(MyString.getStr4());
+					builder.setTitle(MyString.getStrUnregTitle());
+					builder.setMessage(MyString.getStrUnregNoFeature());
 					builder.setPositiveButton(MyString.getStrQueDing(),
 							new android.content.DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,
@@ -350,8 +350,8 @@ public class RandomZhentiPagerActivity extends Base2Activity {
 			public void onClick(View v) {
 				if(!Common.AppIsReged(context,AppApplication.Pre)){
 					CustomDialog.Builder builder = new CustomDialog.Builder(context);
-					builder.setTitle(MyString.getStr1());
-					builder.setMessage(MyString.getStr4());
+					builder.setTitle(MyString.getStrUnregTitle());
+					builder.setMessage(MyString.getStrUnregNoFeature());
 					builder.setPositiveButton(MyString.getStrQueDing(),
 							new android.content.DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,

@@ -45,9 +45,9 @@ public class TikuActivity extends Base2Activity {
         Boolean flag = Common.AppIsReged(this, AppApplication.Pre);
         if (flag == false) {
             CustomDialog.Builder builder = new CustomDialog.Builder(TikuActivity.this);
-            builder.setTitle(MyString.getStr1());
+            builder.setTitle(MyString.getStrUnregTitle());
             // The message puts the unregistered count between two fixed MyString fragments.
-            builder.setMessage(MyString.getStr5() + String.valueOf(AppApplication.UnRegCount) + MyString.getStr6());
+            builder.setMessage(MyString.getStrUnregMaxPerCategory() + String.valueOf(AppApplication.UnRegCount) + MyString.getStrUnregMoreQuestions());
 
 
             builder.setPositiveButton(MyString.getStrQueDing(),

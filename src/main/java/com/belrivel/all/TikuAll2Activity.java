@@ -442,7 +442,7 @@ public class TikuAll2Activity extends Base2Activity {
         // Both of its buttons just dismiss it.
         if(!isReged&&HIS>=AppConfig.MaxRandN){
             CustomDialog.Builder builder = new CustomDialog.Builder(this);
-            builder.setTitle(MyString.getStr1());
+            builder.setTitle(MyString.getStrUnregTitle());
             builder.setMessage("亲，未注册版本有限制哦，如果请您联系客服支付注册，有更好体验哦！");
             builder.setPositiveButton(MyString.getStrQueDing(),
                     new android.content.DialogInterface.OnClickListener() {

@@ -372,7 +372,7 @@ public class TikuAllActivity extends Base2Activity{
 			// buttons just dismiss it.
 			if(HIS>=AppConfig.MaxRandN){
 				CustomDialog.Builder customBuilder = new CustomDialog.Builder(TikuAllActivity.this);
-				customBuilder.setTitle(MyString.getStr1());
+				customBuilder.setTitle(MyString.getStrUnregTitle());
 				customBuilder.setMessage("亲，未注册版本有限制哦，如果请您联系客服支付注册，有更好体验哦！");
 				customBuilder.setPositiveButton(MyString.getStrQueDing(),
 						new DialogInterface.OnClickListener() {

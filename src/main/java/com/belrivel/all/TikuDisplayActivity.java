@@ -192,8 +192,8 @@ public class TikuDisplayActivity extends Base2Activity {
         if (Common.AppIsReged(this, AppApplication.Pre)==false) {
             // 提示框
             CustomDialog.Builder builder = new CustomDialog.Builder(this);
-            builder.setTitle(MyString.getStr1());
-            builder.setMessage(MyString.getStr2()+""+AppApplication.UnRegCount+MyString.getStr3());
+            builder.setTitle(MyString.getStrUnregTitle());
+            builder.setMessage(MyString.getStrUnregMaxShown()+""+AppApplication.UnRegCount+MyString.getStrUnregMoreItems());
 
             builder.setPositiveButton(MyString.getStrQueDing(), new DialogInterface.OnClickListener() {
                 @Override

@@ -123,8 +123,8 @@ public class TreeTikuActivity extends Base2Activity {
 										//非注册版本限制
 										if(!Common.AppIsReged(outer,AppApplication.Pre)){
 											CustomDialog.Builder builder = new CustomDialog.Builder(outer);
-											builder.setTitle(MyString.getStr1());
-											builder.setMessage(MyString.getStr4());
+											builder.setTitle(MyString.getStrUnregTitle());
+											builder.setMessage(MyString.getStrUnregNoFeature());
 
 											builder.setPositiveButton(MyString.getStrQueDing(),
 													new DialogInterface.OnClickListener() {

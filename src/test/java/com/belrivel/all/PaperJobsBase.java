@@ -126,7 +126,7 @@ public abstract class PaperJobsBase {
 	/** The refusal an unregistered user gets from the random screens' title buttons. */
 	void assertRefused(View button) {
 		button.performClick();
-		assertEquals(MyString.getStr4(), message(dialog()));
+		assertEquals(MyString.getStrUnregNoFeature(), message(dialog()));
 		dialog().dismiss();
 	}
 }

@@ -184,7 +184,7 @@ public class TikuJobs2Test extends TikuScreens {
 		// a section's questions are for registered users only
 		tree.performItemClick(row(tree, 1), 1, 1);
 		idle();
-		assertEquals(MyString.getStr4(), message());
+		assertEquals(MyString.getStrUnregNoFeature(), message());
 		phone.run(500);
 		assertTrue(phone.top() instanceof TreeTikuActivity);
 		assertNull(shadowOf(Phone.app()).getNextStartedActivity());

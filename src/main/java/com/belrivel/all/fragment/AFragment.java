@@ -97,9 +97,9 @@ public class AFragment extends Fragment {
         btn_submit=(Button)view.findViewById(R.id.btn_submit);
         btn_copy=(Button)view.findViewById(R.id.btn_copy);
         editText=(EditText) view.findViewById(R.id.editText1);
-        // If the app is already registered, the field is prefilled with MyString.getStr7().
+        // If the app is already registered, the field is prefilled with MyString.getStrRegistered().
         if(Common.AppIsReged(view.getContext(), AppApplication.Pre)){
-            editText.setText(MyString.getStr7());
+            editText.setText(MyString.getStrRegistered());
         }
         customToast=new CustomToast(view.getContext());
 
@@ -122,9 +122,9 @@ public class AFragment extends Fragment {
                     localRegInfo.setEncode_string_info(reg_code);
                     localRegInfoDb2.Add(v.getContext(), localRegInfo);
 
-                    customToast.showToast(MyString.getStr8());
+                    customToast.showToast(MyString.getStrRegSuccess());
                 }else{
-                    customToast.showToast(MyString.getStr9());
+                    customToast.showToast(MyString.getStrRegCodeWrong());
                 }
 
             }
@@ -135,7 +135,7 @@ public class AFragment extends Fragment {
             public void onClick(View v) {
 
                 Utils.copy(v.getContext(),weiyima);
-                customToast.showToast(MyString.getStr10());
+                customToast.showToast(MyString.getStrWeiyiCodeCopied());
             }
         });
 

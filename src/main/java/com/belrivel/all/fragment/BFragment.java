@@ -92,7 +92,7 @@ public class BFragment extends Fragment {
             public void onClick(View v) {
 
                 Utils.copy(v.getContext(),weiyima);
-                customToast.showToast(MyString.getStr10());
+                customToast.showToast(MyString.getStrWeiyiCodeCopied());
             }
         });
         handler.postDelayed(runable_get_weiyima, delay);

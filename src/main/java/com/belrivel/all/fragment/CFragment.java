@@ -78,7 +78,7 @@ public class CFragment extends Fragment {
 				// The QQ, email and phone texts are copied exactly as shown, untrimmed.
 				String txt = txt_qq.getText().toString();
 				Utils.copy(view.getContext(), txt);
-				customToast.showToast(txt + MyString.getStr11());
+				customToast.showToast(txt + MyString.getStrCopied());
 			}
 		});
 		txt_qq2.setOnClickListener(new OnClickListener() {
@@ -86,7 +86,7 @@ public class CFragment extends Fragment {
 			public void onClick(View view) {
 				String txt = txt_qq2.getText().toString();
 				Utils.copy(view.getContext(), txt);
-				customToast.showToast(txt + MyString.getStr11());
+				customToast.showToast(txt + MyString.getStrCopied());
 			}
 		});
 		txt_email.setOnClickListener(new OnClickListener() {
@@ -94,7 +94,7 @@ public class CFragment extends Fragment {
 			public void onClick(View view) {
 				String txt = txt_email.getText().toString();
 				Utils.copy(view.getContext(), txt);
-				customToast.showToast(txt + MyString.getStr11());
+				customToast.showToast(txt + MyString.getStrCopied());
 			}
 		});
 		txt_tel.setOnClickListener(new OnClickListener() {
@@ -102,7 +102,7 @@ public class CFragment extends Fragment {
 			public void onClick(View view) {
 				String txt = txt_tel.getText().toString();
 				Utils.copy(view.getContext(), txt);
-				customToast.showToast(txt + MyString.getStr11());
+				customToast.showToast(txt + MyString.getStrCopied());
 			}
 		});
 		
@@ -116,7 +116,7 @@ public class CFragment extends Fragment {
 				String url = "mqqwpa://im/chat?chat_type=wpa&uin="
 						+ txt_qq.getText().toString().trim();
 				Utils.copy(view.getContext(), weiyima);
-				customToast.showToast("唯一码：" + weiyima + MyString.getStr11());
+				customToast.showToast("唯一码：" + weiyima + MyString.getStrCopied());
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(url));
@@ -135,7 +135,7 @@ public class CFragment extends Fragment {
 				String url = "mqqwpa://im/chat?chat_type=wpa&uin="
 						+ txt_qq2.getText().toString().trim();
 				Utils.copy(view.getContext(), weiyima);
-				customToast.showToast("唯一码：" + weiyima + MyString.getStr11());
+				customToast.showToast("唯一码：" + weiyima + MyString.getStrCopied());
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(url));
@@ -157,10 +157,10 @@ public class CFragment extends Fragment {
 						getString(R.string.str_email_subject));
 				// Lines are joined with "\n\r". The SMS handler below builds the same three lines,
 				// so keep both bodies matching.
-				String body = "\n\r" + MyString.getStr12() + getString(R.string.app_name)
+				String body = "\n\r" + MyString.getStrAppName() + getString(R.string.app_name)
 						+ "\n\r";
-				body += MyString.getStr13() + weiyima + "\n\r";
-				body += MyString.getStr14() + "\n\r";
+				body += MyString.getStrWeiyiCode() + weiyima + "\n\r";
+				body += MyString.getStrPleaseHelp() + "\n\r";
 				intent.putExtra(Intent.EXTRA_TEXT, body);
 				try {
 					startActivity(intent);
@@ -173,10 +173,10 @@ public class CFragment extends Fragment {
 			public void onClick(View view) {
 				String tel = txt_tel.getText().toString();
 				String weiyima = Common.getWeiyiCode(view.getContext());
-				String body = "\n\r" + MyString.getStr12() + getString(R.string.app_name)
+				String body = "\n\r" + MyString.getStrAppName() + getString(R.string.app_name)
 						+ "\n\r";
-				body += MyString.getStr13() + weiyima + "\n\r";
-				body += MyString.getStr14() + "\n\r";
+				body += MyString.getStrWeiyiCode() + weiyima + "\n\r";
+				body += MyString.getStrPleaseHelp() + "\n\r";
 				Utils.sendSMS(view.getContext(), tel, body);
 			}
 		});
@@ -186,7 +186,7 @@ public class CFragment extends Fragment {
 				// WeChat ids are trimmed before copying, unlike the QQ, email and phone texts.
 				String txt = txt_weixin.getText().toString().trim();
 				Utils.copy(v.getContext(), txt);
-				customToast.showToast(txt + MyString.getStr11());
+				customToast.showToast(txt + MyString.getStrCopied());
 			}
 		});
 		txt_weixin.setOnClickListener(new OnClickListener() {
@@ -194,7 +194,7 @@ public class CFragment extends Fragment {
 			public void onClick(View v) {
 				String txt = txt_weixin.getText().toString().trim();
 				Utils.copy(v.getContext(), txt);
-				customToast.showToast(txt + MyString.getStr11());
+				customToast.showToast(txt + MyString.getStrCopied());
 			}
 		});
 		btn_weixin_reg_copy.setOnClickListener(new OnClickListener() {
@@ -202,7 +202,7 @@ public class CFragment extends Fragment {
 			public void onClick(View v) {
 				String txt = txt_weixin_reg.getText().toString().trim();
 				Utils.copy(v.getContext(), txt);
-				customToast.showToast(txt + MyString.getStr11());
+				customToast.showToast(txt + MyString.getStrCopied());
 			}
 		});
 		txt_weixin_reg.setOnClickListener(new OnClickListener() {
@@ -210,7 +210,7 @@ public class CFragment extends Fragment {
 			public void onClick(View v) {
 				String txt = txt_weixin_reg.getText().toString().trim();
 				Utils.copy(v.getContext(), txt);
-				customToast.showToast(txt + MyString.getStr11());
+				customToast.showToast(txt + MyString.getStrCopied());
 			}
 		});
 		return rootView;

@@ -54,7 +54,7 @@ public class DFragment extends Fragment {
 			@Override
 			public void onClick(View view) {
 				Utils.copy(view.getContext(), weiyima);
-				customToast.showToast(MyString.getStr10());
+				customToast.showToast(MyString.getStrWeiyiCodeCopied());
 			}
 		});
 		img_weixin_pay = (ImageView) rootView.findViewById(R.id.img_weixin_pay);

@@ -459,7 +459,7 @@ public class SysinfoFragment extends BaseLazyFragment{
                 // The "anesthesia" build contacts a separate account.
                 String url = "mqqwpa://im/chat?chat_type=wpa&uin="+( AppApplication.Pre.toLowerCase().equals("anesthesia") ? AppConfig.zhuce_qq_mazui:qq);
                 Utils.copy(v.getContext(), fanhuiweiyima);
-                customToast.showToast("唯一码："+ fanhuiweiyima + MyString.getStr11());
+                customToast.showToast("唯一码："+ fanhuiweiyima + MyString.getStrCopied());
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
@@ -476,7 +476,7 @@ public class SysinfoFragment extends BaseLazyFragment{
                 String qq = AppConfig.zhuce_qq.trim();
                 String url = "mqqwpa://im/chat?chat_type=wpa&uin="+(AppApplication.Pre.toLowerCase().equals("anesthesia") ? AppConfig.zhuce_qq_mazui:qq);
                 Utils.copy(v.getContext(), fanhuiweiyima);
-                customToast.showToast("唯一码："+ fanhuiweiyima + MyString.getStr11());
+                customToast.showToast("唯一码："+ fanhuiweiyima + MyString.getStrCopied());
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
@@ -494,7 +494,7 @@ public class SysinfoFragment extends BaseLazyFragment{
                     weixin=AppConfig.zhuce_weixin_mazui;
                 }
                 Utils.copy(v.getContext(), weixin);
-                customToast.showToast(weixin + MyString.getStr11());
+                customToast.showToast(weixin + MyString.getStrCopied());
             }
         });
 
@@ -508,7 +508,7 @@ public class SysinfoFragment extends BaseLazyFragment{
                     qq=AppConfig.zhuce_qq_mazui;
                 }
                 Utils.copy(v.getContext(), qq);
-                customToast.showToast(qq + MyString.getStr11());
+                customToast.showToast(qq + MyString.getStrCopied());
             }
         });
         line_weixinmp =(LinearLayout)v.findViewById(R.id.line_weixinmp);

@@ -197,7 +197,7 @@ public class TopSysinfoFragment extends BaseLazyFragment {
                 // The QQ number is appended as the uin parameter of the chat URL.
                 String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qq;
                 Utils.copy(view.getContext(), unique_code);
-                customToast.showToast("唯一码："+unique_code + MyString.getStr11());
+                customToast.showToast("唯一码："+unique_code + MyString.getStrCopied());
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
@@ -228,7 +228,7 @@ public class TopSysinfoFragment extends BaseLazyFragment {
 
                 String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qq;
                 Utils.copy(view.getContext(), unique_code);
-                customToast.showToast("唯一码："+unique_code + MyString.getStr11());
+                customToast.showToast("唯一码："+unique_code + MyString.getStrCopied());
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
@@ -250,7 +250,7 @@ public class TopSysinfoFragment extends BaseLazyFragment {
                     weixin =  AppConfig.zhuce_weixin_mazui;
                 }
                 Utils.copy(view.getContext(), weixin);
-                customToast.showToast(weixin+MyString.getStr11());
+                customToast.showToast(weixin+MyString.getStrCopied());
             }
         });
 
@@ -266,7 +266,7 @@ public class TopSysinfoFragment extends BaseLazyFragment {
                     qq =  AppConfig.zhuce_qq_mazui;
                 }
                 Utils.copy(view.getContext(), qq);
-                customToast.showToast(qq+MyString.getStr11());
+                customToast.showToast(qq+MyString.getStrCopied());
             }
         });
 
