@@ -875,7 +875,7 @@ public class SearchListViewAdapter extends BaseAdapter {
 
 		// Items tagged "A4" answer with checkboxes (multiple numbers). All other tags answer with
 		// the radio group (one number). The tag must be non-null or equals throws.
-		if (tixing_tag.equals("A4")) 
+		if (tixing_tag.equals(AppConfig.DuoXuangTag)) 
 		{
 			widgets.layout_radio.setVisibility(LinearLayout.GONE);
 			widgets.layout_check.setVisibility(LinearLayout.VISIBLE);
