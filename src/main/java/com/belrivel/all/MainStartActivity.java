@@ -87,7 +87,7 @@ public class MainStartActivity extends Base2Activity {
     private void OpenMainPreActivity() {
         MainPreActivity mainPreInstance = MainPreActivity.main_pre_instance;
         if (mainPreInstance != null) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (mainPreInstance.isDestroyed())
                     ActivitySwitch.openActivity(MainPreActivity.class, null,
                             textView1.getContext());
