@@ -337,21 +337,21 @@ public class Common {
     }
 
     /**
-     * When the right answer contains a comma, its numbers are parsed, with "-1" and empty items
+     * When the chosen answer contains a comma, its numbers are parsed, with "-1" and empty items
      * dropped, then sorted and rejoined with a trailing comma before an exact comparison. Example:
-     * right "3,1,-1," becomes "1,3,", so the user answer must be exactly "1,3,". Without a comma
-     * the two trimmed strings are compared directly. An empty right answer is never correct.
+     * chosen "3,1,-1," becomes "1,3,", so the standard answer must be exactly "1,3,". Without a comma
+     * the two trimmed strings are compared directly. An empty choice is never correct.
      */
-    public static Boolean isRight(String ifright_abcde, String right_abcde){
-        String user_answer = ifright_abcde.trim();
-        String right_answer = right_abcde.trim();
-        if (right_answer.equals("")) {
+    public static Boolean isRight(String standard_abcde, String choice_abcde){
+        String standard = standard_abcde.trim();
+        String choice = choice_abcde.trim();
+        if (choice.equals("")) {
             return false;
-        } else if (right_answer.contains(",")) {
-            String[] right_items = right_answer.split(",");
+        } else if (choice.contains(",")) {
+            String[] choice_items = choice.split(",");
 
             ArrayList<Integer> answer_arr = new ArrayList<Integer>();
-            for (String item : right_items) {
+            for (String item : choice_items) {
                 if (item.equals( "") || item.equals("-1") ) {
                     continue;
                 } else {
@@ -359,15 +359,15 @@ public class Common {
                     answer_arr.add(Integer.parseInt(item));
                 }
             }
-            String rightAnswerStr = Common.toString(answer_arr);
+            String choiceStr = Common.toString(answer_arr);
 
-            if (rightAnswerStr.equals(user_answer)) {
+            if (choiceStr.equals(standard)) {
                 return true;
             } else {
                 return false;
             }
         } else {
-            if (right_answer.equals(user_answer)) {
+            if (choice.equals(standard)) {
                 return true;
             } else {
                 return false;
