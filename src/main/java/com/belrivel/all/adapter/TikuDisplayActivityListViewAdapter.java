@@ -88,7 +88,7 @@ public class TikuDisplayActivityListViewAdapter extends BaseAdapter {
      *
      * @param context      上下文对象
      * @param dataList     题目列表
-     * @param topic_id     章节id 用于存取全局变量
+     * @param topic_id     章节id 用于存取本地保存的答题情况
      * @param dataFactory_size     题库数量
      */
     public TikuDisplayActivityListViewAdapter(Context context,
