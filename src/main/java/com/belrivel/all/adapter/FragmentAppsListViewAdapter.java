@@ -411,48 +411,7 @@ private void  saveBelrivelAppinfo(BelrivelAppinfo item){
 
                 HttpUtils httpUtils = new HttpUtils();
                 // The two flags are xUtils' autoResume and autoRename.
-                httpUtils.download(url, databeashPathName+".tmp", true, true, new RequestCallBack<File>() {
-                    @Override
-                    public void onLoading(long total, long current, boolean isUploading) {
-                        super.onLoading(total, current, isUploading);
-                        if(!item.getAppcode().equals(holder.appcode)) return;
-                        holder.pb.setMax((int) total);
-                        holder.pb.setProgress((int) current);
-                        // Example: total 2000000 and current 500000 show "25%". An unknown length
-                        // (0 or -1) shows no percentage.
-                        if(total>0) holder.tv_pb.setText(current * 100 / total + "%");
-                    }
-
-                    @Override
-                    public void onFailure(HttpException e, String s) {
-                        // A message is shown, and the rows are bound again from the files as they
-                        // are: the installed database is still there.
-                        Toast.makeText(context, e.toString(), Toast.LENGTH_LONG).show();
-                        notifyDataSetChanged();
-                    }
-
-                    @Override
-                    public void onSuccess(ResponseInfo<File> responseInfo) {   //下载完成
-                        responseInfo.result.renameTo(new File(databeashPathName));
-                        // Saving runs alongside startMainActivity's own worker, so the two are not
-                        // ordered.
-                        new  Thread(new Runnable() {
-                            @Override
-                            public void run() {
-                              saveBelrivelAppinfo(item);
-                            }
-                        }).start();
-
-                        if(item.getAppcode().equals(holder.appcode)) {
-                            holder.right_btn_start.setVisibility(View.VISIBLE);
-                            holder.right_btn_start.setEnabled(true);
-                            holder.tv_pb.setVisibility(View.VISIBLE);
-                            holder.tv_pb.setText("");
-                        }
-
-                        startMainActivity(position);
-                    }
-                });
+                httpUtils.download(url, databeashPathName+".tmp", true, true, downloadCallBack(item, holder, position, databeashPathName));
 
 
             }
@@ -470,44 +429,59 @@ private void  saveBelrivelAppinfo(BelrivelAppinfo item){
                 File temp=new File(databeashPathName+".tmp");
                 temp.delete();
                 HttpUtils httpUtils = new HttpUtils();
-                httpUtils.download(url, databeashPathName+".tmp", true, true, new RequestCallBack<File>() {
-                    @Override
-                    public void onLoading(long total, long current, boolean isUploading) {
-                        super.onLoading(total, current, isUploading);
-                        if(!item.getAppcode().equals(holder.appcode)) return;
-                        holder.pb.setMax((int) total);
-                        holder.pb.setProgress((int) current);
-                        if(total>0) holder.tv_pb.setText(current * 100 / total + "%");
-                    }
-
-                    @Override
-                    public void onFailure(HttpException e, String s) {
-                        Toast.makeText(context, e.toString(), Toast.LENGTH_LONG).show();
-                        notifyDataSetChanged();
-                    }
-
-                    @Override
-                    public void onSuccess(ResponseInfo<File> responseInfo) {   //下载完成
-                        responseInfo.result.renameTo(new File(databeashPathName));
-                        new  Thread(new Runnable() {
-                            @Override
-                            public void run() {
-                                saveBelrivelAppinfo(item);
-                            }
-                        }).start();
-
-                        if(item.getAppcode().equals(holder.appcode)) {
-                            holder.right_btn_start.setVisibility(View.VISIBLE);
-                            holder.right_btn_start.setEnabled(true);
-                            holder.tv_pb.setVisibility(View.VISIBLE);
-                            holder.tv_pb.setText("");
-                        }
-
-                        startMainActivity(position);
-                    }
-                });
+                httpUtils.download(url, databeashPathName+".tmp", true, true, downloadCallBack(item, holder, position, databeashPathName));
             }
         });
+    }
+
+    /**
+     * Progress, failure and arrival of a bank's file for the row of item, for both upgrade and
+     * download. The file arrives beside the bank as databeashPathName.tmp.
+     */
+    private RequestCallBack<File> downloadCallBack(final BelrivelAppinfo item, final Widgets holder,
+                                                   final int position, final String databeashPathName) {
+        return new RequestCallBack<File>() {
+            @Override
+            public void onLoading(long total, long current, boolean isUploading) {
+                super.onLoading(total, current, isUploading);
+                if(!item.getAppcode().equals(holder.appcode)) return;
+                holder.pb.setMax((int) total);
+                holder.pb.setProgress((int) current);
+                // Example: total 2000000 and current 500000 show "25%". An unknown length
+                // (0 or -1) shows no percentage.
+                if(total>0) holder.tv_pb.setText(current * 100 / total + "%");
+            }
+
+            @Override
+            public void onFailure(HttpException e, String s) {
+                // A message is shown, and the rows are bound again from the files as they
+                // are: the installed database is still there.
+                Toast.makeText(context, e.toString(), Toast.LENGTH_LONG).show();
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onSuccess(ResponseInfo<File> responseInfo) {   //下载完成
+                responseInfo.result.renameTo(new File(databeashPathName));
+                // Saving runs alongside startMainActivity's own worker, so the two are not
+                // ordered.
+                new  Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                      saveBelrivelAppinfo(item);
+                    }
+                }).start();
+
+                if(item.getAppcode().equals(holder.appcode)) {
+                    holder.right_btn_start.setVisibility(View.VISIBLE);
+                    holder.right_btn_start.setEnabled(true);
+                    holder.tv_pb.setVisibility(View.VISIBLE);
+                    holder.tv_pb.setText("");
+                }
+
+                startMainActivity(position);
+            }
+        };
     }
 
 }
